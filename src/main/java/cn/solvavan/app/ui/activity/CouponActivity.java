@@ -1,0 +1,73 @@
+package cn.solvavan.app.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.solvavan.app.base.ToolbarBaseActivity;
+import cn.solvavan.app.fragment.CouponListFragment;
+
+import com.wiselink.chuxingpingtai.zhonghai.R;
+
+/**
+ * 优惠券
+ */
+public class CouponActivity extends ToolbarBaseActivity {
+
+
+    /**
+     * Hosts a single CouponListFragment in fl_content. position is ignored, so every page gets the
+     * same fragment class with no arguments.
+     */
+    @BindView(R.id.fl_content)
+    FrameLayout flContent;
+
+
+    /**
+     * 设置内容布局的容器id
+     */
+    @Override
+    protected void setupContainer() {
+        setContentContainer(R.id.fl_content);
+    }
+
+    /**
+     * 设置frament的class
+     *
+     * @param position
+     */
+    @Override
+    protected Class<? extends Fragment> getFragmentClass(int position) {
+        return CouponListFragment.class;
+    }
+
+    /**
+     * 设置frament的参数bundle
+     *
+     * @param position
+     */
+    @Override
+    protected Bundle getFragmentArguments(int position) {
+        return null;
+    }
+
+
+    @Override
+    protected int getContainerId() {
+        return R.id.fl_content;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before ButterKnife.bind, or the fl_content lookup has nothing to
+        // find.
+        setContentView(R.layout.activity_fragment_layout);
+        ButterKnife.bind(this);
+        setToolbarTitle("优惠券");
+    }
+
+}

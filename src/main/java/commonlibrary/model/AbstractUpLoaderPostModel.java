@@ -1,0 +1,24 @@
+package commonlibrary.model;
+
+import commonlibrary.data.NetDataListener;
+import commonlibrary.volley.RequestManager;
+
+/**
+ * Base for uploads. It always sends requestType 1, whatever value the model holds, and uses the
+ * UPLOADER request kind.
+ */
+public abstract class AbstractUpLoaderPostModel extends RequestModel {
+    public AbstractUpLoaderPostModel(boolean useLocalServer, NetDataListener callback, Object params, int retryCount) {
+        super(useLocalServer, callback, params, retryCount);
+    }
+
+    @Override
+    public int mapRequestType(int requestType) {
+        return 1;
+    }
+
+    @Override
+    public RequestManager.REQUEST getRequest() {
+        return RequestManager.REQUEST.UPLOADER;
+    }
+}
