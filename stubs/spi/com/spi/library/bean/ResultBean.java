@@ -1,0 +1,26 @@
+/*
+ * Part of the stand-in for the in-house UI library com.spi.library: the code and message of a
+ * server reply.
+ */
+package com.spi.library.bean;
+
+public class ResultBean {
+    private String code;
+    private String message;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}
