@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.solvavan.app.bean.CouponListBean;
-import cn.solvavan.app.utils.DateUtils;
+import cn.solvavan.app.util.DateUtils;
 
 import com.spi.library.adapter.CommonAdapter;
 import com.spi.library.holder.ViewHolder;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import cn.solvavan.app.utils.DateUtils;
+import cn.solvavan.app.util.DateUtils;
 
 import com.bumptech.glide.Glide;
 import com.wiselink.chuxingpingtai.zhonghai.R;

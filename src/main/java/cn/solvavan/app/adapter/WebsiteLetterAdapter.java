@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.solvavan.app.bean.WebsiteLetterBean;
-import cn.solvavan.app.utils.DateUtils;
+import cn.solvavan.app.util.DateUtils;
 
 import com.spi.library.adapter.CommonAdapter;
 import com.spi.library.holder.ViewHolder;
@@ -52,7 +52,7 @@ public  class WebsiteLetterAdapter  extends CommonAdapter<WebsiteLetterBean.Data
             tvContent.setText(content);
         }
         if (!TextUtils.isEmpty(date)){
-            tvDate.setText(DateUtils.formatDateTime(date));
+            tvDate.setText(DateUtils.formatDate(date));
         }
         // An empty state skips recolouring, so the row keeps its earlier colours.
         if (!TextUtils.isEmpty(state)){

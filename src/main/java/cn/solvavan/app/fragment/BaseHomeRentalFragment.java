@@ -956,7 +956,7 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
         modelView.setText(modelname);
         if (isNotEmpty(ordercost)) {
             double priceNum = Double.valueOf(ordercost);
-            String price = NetworkUtils.formatPrice(priceNum);
+            String price = NetworkUtils.formatMoney(priceNum);
             tvPrice.setText("¥" + price);
         }
         String orderstatus = listEntity.getOrderstatus();

@@ -88,7 +88,7 @@ public class ChargeFragment extends PageListFragment implements AdapterView.OnIt
                                    // A non-numeric amount such as "abc" throws here and is shown
                                    // unformatted, for example "+ ¥abc".
                                    double conMoney = Double.valueOf(money);
-                                   tv_charge_count.setText("+ \u00A5" + NetworkUtils.formatAmount(conMoney));
+                                   tv_charge_count.setText("+ \u00A5" + NetworkUtils.formatMoney(conMoney));
                                }catch (Exception e){
                                    tv_charge_count.setText("+ \u00A5" + money);
                                }
@@ -99,7 +99,7 @@ public class ChargeFragment extends PageListFragment implements AdapterView.OnIt
                            if(!TextUtils.isEmpty(money)){
                                try{
                                    double conMoney = Double.valueOf(money);
-                                   tv_charge_count.setText("- \u00A5" + NetworkUtils.formatAmount(conMoney));
+                                   tv_charge_count.setText("- \u00A5" + NetworkUtils.formatMoney(conMoney));
                                }catch (Exception e){
                                    tv_charge_count.setText("- \u00A5" + money);
                                }

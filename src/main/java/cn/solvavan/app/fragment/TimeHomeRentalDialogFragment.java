@@ -26,9 +26,9 @@ import cn.solvavan.app.bean.MemberUserInfoBean;
 import cn.solvavan.app.ble.BleConfig;
 import cn.solvavan.app.manager.MapController;
 import cn.solvavan.app.callback.ScrollCallBack;
-import cn.solvavan.app.utils.DateUtils;
-import cn.solvavan.app.utils.ListViewHelper;
-import cn.solvavan.app.utils.NetworkUtils;
+import cn.solvavan.app.util.DateUtils;
+import cn.solvavan.app.util.ListViewHelper;
+import cn.solvavan.app.util.NetworkUtils;
 import cn.solvavan.app.model.CreateNewOrderTwoModel;
 import cn.solvavan.app.ui.activity.EvAccountActivity;
 import cn.solvavan.app.ui.activity.FeeInfoActivity;
@@ -283,7 +283,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements Adapte
                 bindRentButton();
                 initPreMoneyButton();
             }
-            hostCallback.attachScrollView(listScrollView);
+            hostCallback.setScrollView(listScrollView);
         }
         setupGallery();
         // showCarInfo calls reverseGeoCode, so the coder must exist before a car is shown.

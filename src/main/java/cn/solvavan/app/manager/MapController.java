@@ -19,9 +19,9 @@ import cn.solvavan.app.config.BleConfig;
 import cn.solvavan.app.fragment.BaseHomeRentalFragment;
 import cn.solvavan.app.fragment.TimeHomeRentalDialogFragment;
 import cn.solvavan.app.callback.ScrollCallBack;
-import cn.solvavan.app.utils.BitmapUtil;
-import cn.solvavan.app.utils.NetworkUtils;
-import cn.solvavan.app.utils.ToastUtils;
+import cn.solvavan.app.util.BitmapUtil;
+import cn.solvavan.app.util.NetworkUtils;
+import cn.solvavan.app.util.ToastUtils;
 import cn.solvavan.app.model.GetCanCarListModel;
 import cn.solvavan.app.ui.activity.LoginActivity;
 import cn.solvavan.app.ui.activity.MainActivity;
@@ -862,7 +862,7 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
                 // Only the first route line is drawn.
                 routeLine = routeLines.get(0);
                 routeOverlay = new WalkingRouteOverlay(baiduMap);
-                routeOverlay.setRouteLine(routeLine);
+                routeOverlay.setData(routeLine);
                 routeOverlay.addToMap();
                 switchMapMode(true);
                 // This expects rentalDialog to exist, that is, a car list dialog opened before the

@@ -20,7 +20,7 @@ import cn.solvavan.app.bean.CommandBleDbBean;
 import cn.solvavan.app.bean.MemberUserInfoBean;
 import cn.solvavan.app.bean.UploadBLELogReturnBean;
 import cn.solvavan.app.config.BleConfig;
-import cn.solvavan.app.utils.NetworkUtils;
+import cn.solvavan.app.util.NetworkUtils;
 import cn.solvavan.app.model.MemberManagermentModel;
 
 import com.google.gson.Gson;

@@ -10,7 +10,8 @@ import butterknife.OnClick;
 import cn.solvavan.app.base.AppBaseActivity;
 import cn.solvavan.app.bean.ApplayMoneyCountBean;
 import cn.solvavan.app.bean.StatusBean;
-import cn.solvavan.app.utils.DateUtils;
+import cn.solvavan.app.util.DateUtils;
+import cn.solvavan.app.util.NetworkUtils;
 import cn.solvavan.app.model.ApplyInvoiceModel;
 import cn.solvavan.app.model.ApplyMoneyCountModel;
 import cn.solvavan.app.widget.MaterialRippleLayout;
@@ -158,7 +159,7 @@ public class ApplyInvoiceActivity extends AppBaseActivity implements NetDataList
         } else if (TextUtils.isEmpty(mobile)) {
             toast("请输入联系人电话");
             return false;
-        } else if (!DateUtils.isValidMobile(mobile)) {
+        } else if (!NetworkUtils.isValidPhone(mobile)) {
             toast("请输入正确的电话");
             return false;
         } else {

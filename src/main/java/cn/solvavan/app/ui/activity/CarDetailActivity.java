@@ -623,7 +623,7 @@ public class CarDetailActivity extends AppBaseActivity implements OnGetGeoCoderR
     @OnClick(R.id.btn_rental_car)
     void rentCar() {
         // Taps repeated in quick succession on the rent button are ignored.
-        if (!NetworkUtils.isFastDoubleClick(R.id.btn_rental_car)) {
+        if (!NetworkUtils.isFastClick(R.id.btn_rental_car)) {
             // Personal cars ask for confirmation first, because the car can only be returned at
             // its current location; only the left button submits.
             if (TextUtils.equals(isPersonal, "1")) {

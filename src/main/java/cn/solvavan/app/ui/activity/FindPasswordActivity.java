@@ -106,7 +106,7 @@ public class FindPasswordActivity extends AppBaseActivity implements NetDataList
             toast("请输入手机号");
             return false;
         }
-        if (!NetworkUtils.isPhoneNumber(phone)) {
+        if (!NetworkUtils.isValidPhone(phone)) {
             toast("请输入正确的手机号");
             return false;
         }

@@ -142,7 +142,7 @@ public class MainActivity extends ToolbarBaseActivity implements DataCallback, N
         if (exitPending) {
             AppManager.getInstance().exitApp((Context) this);
         } else {
-            ToastUtils.show(getApplication(), "再按一次返回键退出");
+            ToastUtils.showToast(getApplication(), "再按一次返回键退出");
             exitPending = true;
             bleHandler.postDelayed(new Runnable() {
                 @Override

@@ -28,8 +28,8 @@ import cn.solvavan.app.bean.MemberUserInfoBean;
 import cn.solvavan.app.bean.MoneyBean;
 import cn.solvavan.app.bean.StatusBean;
 import cn.solvavan.app.bean.UploaderImageBean;
-import cn.solvavan.app.utils.DialogUtils;
-import cn.solvavan.app.utils.NetworkUtils;
+import cn.solvavan.app.util.DialogUtils;
+import cn.solvavan.app.util.NetworkUtils;
 import cn.solvavan.app.model.MemberManagermentModel;
 import cn.solvavan.app.model.SavePhotoModel;
 import cn.solvavan.app.model.UploadImageModel;
@@ -525,7 +525,7 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
                             // A fuel value that does not parse shows the "--" placeholder instead
                             // of failing.
                             double f = Double.valueOf(fuel);
-                            this.saveFuelView.setText(NetworkUtils.formatDecimal(f) + "L");
+                            this.saveFuelView.setText(NetworkUtils.formatMoney(f) + "L");
                         } catch (Exception e) {
                             this.saveFuelView.setText(defaultValue);
                         }
@@ -552,8 +552,8 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
                         // The balance is formatted once, and the same formatted text is both shown
                         // and stored in prefs.
                         double d1 = Double.valueOf(s1);
-                        memberMoneyView.setText("¥" + NetworkUtils.formatDecimal(d1));
-                        UserPrefs.setRemainMoney(String.valueOf(NetworkUtils.formatDecimal(d1)));
+                        memberMoneyView.setText("¥" + NetworkUtils.formatMoney(d1));
+                        UserPrefs.setRemainMoney(String.valueOf(NetworkUtils.formatMoney(d1)));
                     }
 
                     if (isNotEmpty(emissions)) {
@@ -561,7 +561,7 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
                         // that does not parse shows "--".
                         try {
                             double w = Double.valueOf(emissions);
-                            this.mileageView.setText(NetworkUtils.formatDecimal(w) + "kg");
+                            this.mileageView.setText(NetworkUtils.formatMoney(w) + "kg");
                         } catch (Exception e) {
                             this.mileageView.setText(defaultValue);
                         }

@@ -21,9 +21,9 @@ import cn.solvavan.app.base.AppBaseActivity;
 import cn.solvavan.app.bean.PayMethod;
 import cn.solvavan.app.bean.StatusBean;
 import cn.solvavan.app.bean.UserProtocolBean;
-import cn.solvavan.app.utils.CountdownHelper;
-import cn.solvavan.app.utils.DateUtils;
-import cn.solvavan.app.utils.NetworkUtils;
+import cn.solvavan.app.util.CountdownHelper;
+import cn.solvavan.app.util.DateUtils;
+import cn.solvavan.app.util.NetworkUtils;
 import cn.solvavan.app.model.GetPatMethodModel;
 import cn.solvavan.app.model.GetUserProtocolModel;
 import cn.solvavan.app.model.LoginModel;
@@ -187,7 +187,7 @@ public class RegistActivity extends AppBaseActivity implements View.OnClickListe
         if (!isGetMessageCode) {
             toast("请获取验证码");
             return false;
-        } else if (!DateUtils.isValidPhone(phone)) {
+        } else if (!NetworkUtils.isValidPhone(phone)) {
             toast("请输入正确的手机号");
             return false;
         } else if (TextUtils.isEmpty(messagecode)) {
@@ -199,7 +199,7 @@ public class RegistActivity extends AppBaseActivity implements View.OnClickListe
 
     private boolean validatePhone() {
         phone = phoneInput.getText().toString().trim();
-        if (!DateUtils.isValidPhone(phone)) {
+        if (!NetworkUtils.isValidPhone(phone)) {
             toast("请输入正确的手机号");
             return false;
         }

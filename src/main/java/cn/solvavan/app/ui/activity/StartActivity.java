@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import cn.solvavan.app.base.AppBaseActivity;
 import cn.solvavan.app.bean.AdveriseBean;
-import cn.solvavan.app.utils.ImageLoader2;
+import cn.solvavan.app.util.ImageLoader2;
 
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import cn.solvavan.app.base.AppBaseActivity;
 import cn.solvavan.app.bean.OrderBean.DataEntity.ListEntity.PriceLogEntity;
 import cn.solvavan.app.bean.PriceDetailBean;
-import cn.solvavan.app.utils.ToastUtils;
+import cn.solvavan.app.util.ToastUtils;
 import cn.solvavan.app.model.PriceDetailModel;
 
 import com.spi.library.adapter.Cadapter;
@@ -137,7 +137,7 @@ public class TotalConsumptionActivity extends AppBaseActivity implements DataCal
                     if (null != orderListBean) {
                         List<PriceLogEntity> list = orderListBean.getData();
                         if (null == list || list.size() == 0) {
-                            ToastUtils.show(this, "暂无数据");
+                            ToastUtils.showToast(this, "暂无数据");
                         }
                         showPriceList(list);
                     }

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import cn.solvavan.app.base.AppBaseActivity;
 import cn.solvavan.app.bean.StatusBean;
-import cn.solvavan.app.utils.DateUtils;
+import cn.solvavan.app.util.DateUtils;
 import cn.solvavan.app.model.UpdatePassWorldModel;
 import cn.solvavan.app.widget.MaterialRippleLayout;
 import cn.solvavan.app.widget.PwdVisibleLayout;

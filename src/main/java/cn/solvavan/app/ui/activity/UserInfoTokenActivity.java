@@ -26,9 +26,9 @@ import cn.solvavan.app.base.AppBaseActivity;
 import cn.solvavan.app.bean.StatusBean;
 import cn.solvavan.app.bean.UploaderImageBean;
 import cn.solvavan.app.bean.UserInfoTokenBean;
-import cn.solvavan.app.utils.DateUtils;
-import cn.solvavan.app.utils.DialogUtils;
-import cn.solvavan.app.utils.NetworkUtils;
+import cn.solvavan.app.util.DateUtils;
+import cn.solvavan.app.util.DialogUtils;
+import cn.solvavan.app.util.NetworkUtils;
 import cn.solvavan.app.model.UploadImageModel;
 import cn.solvavan.app.model.UserInfoTokenModel;
 import cn.solvavan.app.model.UserTokenInfoComitModel;
@@ -513,7 +513,7 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
      */
     @NeedsPermission(Manifest.permission.CAMERA)
     void openCamera() {
-        NetworkUtils.startCamera(this);
+        NetworkUtils.openCamera(this);
     }
 
     @OnShowRationale(Manifest.permission.CAMERA)
@@ -533,7 +533,7 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
 
     @NeedsPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
     void openAlbum() {
-        NetworkUtils.startAlbum(this);
+        NetworkUtils.openAlbum(this);
     }
 
     @OnShowRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
