@@ -37,7 +37,7 @@ import cn.solvavan.app.bean.OpenParkBean;
 import cn.solvavan.app.bean.OrderBean;
 import cn.solvavan.app.bean.OrderInfoBean;
 import cn.solvavan.app.bean.PayMethod;
-import cn.solvavan.app.cache.BleConfig;
+import cn.solvavan.app.config.BleConfig;
 import cn.solvavan.app.config.AppConfig;
 import cn.solvavan.app.manager.MapController;
 import cn.solvavan.app.model.AdveriseModel;

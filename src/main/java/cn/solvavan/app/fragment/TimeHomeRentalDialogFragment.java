@@ -23,7 +23,7 @@ import cn.solvavan.app.adapter.ImageGalleryAdapter;
 import cn.solvavan.app.bean.CreateNewOrderTwoBean;
 import cn.solvavan.app.bean.GetCanCarListBean;
 import cn.solvavan.app.bean.MemberUserInfoBean;
-import cn.solvavan.app.ble.BleConfig;
+import cn.solvavan.app.config.BleConfig;
 import cn.solvavan.app.manager.MapController;
 import cn.solvavan.app.callback.ScrollCallBack;
 import cn.solvavan.app.utils.DateUtils;
@@ -686,7 +686,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements Adapte
                     CreateNewOrderTwoBean.DataEntity data = ctBean.getData();
                     if (data != null) {
                         String orderID = data.getOrderId();
-                        BleConfig.setSupportBluetooth(data.getIsSupportBluetooth());
+                        BleConfig.setSupportBle(data.getIsSupportBluetooth());
                         if (isNotEmpty(orderID)) {
                             OrderLineActivity.start(getActivity(), orderID,true);
                         }

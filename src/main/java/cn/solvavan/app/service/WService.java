@@ -310,7 +310,7 @@ public class WService extends Service {
                 // The stored password is replaced only by a non-empty value.
                 String pwd = dataBean.getPwd();
                 if (!TextUtils.isEmpty(pwd)) {
-                    BleConfig.savePwd(pwd);
+                    BleConfig.setBluetoothPwd(pwd);
                 }
             } else {
                 Logger.log("WService", "日志上传接口返回失败");
@@ -349,8 +349,8 @@ public class WService extends Service {
         String businessInterfaceAddress_ssl = PathUtils.getSslAddress();
         params.put("businessInterfaceAddress_ssl", businessInterfaceAddress_ssl);
 
-        int powerFlag = BleConfig.getPowerFlag();
-        int ctrlFlag = BleConfig.getControlFlag();
+        int powerFlag = BleConfig.getUnlockState();
+        int ctrlFlag = BleConfig.getPowerUploadState();
         // isPowerSupply is sent only when the power flag is 1 and the control flag is not 1.
         if (powerFlag == 1 && ctrlFlag != 1) {
             params.put("isPowerSupply", "1");

@@ -213,8 +213,8 @@ public class BleControlActivity extends AppBaseActivity implements
 
     protected boolean isSupport() {
         Logger.log(TAG, "isSupportBle:" + MyApplication.getInstance().isSupportBle() + ","+
-                "isSupportDevice:" + BleConfig.isSupportDevice());
-        return MyApplication.getInstance().isSupportBle() && BleConfig.isSupportDevice();
+                "isSupportDevice:" + BleConfig.isSupportBle());
+        return MyApplication.getInstance().isSupportBle() && BleConfig.isSupportBle();
 
     }
 
@@ -238,7 +238,7 @@ public class BleControlActivity extends AppBaseActivity implements
                     if (ACTION_RETRUN_CAR.equals(intent.getAction())) {
                         boolean flag = intent.getBooleanExtra(KEY_RETURN_CAR, false);
                         if (flag) {
-                            String bluetoothPassword = BleConfig.getBlePassword();
+                            String bluetoothPassword = BleConfig.getBluetoothPwd();
                             if (TextUtils.isEmpty(bluetoothPassword)) {
                                 if (isOpenOrderDetailActivity()) {
                                     OrderDetailActivity mOrderDetailActivity = (OrderDetailActivity) BleControlActivity.this;
@@ -695,7 +695,7 @@ public class BleControlActivity extends AppBaseActivity implements
             @Override
             public void onClick() {
                 if (cmd.getType() == MsgSendType.MSG_CONTROL) {
-                    sendBle(cmd.getCmdS(), BleConfig.getBlePassword(), MsgSendType.MSG_CONTROL);
+                    sendBle(cmd.getCmdS(), BleConfig.getBluetoothPwd(), MsgSendType.MSG_CONTROL);
                 } else if (cmd.getType() == MsgSendType.MSG_GPS) {
                     sendBle("", "", MsgSendType.MSG_GPS);
                 } else if (cmd.getType() == MsgSendType.MSG_CAR) {

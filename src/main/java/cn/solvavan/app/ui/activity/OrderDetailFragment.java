@@ -34,7 +34,7 @@ import cn.solvavan.app.bean.OrderDetailBean;
 import cn.solvavan.app.bean.OrderInfoBean;
 import cn.solvavan.app.bean.OrderPayMentBean;
 import cn.solvavan.app.bean.StatusBean;
-import cn.solvavan.app.ble.BleConfig;
+import cn.solvavan.app.config.BleConfig;
 import cn.solvavan.app.callback.ScrollCallBack;
 import cn.solvavan.app.enmu.ControlCmd;
 import cn.solvavan.app.enmu.MsgSendType;
