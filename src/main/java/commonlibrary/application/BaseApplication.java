@@ -9,7 +9,7 @@ import com.baidu.mapapi.model.LatLng;
 
 import commonlibrary.utils.PathUtils;
 import commonlibrary.volley.RequestManager;
-import commonlibrary.volley.VolleyLog;
+import com.android.volley.VolleyLog;
 
 import org.litepal.LitePal;
 

@@ -1,6 +1,6 @@
 package commonlibrary.model;
 
-import commonlibrary.data.NetDataListener;
+import commonlibrary.net.NetDataListener;
 import commonlibrary.volley.RequestManager;
 
 /**

@@ -8,8 +8,8 @@ import com.spi.library.Activity.SPIBaseActivity;
 import com.spi.library.bean.ResultBean;
 import com.spi.library.util.Logger;
 
-import commonlibrary.data.NetDataListener;
-import commonlibrary.data.ResponseBean;
+import commonlibrary.net.NetDataListener;
+import commonlibrary.net.ResponseBean;
 import commonlibrary.event.EventBus;
 import commonlibrary.net.DataCallback;
 import commonlibrary.net.RequestConfig;

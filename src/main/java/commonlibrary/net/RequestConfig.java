@@ -70,7 +70,8 @@ public abstract class RequestConfig implements RequestSpec<Object> {
     }
 
     public static String upgradeUrl(String url){
-        return url;
+        // The system property app.upgrade.url, when set, points the upgrade address elsewhere.
+        return System.getProperty("app.upgrade.url", url);
     }
 
     @Override

@@ -64,12 +64,12 @@ import com.spi.library.view.animation.animation.ObjectAnimator;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
 import commonlibrary.application.BaseApplication;
-import commonlibrary.listener.NetDataListener;
+import commonlibrary.net.NetDataListener;
 import commonlibrary.event.EventBus;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.volley.RequestMap;
-import commonlibrary.volley.VolleyLog;
+import com.android.volley.VolleyLog;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -27,16 +27,16 @@ import com.google.gson.Gson;
 import com.spi.library.log.Logger;
 
 import commonlibrary.application.BaseApplication;
-import commonlibrary.listener.NetDataListener;
+import commonlibrary.net.NetDataListener;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.utils.PathUtils;
-import commonlibrary.volley.AuthFailureError;
-import commonlibrary.volley.RequestFuture;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.RequestFuture;
 import commonlibrary.volley.RequestMap;
-import commonlibrary.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 import commonlibrary.volley.StringRequest;
-import commonlibrary.volley.Volley;
+import com.android.volley.toolbox.Volley;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import cn.solvavan.app.widget.MaterialRippleLayout;
 import com.spi.library.view.ClearableEditText;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
-import commonlibrary.callback.NetDataListener;
+import commonlibrary.net.NetDataListener;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.utils.TextLengthWatcher;

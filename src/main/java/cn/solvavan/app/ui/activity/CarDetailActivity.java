@@ -52,7 +52,7 @@ import com.spi.library.view.wheel.JudgeDate;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
 import commonlibrary.net.DataCallback;
-import commonlibrary.listener.NetDataListener;
+import commonlibrary.net.NetDataListener;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.volley.RequestMap;

@@ -32,7 +32,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.spi.library.view.widget.SearcheViewEditText;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
-import commonlibrary.callback.NetDataListener;
+import commonlibrary.net.NetDataListener;
 import commonlibrary.event.EventBus;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;

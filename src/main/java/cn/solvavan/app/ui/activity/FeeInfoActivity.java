@@ -19,7 +19,7 @@ import cn.solvavan.app.model.GetVehiclePriceModel;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
 import commonlibrary.net.DataCallback;
-import commonlibrary.listener.NetDataListener;
+import commonlibrary.net.NetDataListener;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.volley.RequestMap;

@@ -21,7 +21,7 @@ import cn.solvavan.app.widget.PwdVisibleLayout;
 import com.spi.library.view.ClearableEditText;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
-import commonlibrary.callback.NetDataListener;
+import commonlibrary.net.NetDataListener;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.volley.RequestMap;
 

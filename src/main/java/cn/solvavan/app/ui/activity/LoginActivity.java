@@ -18,7 +18,7 @@ import com.spi.library.util.DeviceUtils;
 import com.spi.library.view.ClearableEditText;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
-import commonlibrary.listener.NetDataListener;
+import commonlibrary.net.NetDataListener;
 import commonlibrary.userdata.LoginedBean;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;

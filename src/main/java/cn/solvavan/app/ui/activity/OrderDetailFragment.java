@@ -64,7 +64,7 @@ import com.wiselink.chuxingpingtai.zhonghai.R;
 import commonlibrary.application.BaseApplication;
 import commonlibrary.net.DataCallback;
 import commonlibrary.event.EventBus;
-import commonlibrary.listener.NetDataListener;
+import commonlibrary.net.NetDataListener;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.utils.SystemUtils;

@@ -53,7 +53,7 @@ import com.wiselink.chuxingpingtai.zhonghai.R;
 import com.wx.wheelview.widget.WheelView;
 
 import commonlibrary.net.DataCallback;
-import commonlibrary.listener.NetDataListener;
+import commonlibrary.net.NetDataListener;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.utils.SystemUtils;

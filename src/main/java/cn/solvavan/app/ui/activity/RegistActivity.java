@@ -34,7 +34,7 @@ import cn.solvavan.app.widget.PwdVisibleLayout;
 import com.spi.library.view.ClearableEditText;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
-import commonlibrary.callback.NetDataListener;
+import commonlibrary.net.NetDataListener;
 import commonlibrary.userdata.LoginedBean;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;

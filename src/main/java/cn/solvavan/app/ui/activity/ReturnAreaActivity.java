@@ -43,7 +43,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
 import commonlibrary.application.BaseApplication;
-import commonlibrary.listener.NetDataListener;
+import commonlibrary.net.NetDataListener;
 import commonlibrary.event.EventBus;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;

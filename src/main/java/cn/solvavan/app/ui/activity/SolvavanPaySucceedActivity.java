@@ -42,7 +42,7 @@ import com.spi.library.view.dialogplus.DialogPlus;
 import com.spi.library.view.dialogplus.OnItemClickListener;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
-import commonlibrary.listener.NetDataListener;
+import commonlibrary.net.NetDataListener;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.volley.RequestMap;

@@ -17,7 +17,7 @@ import cn.solvavan.app.widget.PwdVisibleLayout;
 
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
-import commonlibrary.listener.NetDataListener;
+import commonlibrary.net.NetDataListener;
 import commonlibrary.event.EventBus;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;

@@ -16,7 +16,7 @@ import cn.solvavan.app.model.WebsiteDelListModel;
 
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
-import commonlibrary.listener.NetDataListener;
+import commonlibrary.net.NetDataListener;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.volley.RequestMap;
 

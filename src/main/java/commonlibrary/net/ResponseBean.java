@@ -1,0 +1,47 @@
+package commonlibrary.net;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.spi.library.bean.ResultBean;
+
+/**
+ * Parser of one reply. It keeps the reply's code and message, or the error that ended the request.
+ */
+public abstract class ResponseBean {
+    private ResultBean resultBean;
+    private String error;
+    private String tag;
+    private int requestCode;
+
+    public abstract Object parserData(String respString, Gson gson);
+
+    protected <T> T getBean(String json, Gson gson, Class<T> clazz) {
+        try {
+            return gson.fromJson(json, clazz);
+        } catch (JsonParseException e) {
+            getError(e.toString(), tag, requestCode);
+            return null;
+        }
+    }
+
+    public void getError(String error, String tag, int requestCode) {
+        this.error = error;
+        this.tag = tag;
+        this.requestCode = requestCode;
+    }
+
+    public void setResultBean(ResultBean resultBean) {
+        this.resultBean = resultBean;
+    }
+
+    public String getCode() {
+        return resultBean == null ? null : resultBean.getCode();
+    }
+
+    /**
+     * The error if the request failed, else the reply's message.
+     */
+    public String getMessage() {
+        return error != null ? error : resultBean == null ? null : resultBean.getMessage();
+    }
+}
