@@ -21,7 +21,7 @@ public class ToolbarHelper {
         LayoutInflater inflater = LayoutInflater.from(context);
         contentView = new LinearLayout(context);
         contentView.setOrientation(LinearLayout.VERTICAL);
-        inflater.inflate(R.layout.toolbar, contentView, true);
+        inflater.inflate(R.layout.layout_toolbar, contentView, true);
         toolBar = (Toolbar) contentView.findViewById(R.id.toolbar);
         View userView = inflater.inflate(layoutId, contentView, false);
         contentView.addView(userView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
