@@ -365,7 +365,7 @@ public class LoadingActivity extends SPIBaseActivity implements UpdateDialog.Upd
 
     @OnShowRationale(Manifest.permission.READ_PHONE_STATE)
     void showRationaleForPhoneState(PermissionRequest request) {
-        request.a();
+        request.proceed();
     }
 
     @OnPermissionDenied(Manifest.permission.READ_PHONE_STATE)
@@ -397,7 +397,7 @@ public class LoadingActivity extends SPIBaseActivity implements UpdateDialog.Upd
 
     @OnShowRationale(Manifest.permission.ACCESS_FINE_LOCATION)
     void showRationaleForLocation(PermissionRequest request) {
-        request.a();
+        request.proceed();
     }
 
     @OnPermissionDenied(Manifest.permission.ACCESS_FINE_LOCATION)

@@ -314,7 +314,7 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
 
     @OnShowRationale(Manifest.permission.CAMERA)
     void showCameraRationale(PermissionRequest request) {
-        request.a();
+        request.proceed();
     }
 
     /**
@@ -339,7 +339,7 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
 
     @OnShowRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
     void showAlbumRationale(PermissionRequest request) {
-        request.a();
+        request.proceed();
     }
 
     @OnPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)

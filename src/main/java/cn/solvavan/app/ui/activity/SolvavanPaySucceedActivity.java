@@ -273,7 +273,7 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
 
     /** 申请获取拍照权限 */
     @OnShowRationale(Manifest.permission.CAMERA) void showRationaleForCamera(PermissionRequest request) {
-        request.a();
+        request.proceed();
     }
 
     /** 用户没有允许拍照权限的 */
@@ -303,7 +303,7 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
     }
 
     @OnShowRationale(Manifest.permission.READ_EXTERNAL_STORAGE) void showRationaleForAlbum(PermissionRequest request) {
-        request.a();
+        request.proceed();
     }
 
     @OnPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE) void onAlbumDenied() {

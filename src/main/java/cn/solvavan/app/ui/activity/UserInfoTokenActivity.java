@@ -518,7 +518,7 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
 
     @OnShowRationale(Manifest.permission.CAMERA)
     void showCameraRationale(PermissionRequest request) {
-        request.a();
+        request.proceed();
     }
 
     @OnPermissionDenied(Manifest.permission.CAMERA)
@@ -538,7 +538,7 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
 
     @OnShowRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
     void showAlbumRationale(PermissionRequest request) {
-        request.a();
+        request.proceed();
     }
 
     @OnPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)

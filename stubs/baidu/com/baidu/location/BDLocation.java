@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the Baidu location SDK's BDLocation (com.baidu.location): one position fix.
+ */
+package com.baidu.location;
+
+public class BDLocation {
+    private final double latitude;
+    private final double longitude;
+    private final float radius;
+    private final String city;
+
+    BDLocation(double latitude, double longitude, float radius, String city) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.radius = radius;
+        this.city = city;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    /** The accuracy in metres. */
+    public float getRadius() {
+        return radius;
+    }
+
+    /** The heading in degrees; the stand-in device does not move, so it points north. */
+    public float getDirection() {
+        return 0f;
+    }
+
+    /** The city, when the option asked for addresses; otherwise null. */
+    public String getCity() {
+        return city;
+    }
+}

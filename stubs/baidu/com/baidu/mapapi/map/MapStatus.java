@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Baidu map SDK's MapStatus (com.baidu.mapapi.map): the map's centre and zoom.
+ * A status built without a target or zoom keeps the map's current one when it is set.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+    public final float zoom;
+    public final LatLng target;
+
+    MapStatus(float zoom, LatLng target) {
+        this.zoom = zoom;
+        this.target = target;
+    }
+
+    public static final class Builder {
+        private float zoom = Float.NaN;
+        private LatLng target;
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public MapStatus build() {
+            return new MapStatus(zoom, target);
+        }
+    }
+}

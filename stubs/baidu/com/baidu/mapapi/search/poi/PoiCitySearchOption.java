@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Baidu search SDK's PoiCitySearchOption (com.baidu.mapapi.search.poi). The
+ * stand-in answers with one page, whatever page is asked for.
+ */
+package com.baidu.mapapi.search.poi;
+
+public class PoiCitySearchOption {
+    String city;
+    String keyword;
+
+    public PoiCitySearchOption city(String city) {
+        this.city = city;
+        return this;
+    }
+
+    public PoiCitySearchOption keyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+
+    public PoiCitySearchOption pageNum(int pageNum) {
+        return this;
+    }
+}

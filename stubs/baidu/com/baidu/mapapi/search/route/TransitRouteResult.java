@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu search SDK's TransitRouteResult (com.baidu.mapapi.search.route). The app plans
+ * walking routes only, so none is ever delivered.
+ */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class TransitRouteResult extends SearchResult {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for PermissionsDispatcher's NeedsPermission annotation (permissions.dispatcher): marks
+ * the action that needs the permissions.
+ */
+package permissions.dispatcher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.CLASS)
+public @interface NeedsPermission {
+    String[] value();
+}
