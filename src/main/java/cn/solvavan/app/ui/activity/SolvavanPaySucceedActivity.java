@@ -216,7 +216,7 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
                     toast(imageBean.getMessage());
                     return;
                 }
-                UploaderImageBean.DataEntity data = imageBean.getData();
+                UploaderImageBean.DataBean data = imageBean.getData();
                 if (data == null) {
                     toast("数据异常");
                     return;

@@ -1,0 +1,18 @@
+package cn.solvavan.app.bean;
+
+/**
+ * Reply of message/deleteAll.
+ */
+public class DelWebsiteBean {
+
+    private String code;
+    private String message;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
