@@ -1,0 +1,298 @@
+/*
+ * Part of the stand-in for the car-rental platform's server: what it knows. The start data
+ * (start-data.json beside this file) fills companies, cities, parks, cars, customers, adverts and
+ * the coupons and messages every customer gets; requests add and change the rest.
+ */
+package backend;
+
+import com.google.gson.Gson;
+
+import commonlibrary.utils.Md5Utils;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+class Store {
+    static class Company {
+        String id, name, invitationCode, memberFee, serviceTel, appHomeLogo, appHomeName, appUserProtocol, vehiclePrice,
+                protocolUrl, briefIntro;
+        double minBalance;
+        int freeMinutes;
+        List<Map<String, String>> payMethods;
+    }
+
+    static class City {
+        String id, cityName;
+        double latitude, longitude, radiusKm;
+    }
+
+    static class Park {
+        String id, cityId, name, position;
+        int parktype;
+        double latitude, longitude, radius;
+        List<double[]> polygon;
+    }
+
+    /** An insurance or a service that can be booked with a car. */
+    static class Extra {
+        String id, insuranceName, insuranceMoney;
+    }
+
+    static class Car {
+        String id, parkId, companyId, categoryName, categoryImg, carNum, carColor, carLife, dianliang, minutePrice, kmsPrice,
+                isSupportBluetooth, idc, sn, vehicleIdsId, eventName, carOwnerName, carOwnerTel, canRentTimeSlot, penaltyPrice,
+                positionImg;
+        String isPersonal = "0";
+        int minuteDiscount = 100, mileageDiscount = 100;
+        long effectStartTime, effectEndTime;
+        double latitude, longitude;
+        List<String> insuranceIds = new ArrayList<>(), serviceIds = new ArrayList<>();
+    }
+
+    static class Customer {
+        String id, username, password, name, orgnizationid, realName, idCardNo, driverLicenseImg, idCardImg, identityCardUrl,
+                imgpath, companyName, invitationcode;
+        String identityapprove = "0", paidMemberFee = "0";
+        double remainmoney;
+        int isCompany, integrate;
+    }
+
+    static class Coupon {
+        String id, customerId, couponMoney, remark, couponType;
+        long startDate, endDate;
+        int days;
+        boolean used;
+    }
+
+    static class Message {
+        String id, customerId, title, content;
+        long sendDate;
+        boolean read;
+    }
+
+    static class Advert {
+        String imagesType, imagesPath, imagesCaption, imglink;
+    }
+
+    static class Order {
+        String id, customerId, carId, isPersonal, isEnterprise, bluetoothPwd, controlpassword, couponId, evaluation, score;
+        int status;
+        long createdate, chargingstartdate, returnvehicledate, paymentdate;
+        double startLat, startLng, mileage, couponMoney;
+        boolean unlocked;
+        List<String> extraIds = new ArrayList<>();
+    }
+
+    /** A line of a customer's account: type "1" top-up, "2" spending. */
+    static class Record {
+        String customerId, amount, payMode, type;
+        long createDate;
+    }
+
+    static class Invoice {
+        String customerId, money, address, contacts, inname, mobile, postalCode;
+    }
+
+    /** A payment handed to a pay platform, completed by its notice (consumption/payNotify). */
+    static class Payment {
+        String sn, orderId, customerId, couponId, payMode;
+        double amount;
+    }
+
+    List<Company> companies;
+    List<City> cities;
+    List<Park> parks;
+    List<Extra> extras;
+    List<Car> cars;
+    List<Customer> customers;
+    List<Coupon> welcomeCoupons;
+    List<Message> welcomeMessages;
+    List<Advert> adverts;
+    final transient List<Coupon> coupons = new ArrayList<>();
+    final transient List<Message> messages = new ArrayList<>();
+    final transient List<Order> orders = new ArrayList<>();
+    final transient List<Record> records = new ArrayList<>();
+    final transient List<Invoice> invoices = new ArrayList<>();
+    final transient List<Map<String, Object>> bleRecords = new ArrayList<>();
+    final transient Map<String, Payment> payments = new HashMap<>();
+    /** SMS codes by type and phone ("1:138..."), with the time they expire. */
+    final transient Map<String, Object[]> smsCodes = new HashMap<>();
+    final transient Random random = new Random();
+    private transient int seq = 1000;
+
+    static Store load(StandInBackend backend) {
+        try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("start-data.json"), StandardCharsets.UTF_8)) {
+            Store s = new Gson().fromJson(in, Store.class);
+            long now = System.currentTimeMillis();
+            for (Car car : s.cars) {
+                if (car.eventName != null) {
+                    car.effectStartTime = now;
+                    car.effectEndTime = now + 30L * 24 * 3600 * 1000;
+                }
+            }
+            for (Customer c : s.customers) {
+                c.password = Md5Utils.md5Hex(c.password);
+                s.welcome(c);
+            }
+            return s;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    String nextId(String prefix) {
+        return prefix + (++seq);
+    }
+
+    String digits(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(random.nextInt(10));
+        }
+        return sb.toString();
+    }
+
+    /** Gives a customer an invitation code, the welcome coupons and the welcome messages. */
+    void welcome(Customer c) {
+        long now = System.currentTimeMillis();
+        c.invitationcode = "R" + c.id;
+        for (Coupon t : welcomeCoupons) {
+            Coupon coupon = new Coupon();
+            coupon.id = nextId("CP");
+            coupon.customerId = c.id;
+            coupon.couponMoney = t.couponMoney;
+            coupon.remark = t.remark;
+            coupon.couponType = t.couponType;
+            coupon.startDate = now;
+            coupon.endDate = now + t.days * 24L * 3600 * 1000;
+            coupons.add(coupon);
+        }
+        for (Message t : welcomeMessages) {
+            message(c.id, t.title, t.content);
+        }
+    }
+
+    void message(String customerId, String title, String content) {
+        Message m = new Message();
+        m.id = nextId("M");
+        m.customerId = customerId;
+        m.title = title;
+        m.content = content;
+        m.sendDate = System.currentTimeMillis();
+        messages.add(0, m);
+    }
+
+    void record(String customerId, double amount, String payMode, String type) {
+        Record r = new Record();
+        r.customerId = customerId;
+        r.amount = Endpoints.money(amount);
+        r.payMode = payMode;
+        r.type = type;
+        r.createDate = System.currentTimeMillis();
+        records.add(0, r);
+    }
+
+    Customer customer(String id) throws Endpoints.Refused {
+        for (Customer c : customers) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+        }
+        throw new Endpoints.Refused("用户不存在");
+    }
+
+    Customer byPhone(String phone) {
+        for (Customer c : customers) {
+            if (c.username.equals(phone)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    Company company(String id) {
+        for (Company c : companies) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    Company byInvitation(String code) {
+        for (Company c : companies) {
+            if (c.invitationCode.equalsIgnoreCase(code)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    Park park(String id) {
+        for (Park p : parks) {
+            if (p.id.equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    Car car(String id) throws Endpoints.Refused {
+        for (Car c : cars) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+        }
+        throw new Endpoints.Refused("车辆不存在");
+    }
+
+    Extra extra(String id) {
+        for (Extra e : extras) {
+            if (e.id.equals(id)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    Order order(String id) throws Endpoints.Refused {
+        for (Order o : orders) {
+            if (o.id.equals(id)) {
+                return o;
+            }
+        }
+        throw new Endpoints.Refused("订单不存在");
+    }
+
+    /** The customer's order that is not finished yet (waiting, driving, waiting for payment), or null. */
+    Order openOrder(String customerId) {
+        for (Order o : orders) {
+            if (o.customerId.equals(customerId) && o.status < 40) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** A car is rentable while no order holds it before its return. */
+    boolean rentable(Car car) {
+        for (Order o : orders) {
+            if (o.carId.equals(car.id) && o.status < 20) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    boolean member(Customer c) {
+        Company company = company(c.orgnizationid);
+        double fee = company == null ? 0 : Double.parseDouble(company.memberFee);
+        return c.isCompany == 1 || Double.parseDouble(c.paidMemberFee) >= fee;
+    }
+}
