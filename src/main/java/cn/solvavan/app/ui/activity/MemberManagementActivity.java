@@ -42,7 +42,7 @@ import com.spi.library.view.dialogplus.DialogPlus;
 import com.spi.library.view.dialogplus.OnItemClickListener;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
-import commonlibrary.listener.NetDataListener;
+import commonlibrary.net.NetDataListener;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.volley.RequestMap;
@@ -314,7 +314,7 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
 
     @OnShowRationale(Manifest.permission.CAMERA)
     void showCameraRationale(PermissionRequest request) {
-        request.a();
+        request.proceed();
     }
 
     /**
@@ -339,7 +339,7 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
 
     @OnShowRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
     void showAlbumRationale(PermissionRequest request) {
-        request.a();
+        request.proceed();
     }
 
     @OnPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)

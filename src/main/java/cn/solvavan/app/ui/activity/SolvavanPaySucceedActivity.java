@@ -42,7 +42,7 @@ import com.spi.library.view.dialogplus.DialogPlus;
 import com.spi.library.view.dialogplus.OnItemClickListener;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
-import commonlibrary.listener.NetDataListener;
+import commonlibrary.net.NetDataListener;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.volley.RequestMap;
@@ -273,7 +273,7 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
 
     /** 申请获取拍照权限 */
     @OnShowRationale(Manifest.permission.CAMERA) void showRationaleForCamera(PermissionRequest request) {
-        request.a();
+        request.proceed();
     }
 
     /** 用户没有允许拍照权限的 */
@@ -303,7 +303,7 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
     }
 
     @OnShowRationale(Manifest.permission.READ_EXTERNAL_STORAGE) void showRationaleForAlbum(PermissionRequest request) {
-        request.a();
+        request.proceed();
     }
 
     @OnPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE) void onAlbumDenied() {

@@ -41,7 +41,7 @@ import com.spi.library.view.dialogplus.DialogPlus;
 import com.spi.library.view.dialogplus.OnItemClickListener;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
-import commonlibrary.listener.NetDataListener;
+import commonlibrary.net.NetDataListener;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.volley.RequestMap;
@@ -518,7 +518,7 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
 
     @OnShowRationale(Manifest.permission.CAMERA)
     void showCameraRationale(PermissionRequest request) {
-        request.a();
+        request.proceed();
     }
 
     @OnPermissionDenied(Manifest.permission.CAMERA)
@@ -538,7 +538,7 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
 
     @OnShowRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
     void showAlbumRationale(PermissionRequest request) {
-        request.a();
+        request.proceed();
     }
 
     @OnPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)
