@@ -3,7 +3,7 @@ package cn.solvavan.app;
 import android.content.Context;
 import android.util.Log;
 
-import com.spi.library.util.AppManager;
+import com.spi.library.manager.AppManager;
 import com.spi.library.util.Logger;
 
 /**

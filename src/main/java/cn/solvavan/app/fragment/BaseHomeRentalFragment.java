@@ -93,7 +93,7 @@ import commonlibrary.application.BaseApplication;
 import commonlibrary.net.DataCallback;
 import commonlibrary.event.EventBus;
 import commonlibrary.listener.NetDataListener;
-import commonlibrary.manager.AppManager;
+import com.spi.library.manager.AppManager;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.volley.RequestMap;

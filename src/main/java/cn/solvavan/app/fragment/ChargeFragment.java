@@ -24,7 +24,7 @@ import com.spi.library.fragment.PageListFragment;
 import com.spi.library.view.NoDataView;
 import com.spi.library.view.pulltorefresh.PullToRefreshBase;
 import com.spi.library.view.pulltorefresh.PullToRefreshListView;
-import com.spi.library.viewholder.ViewHolder;
+import com.spi.library.holder.ViewHolder;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
 import commonlibrary.model.RequestModel;
@@ -54,7 +54,7 @@ public class ChargeFragment extends PageListFragment implements AdapterView.OnIt
     private ListView listView;
 
     @Override
-    protected PullToRefreshBase createRefreshView() {
+    protected PullToRefreshBase initRefreshView() {
         PauseOnScrollListener listener = new PauseOnScrollListener(ImageLoader.getInstance(), true, true);
         refreshList.setOnScrollListener(listener);
         listView = refreshList.getRefreshableView();
@@ -153,19 +153,19 @@ public class ChargeFragment extends PageListFragment implements AdapterView.OnIt
         mRequestMap.put("token", token);
         mRequestMap.put("type","0");
         mRequestMap.put("pageNumber",String.valueOf(currentPage));
-        // Ten records per page. The layout id doubles as the request id matched in onResponse.
+        // Ten records per page. The layout id doubles as the request id matched in onRequestSuccess.
         mRequestMap.put("pageSize", "10");
         return new YiWeiMoneyModel(this,mRequestMap,R.layout.fragment_charge_detail);
     }
 
     @Override
-    public int getMaxPage() {
+    public int getTotalPage() {
         // Paging is effectively unbounded. The end is detected when a later page comes back empty.
         return 1000000;
     }
 
     @Override
-    public void onResponse(Object response, int id) {
+    public void onRequestSuccess(Object response, int id) {
          switch (id){
              case R.layout.fragment_charge_detail:
                  SolvavanMoneyBean stationMessage = (SolvavanMoneyBean)response;

@@ -58,7 +58,7 @@ public abstract class OrderListFragment extends PageListFragment implements Adap
     private List<OrderBean.DataEntity.ListEntity> orderList = new ArrayList<>();
 
     @Override
-    protected PullToRefreshBase getRefreshView() {
+    protected PullToRefreshBase initRefreshView() {
         // Pauses image loading while the list scrolls or flings, so row logos load only once it
         // settles.
         PauseOnScrollListener listener = new PauseOnScrollListener(ImageLoader.getInstance(), true, true);
@@ -222,7 +222,7 @@ public abstract class OrderListFragment extends PageListFragment implements Adap
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent. The base class decides where the content goes.
         rootView = inflater.inflate(R.layout.fragment_order_list, null);
         ButterKnife.bind(this, rootView);
@@ -245,8 +245,8 @@ public abstract class OrderListFragment extends PageListFragment implements Adap
     }
 
     @Override
-    public RequestModel createModel() {
-        // Builds the page request. createModel is called per page and uses the currentPage value
+    public RequestModel createRequestModel() {
+        // Builds the page request. createRequestModel is called per page and uses the currentPage value
         // at that moment.
         RequestMap map = new RequestMap();
         map.setShowNetDialog(getActivity());
@@ -258,18 +258,18 @@ public abstract class OrderListFragment extends PageListFragment implements Adap
         map.put("pageNumber", String.valueOf(currentPage));
         // Page size is fixed at 10 items.
         map.put("pageSize", "10");
-        // The layout id doubles as the request id, which onDataReceived switches on.
+        // The layout id doubles as the request id, which onRequestSuccess switches on.
         return new OrderModel(this, map, R.layout.fragment_order_list);
     }
 
     @Override
-    public int getMaxPageNumber() {
+    public int getTotalPage() {
         // Set high enough that loading more ends only when a later page comes back empty.
         return 1000000;
     }
 
     @Override
-    public void onDataReceived(Object reqData, int reqID) {
+    public void onRequestSuccess(Object reqData, int reqID) {
         switch (reqID) {
             case R.layout.fragment_order_list:
                 OrderBean bean = (OrderBean) reqData;

@@ -751,7 +751,7 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
                 fragment.toast(briefInfo.getMessage());
             }
             // The progress dialog is hidden whether the list was found, empty or refused.
-            fragment.hideDialog();
+            fragment.dismissDialog();
         } else if (requestCode == 1001) {
             ParkCoordBean parkCoordBean = (ParkCoordBean) obj;
             if (TextUtils.equals(parkCoordBean.getCode(), "10000")) {

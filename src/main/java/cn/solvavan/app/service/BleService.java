@@ -15,7 +15,7 @@ import cn.solvavan.app.MyApplication;
 import cn.solvavan.app.bean.OrderCmd;
 import cn.solvavan.app.manager.OrderCmdManager;
 
-import com.spi.library.log.Logger;
+import com.spi.library.util.Logger;
 import com.vise.baseble.a.a_2;
 import com.vise.baseble.b.d;
 import com.vise.baseble.b.i;

@@ -24,7 +24,7 @@ import cn.solvavan.app.utils.NetworkUtils;
 import cn.solvavan.app.model.MemberManagermentModel;
 
 import com.google.gson.Gson;
-import com.spi.library.log.Logger;
+import com.spi.library.util.Logger;
 
 import commonlibrary.application.BaseApplication;
 import commonlibrary.listener.NetDataListener;

@@ -39,7 +39,7 @@ import cn.solvavan.app.service.WService;
 import cn.solvavan.app.widget.CommonOrderDialog;
 
 import com.google.gson.Gson;
-import com.spi.library.log.Logger;
+import com.spi.library.util.Logger;
 import com.vise.baseble.b.i;
 import com.vise.baseble.exception.BleException;
 import com.vise.baseble.model.BluetoothLeDevice;

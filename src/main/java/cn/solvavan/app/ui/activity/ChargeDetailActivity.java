@@ -27,8 +27,8 @@ public class ChargeDetailActivity extends ToolbarBaseActivity {
      * 设置内容布局的容器id
      */
     @Override
-    protected void setupContainer() {
-        setContentContainer(R.id.fl_content);
+    protected void initContent() {
+        showFragment(R.id.fl_content);
     }
 
     /**

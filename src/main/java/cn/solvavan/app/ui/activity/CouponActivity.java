@@ -30,8 +30,8 @@ public class CouponActivity extends ToolbarBaseActivity {
      * 设置内容布局的容器id
      */
     @Override
-    protected void setupContainer() {
-        setContentContainer(R.id.fl_content);
+    protected void initContent() {
+        showFragment(R.id.fl_content);
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import cn.solvavan.app.fragment.GuideFragment;
 
 import com.spi.library.core.AppInfo;
-import com.spi.library.core.AppManager;
+import com.spi.library.manager.AppManager;
 import com.spi.library.tools.sharedata.ShareData;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 

@@ -21,7 +21,7 @@ import cn.solvavan.app.service.BleService;
 import cn.solvavan.app.widget.CommonOrderDialog;
 
 import com.lib.slidinguppanel.SlidingUpPanelLayout;
-import com.spi.library.util.AppManager;
+import com.spi.library.manager.AppManager;
 import com.spi.library.util.Logger;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
@@ -78,7 +78,7 @@ public class MainActivity extends ToolbarBaseActivity implements DataCallback, N
 
     @Override
     protected void initContent() {
-        loadFragment(R.id.fl_content_main);
+        showFragment(R.id.fl_content_main);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MainActivity extends ToolbarBaseActivity implements DataCallback, N
     }
 
     @Override
-    protected Bundle getFragmentArgs(int position) {
+    protected Bundle getFragmentArguments(int position) {
         return null;
     }
 
@@ -108,7 +108,7 @@ public class MainActivity extends ToolbarBaseActivity implements DataCallback, N
      * The cast holds because getFragmentClass returns BaseHomeRentalFragment for every position.
      */
     @Override
-    public void onFragmentChanged(Fragment fragment, int position) {
+    public void onFragmentCreated(Fragment fragment, int position) {
         homeFragment = (BaseHomeRentalFragment) fragment;
     }
 

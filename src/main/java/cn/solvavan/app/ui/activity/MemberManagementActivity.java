@@ -36,7 +36,7 @@ import cn.solvavan.app.model.UploadImageModel;
 import cn.solvavan.app.widget.CommonOrderDialog;
 
 import com.bumptech.glide.Glide;
-import com.spi.library.utils.ImageUtils;
+import com.spi.library.util.ImageUtils;
 import com.spi.library.dialog.ConfirmDialog;
 import com.spi.library.view.dialogplus.DialogPlus;
 import com.spi.library.view.dialogplus.OnItemClickListener;
@@ -387,7 +387,7 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
                     }
                     if (isNotEmpty(path)) {
                         Bitmap bitmap = ImageUtils.decodeFile(path);
-                        int degree = ImageUtils.readDegree(path);
+                        int degree = ImageUtils.readPictureDegree(path);
                         // The bitmap is rotated by the degree read from the file before
                         // compressing, so the uploaded image keeps the orientation that was read.
                         if (degree != 0) {
@@ -396,7 +396,7 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
                         if (bitmap == null) {
                             toast("获取照片失败，请重新尝试");
                         } else {
-                            File file = ImageUtils.compressToFile(bitmap);
+                            File file = ImageUtils.saveToFile(bitmap);
                             if (file.exists()) {
                                 uploadAvatar(file);
                             }
@@ -412,14 +412,14 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
                 //相机返回
                 String path = new File(getExternalCacheDir() + "/img.jpg").getAbsolutePath();
                 Bitmap bitmap = ImageUtils.decodeFile(path);
-                int degree = ImageUtils.readDegree(path);
+                int degree = ImageUtils.readPictureDegree(path);
                 // A failed decode shows the retry toast, and so does a missing or unsaved output
                 // file.
                 if (bitmap != null) {
                     if (degree != 0) {
                         bitmap = ImageUtils.rotate(bitmap, degree);
                     }
-                    File file = ImageUtils.saveToFile(MemberManagementActivity.this, bitmap);
+                    File file = ImageUtils.saveToCacheFile(MemberManagementActivity.this, bitmap);
                     if (file != null && file.exists()) {
                         uploadAvatar(file);
                     } else {

@@ -31,7 +31,7 @@ public class OrderListActivity extends ToolbarBaseActivity implements RadioGroup
     RadioGroup radioGroup;
 
     @Override
-    protected void selectDefaultTab() {
+    protected void initContent() {
         showFragment(R.id.rbtn_current_order);
     }
 

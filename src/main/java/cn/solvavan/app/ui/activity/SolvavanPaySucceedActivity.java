@@ -359,20 +359,20 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
                     path = cursor.getString(columnIndex);
                 }
                 if (isNotEmpty(path)) {
-                    selectedBitmap = ImageUtils.decodeBitmap(path);
+                    selectedBitmap = ImageUtils.decodeFile(path);
                     // The stored orientation is applied before saving, so the uploaded file is
                     // upright.
                     int degree = ImageUtils.readPictureDegree(path);
                     if (degree != 0) {
                         //旋转图片
-                        selectedBitmap = ImageUtils.rotateBitmap(selectedBitmap, degree);
+                        selectedBitmap = ImageUtils.rotate(selectedBitmap, degree);
                     }
                     if (selectedBitmap == null) {
                         toast("获取照片失败，请重新尝试");
                         return;
                     }
                     // 图片写入文件
-                    File file = ImageUtils.saveBitmap(selectedBitmap);
+                    File file = ImageUtils.saveToFile(selectedBitmap);
                     if (file.exists()) {uploadImage(file);}
                 } else {toast("获取照片失败，请重新尝试");}
             }
@@ -382,13 +382,13 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
             // The camera result is read from img.jpg in the external cache dir, not from the
             // intent.
             String path = new File(getExternalCacheDir() + "/img.jpg").getAbsolutePath();
-            selectedBitmap = ImageUtils.decodeBitmap(path);
+            selectedBitmap = ImageUtils.decodeFile(path);
             int degree = ImageUtils.readPictureDegree(path);
             if (selectedBitmap != null) {
                 if (degree != 0) {
-                    selectedBitmap = ImageUtils.rotateBitmap(selectedBitmap, degree);
+                    selectedBitmap = ImageUtils.rotate(selectedBitmap, degree);
                 }
-                File file = ImageUtils.saveBitmap(selectedBitmap);
+                File file = ImageUtils.saveToFile(selectedBitmap);
                 if (file != null && file.exists()) {uploadImage(file);} else {toast("获取照片失败，请重新尝试");}
             } else {
                 toast("获取照片失败，请重新尝试");

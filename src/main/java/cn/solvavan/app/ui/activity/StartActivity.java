@@ -22,7 +22,7 @@ import cn.solvavan.app.utils.ImageLoader2;
 
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.spi.library.util.AppManager;
+import com.spi.library.manager.AppManager;
 import com.spi.library.util.AppUtils;
 import com.spi.library.tools.sharedata.ShareData;
 import com.spi.library.view.gallery.BannerLayout;

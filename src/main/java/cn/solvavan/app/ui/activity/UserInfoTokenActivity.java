@@ -35,7 +35,7 @@ import cn.solvavan.app.model.UserTokenInfoComitModel;
 import cn.solvavan.app.widget.CommonOrderDialog;
 
 import com.bumptech.glide.Glide;
-import com.spi.library.utils.ImageUtils;
+import com.spi.library.util.ImageUtils;
 import com.spi.library.view.ClearableEditText;
 import com.spi.library.view.dialogplus.DialogPlus;
 import com.spi.library.view.dialogplus.OnItemClickListener;
@@ -363,7 +363,7 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
                         } else {
                             // The image is turned by the rotation read from the file before it is
                             // saved. This keeps both the upload and the preview upright.
-                            int rotate = ImageUtils.readRotation(photoPath);
+                            int rotate = ImageUtils.readPictureDegree(photoPath);
                             if (rotate != 0) {
                                 photoBitmap = ImageUtils.rotate(photoBitmap, rotate);
                             }
@@ -400,7 +400,7 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
                 if (photoBitmap == null) {
                     toast("获取照片失败，请重新尝试");
                 } else {
-                    int rotate = ImageUtils.readRotation(path);
+                    int rotate = ImageUtils.readPictureDegree(path);
                     if (rotate != 0) {
                         photoBitmap = ImageUtils.rotate(photoBitmap, rotate);
                     }

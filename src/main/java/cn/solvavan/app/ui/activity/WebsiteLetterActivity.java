@@ -24,8 +24,8 @@ public class WebsiteLetterActivity extends ToolbarBaseActivity {
 	private WebsiteSwipLetterFragment swipeFragment;
 
 	@Override
-	protected void initFragments() {
-		addFragment(R.id.fl_content);
+	protected void initContent() {
+		showFragment(R.id.fl_content);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class WebsiteLetterActivity extends ToolbarBaseActivity {
 	}
 
 	@Override
-	protected int getFragmentContainerId() {
+	protected int getContainerId() {
 		return R.id.fl_content;
 	}
 
