@@ -614,7 +614,7 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
                     fragment.setAddressText(address);
                     // On success the address text and the shared city are both updated. On error
                     // the "searching" text set by searchSelectedPosition stays.
-                    MyApplication.city = reverseGeoCodeResult.getAddressDetail().city;
+                    MyApplication.currentCity = reverseGeoCodeResult.getAddressDetail().city;
                 }
             }
         });

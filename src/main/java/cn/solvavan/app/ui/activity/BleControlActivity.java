@@ -431,7 +431,7 @@ public class BleControlActivity extends AppBaseActivity implements
         if (resultCode == RESULT_OK) {
             //用户打开蓝牙
             Logger.log(TAG, "允许打开蓝牙");
-            MyApplication.getInstance().setBleEnabled(true);
+            MyApplication.getInstance().setBleOpened(true);
         } else if (resultCode == RESULT_CANCELED) {
             //用户拒绝打开蓝牙
             Logger.log(TAG, "拒绝打开蓝牙");

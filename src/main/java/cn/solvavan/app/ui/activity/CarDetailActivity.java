@@ -815,11 +815,11 @@ public class CarDetailActivity extends AppBaseActivity implements OnGetGeoCoderR
         tvDistanceHow.setText("计算中...");
         tvDistanceWalk.setText("计算中...");
         // 人-车之间的距离
-        if (MyApplication.myLocation != null) {
+        if (MyApplication.lastLatLng != null) {
             // userPlan holds the car's coordinates and carPlan the user's current location, so the
             // walk is planned from the car to the user.
             PlanNode userPlan = PlanNode.withLocation(new LatLng(latitude, longitude));
-            PlanNode carPlan = PlanNode.withLocation(new LatLng(MyApplication.myLocation.latitude, MyApplication.myLocation.longitude));
+            PlanNode carPlan = PlanNode.withLocation(new LatLng(MyApplication.lastLatLng.latitude, MyApplication.lastLatLng.longitude));
             routePlanSearch.walkingSearch(new WalkingRoutePlanOption().from(userPlan).to(carPlan));
         } else {
             tvDistanceHow.setText("计算失败");
