@@ -614,7 +614,7 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
                     fragment.setAddressText(address);
                     // On success the address text and the shared city are both updated. On error
                     // the "searching" text set by searchSelectedPosition stays.
-                    MyApplication.city = reverseGeoCodeResult.getAddressDetail().city;
+                    MyApplication.currentCity = reverseGeoCodeResult.getAddressDetail().city;
                 }
             }
         });
@@ -751,7 +751,7 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
                 fragment.toast(briefInfo.getMessage());
             }
             // The progress dialog is hidden whether the list was found, empty or refused.
-            fragment.hideDialog();
+            fragment.dismissDialog();
         } else if (requestCode == 1001) {
             ParkCoordBean parkCoordBean = (ParkCoordBean) obj;
             if (TextUtils.equals(parkCoordBean.getCode(), "10000")) {
