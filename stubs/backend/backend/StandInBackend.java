@@ -104,6 +104,7 @@ public class StandInBackend {
         data.put("fileInterfaceAddress", baseUrl() + "file/upload");
         data.put("uploadBluetoothDataUrl", baseUrl());
         data.put("innerBusinessInterfaceAddress_ssl", baseUrl());
+        data.put("downloadUrl", baseUrl() + "files/app.apk");
         return reply("10000", "", data);
     }
 

@@ -49,6 +49,11 @@ public class GetVersionBean implements Serializable {
         private String fileInterfaceAddress;
         private String uploadBluetoothDataUrl;
         private String innerBusinessInterfaceAddress_ssl;
+        private String downloadUrl;
+
+        public String getDownloadUrl() {
+            return downloadUrl;
+        }
 
         public String getVersionCode() {
             return versionCode;
