@@ -58,7 +58,7 @@ public abstract class ImageGalleryAdapter<T> extends BaseAdapter {
         T t = items.get(position);
         // A new ImageView is built on every call, and convertView is not reused.
         ImageView imageView = new ImageView(context);
-        Glide.with(context).load(getImageUrl(t)).j().a().b(R.drawable.bg_car_info_error).a(R.drawable.bg_car_info_error).into(imageView);
+        Glide.with(context).load(getImageUrl(t)).asBitmap().centerCrop().error(R.drawable.bg_car_info_error).placeholder(R.drawable.bg_car_info_error).into(imageView);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // setAlpha(int) takes 0 to 255, so 70 is about 27% opaque.
         imageView.setAlpha(70);

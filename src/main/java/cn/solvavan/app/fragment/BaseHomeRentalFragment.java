@@ -83,7 +83,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.bumptech.glide.Glide;
-import com.lib.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.spi.library.bean.PayInfo;
 import com.spi.library.fragment.BaseFragment;
 import com.spi.library.util.JsonUtil;
@@ -278,7 +278,7 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
         if (expireTime != 0) {
             long now = System.currentTimeMillis() / 1000;
             if (now > expireTime) {
-                UserPrefs.clearLoginInfo();
+                UserPrefs.clear2();
                 CommonOrderDialog dialog = new CommonOrderDialog(getActivity());
                 dialog.setImage(false, true, R.drawable.icon_user_token_tips);
                 dialog.setRightTextColor(ContextCompat.getColor(getActivity(), R.color.deep_green));
@@ -287,7 +287,7 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
                 dialog.setContent(getString(R.string.login_info_past));
                 dialog.setRightListener(new CommonOrderDialog.RightClickListener() {
                     @Override
-                    public void onRightClick() {
+                    public void onClick() {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     }
                 });
@@ -760,13 +760,13 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
                         try {
                             String appHomeLogo = data.getAppHomeLogo();
                             if (!TextUtils.isEmpty(appHomeLogo)) {
-                                Glide.b(MyApplication.getInstance())
-                                        .a(appHomeLogo)
-                                        .j()
-                                        .a(R.drawable.icon_top_left_menu)
-                                        .b(R.drawable.icon_top_left_menu)
-                                        .c()
-                                        .a(leftTitleBtn);
+                                Glide.with(MyApplication.getInstance())
+                                        .load(appHomeLogo)
+                                        .asBitmap()
+                                        .placeholder(R.drawable.icon_top_left_menu)
+                                        .error(R.drawable.icon_top_left_menu)
+                                        .centerCrop()
+                                        .into(leftTitleBtn);
                             }
                             String appHomeName = data.getAppHomeName();
                             if (TextUtils.isEmpty(appHomeName)) {
@@ -1221,7 +1221,7 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
             dialog.setRightText("取消");
             dialog.setLeftListener(new CommonOrderDialog.LeftClickListener() {
                 @Override
-                public void onLeftClick() {
+                public void onClick() {
                     ClipboardManager manager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     manager.setText(url);
                     toast("已经将内容复制到剪切板");

@@ -217,7 +217,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements Adapte
         orderDialog.setRightText("我再想想");
         orderDialog.setLeftListener(new CommonOrderDialog.LeftClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onClick() {
                 submitOrder();
             }
         });
@@ -575,8 +575,8 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements Adapte
             }
             showServiceList(serviceList);
 
-            Glide.with(this).load(data.getVehiclePositionImgUrl()).j().a().
-                    b(R.drawable.icon_default_car_poision).a(R.drawable.icon_default_car_poision).into(carView);
+            Glide.with(this).load(data.getVehiclePositionImgUrl()).asBitmap().centerCrop().
+                    error(R.drawable.icon_default_car_poision).placeholder(R.drawable.icon_default_car_poision).into(carView);
         }
     }
 
@@ -717,7 +717,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements Adapte
         orderDialog.setRightText("知道了");
         orderDialog.setLeftListener(new CommonOrderDialog.LeftClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onClick() {
                 MemberUserInfoBean.DataEntity entity = new MemberUserInfoBean.DataEntity();
                 entity.setId(UserPrefs.getUserId());
                 entity.setMemberType(UserPrefs.getMemberType());
@@ -745,7 +745,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements Adapte
         orderDialog.setRightText("知道了");
         orderDialog.setLeftListener(new CommonOrderDialog.LeftClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onClick() {
                 gotoActivity(UserInfoTokenActivity.class);
             }
         });
@@ -766,7 +766,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements Adapte
         orderDialog.setRightText("我再想想");
         orderDialog.setLeftListener(new CommonOrderDialog.LeftClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onClick() {
                 gotoActivity(MemberPayActivity.class);
             }
         });

@@ -58,8 +58,8 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import com.lib.slidinguppanel.SlidingUpPanelLayout;
-import com.lib.slidinguppanel.SlidingUpPanelLayout.PanelState;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.spi.library.view.animation.animation.ObjectAnimator;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 

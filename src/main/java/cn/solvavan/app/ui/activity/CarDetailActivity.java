@@ -301,10 +301,10 @@ public class CarDetailActivity extends AppBaseActivity implements OnGetGeoCoderR
         //车辆图片
         Glide.with(this)
                 .load(car.getCategoryImg())
-                .j()
-                .a()
-                .b(R.drawable.icon_default_car_poision)
-                .a(R.drawable.icon_default_car_poision)
+                .asBitmap()
+                .centerCrop()
+                .error(R.drawable.icon_default_car_poision)
+                .placeholder(R.drawable.icon_default_car_poision)
                 .into(carView);
         String name = car.getCategoryName();
 
@@ -513,10 +513,10 @@ public class CarDetailActivity extends AppBaseActivity implements OnGetGeoCoderR
 
         Glide.with(this)
                 .load(car.getVehiclePositionImgUrl())
-                .j()
-                .a()
-                .b(R.drawable.icon_default_car_poision)
-                .a(R.drawable.icon_default_car_poision)
+                .asBitmap()
+                .centerCrop()
+                .error(R.drawable.icon_default_car_poision)
+                .placeholder(R.drawable.icon_default_car_poision)
                 .into(carPositionView);
 
     }
@@ -636,18 +636,18 @@ public class CarDetailActivity extends AppBaseActivity implements OnGetGeoCoderR
 
     private void showRentConfirmTip() {
         CommonOrderDialog dialog = new CommonOrderDialog(this);
-        dialog.setTipIcon(false, true, R.drawable.icon_user_token_tips);
-        dialog.setRightButtonColor(getResources().getColor(R.color.main_color));
-        dialog.setLeftButtonColor(getResources().getColor(R.color.main_color));
+        dialog.setImage(false, true, R.drawable.icon_user_token_tips);
+        dialog.setRightTextColor(getResources().getColor(R.color.main_color));
+        dialog.setLeftTextColor(getResources().getColor(R.color.main_color));
         dialog.setLeftText("确认租车");
         dialog.setRightText("我再想想");
-        dialog.setOnLeftClickListener(new CommonOrderDialog.LeftClickListener() {
+        dialog.setLeftListener(new CommonOrderDialog.LeftClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onClick() {
                 submitOrder();
             }
         });
-        dialog.setMessage("该车只能在车辆当前位置还车，确定要租车吗？");
+        dialog.setContent("该车只能在车辆当前位置还车，确定要租车吗？");
         dialog.show();
     }
 
@@ -737,14 +737,14 @@ public class CarDetailActivity extends AppBaseActivity implements OnGetGeoCoderR
 
     private void showRechargeTip(String message) {
         CommonOrderDialog dialog = new CommonOrderDialog(this);
-        dialog.setTipIcon(false, true, R.drawable.ic_return_area_tip);
-        dialog.setRightButtonColor(getResources().getColor(R.color.main_color));
-        dialog.setLeftButtonColor(getResources().getColor(R.color.main_color));
+        dialog.setImage(false, true, R.drawable.ic_return_area_tip);
+        dialog.setRightTextColor(getResources().getColor(R.color.main_color));
+        dialog.setLeftTextColor(getResources().getColor(R.color.main_color));
         dialog.setLeftText("去充值");
         dialog.setRightText("知道了");
-        dialog.setOnLeftClickListener(new CommonOrderDialog.LeftClickListener() {
+        dialog.setLeftListener(new CommonOrderDialog.LeftClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onClick() {
                 MemberUserInfoBean.DataEntity data = new MemberUserInfoBean.DataEntity();
                 data.setId(UserPrefs.getUserId());
                 data.setMemberType(UserPrefs.getMemberType());
@@ -753,41 +753,41 @@ public class CarDetailActivity extends AppBaseActivity implements OnGetGeoCoderR
                 EvAccountActivity.start2(CarDetailActivity.this, data);
             }
         });
-        dialog.setMessage(message);
+        dialog.setContent(message);
         dialog.show();
     }
 
     private void showAuthTip(String message) {
         CommonOrderDialog dialog = new CommonOrderDialog(this);
-        dialog.setTipIcon(false, true, R.drawable.ic_return_area_tip);
-        dialog.setRightButtonColor(getResources().getColor(R.color.main_color));
-        dialog.setLeftButtonColor(getResources().getColor(R.color.main_color));
+        dialog.setImage(false, true, R.drawable.ic_return_area_tip);
+        dialog.setRightTextColor(getResources().getColor(R.color.main_color));
+        dialog.setLeftTextColor(getResources().getColor(R.color.main_color));
         dialog.setLeftText("去认证");
         dialog.setRightText("知道了");
-        dialog.setOnLeftClickListener(new CommonOrderDialog.LeftClickListener() {
+        dialog.setLeftListener(new CommonOrderDialog.LeftClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onClick() {
                 gotoActivity(UserInfoTokenActivity.class);
 
             }
         });
-        dialog.setMessage(message);
+        dialog.setContent(message);
         dialog.show();
     }
     private void showBuyMemberTip(String message){
         CommonOrderDialog dialog = new CommonOrderDialog(this);
-        dialog.setTipIcon(false,true,R.drawable.icon_user_token_tips);
-        dialog.setRightButtonColor(getResources().getColor(R.color.main_color));
-        dialog.setLeftButtonColor(getResources().getColor(R.color.main_color));
+        dialog.setImage(false,true,R.drawable.icon_user_token_tips);
+        dialog.setRightTextColor(getResources().getColor(R.color.main_color));
+        dialog.setLeftTextColor(getResources().getColor(R.color.main_color));
         dialog.setLeftText("购买会员");
         dialog.setRightText("我再想想");
-        dialog.setOnLeftClickListener(new CommonOrderDialog.LeftClickListener() {
+        dialog.setLeftListener(new CommonOrderDialog.LeftClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onClick() {
                 gotoActivity(MemberPayActivity.class);
             }
         });
-        dialog.setMessage(message);
+        dialog.setContent(message);
         dialog.show();
     }
 

@@ -68,13 +68,13 @@ public class LoadingActivity extends SPIBaseActivity implements UpdateDialog.Upd
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        LoadingActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        LoadingPermissions.onPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        LoadingActivityPermissionsDispatcher.requestPhoneStatePermissionWithCheck(this);
+        LoadingPermissions.requestPhoneStatePermissionWithCheck(this);
     }
 
     Handler proceedHandler = new Handler() {
@@ -360,7 +360,7 @@ public class LoadingActivity extends SPIBaseActivity implements UpdateDialog.Upd
 
     @NeedsPermission(Manifest.permission.READ_PHONE_STATE)
     void requestPhoneStatePermission() {
-        LoadingActivityPermissionsDispatcher.onLocationGrantedWithCheck(this);
+        LoadingPermissions.requestLocationPermissionWithCheck(this);
     }
 
     @OnShowRationale(Manifest.permission.READ_PHONE_STATE)

@@ -20,7 +20,7 @@ import cn.solvavan.app.util.ToastUtils;
 import cn.solvavan.app.service.BleService;
 import cn.solvavan.app.widget.CommonOrderDialog;
 
-import com.lib.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.spi.library.manager.AppManager;
 import com.spi.library.util.Logger;
 import com.wiselink.chuxingpingtai.zhonghai.R;
@@ -44,7 +44,7 @@ public class MainActivity extends ToolbarBaseActivity implements DataCallback, N
                 case 113:
                     Logger.d(TAG, "MSG_BLE_DISCONNECT");
                     MyApplication.getInstance().startService(new Intent(MyApplication.getInstance(), BleService.class)
-                            .setAction(BleService.ACTION_DISCONNECT));
+                            .setAction(BleService.ACTION_DISCONNECT_BLE));
                     if (com.vise.baseble.b.d.c(MyApplication.getInstance())) {
                         if (MyApplication.getInstance().isBleOpened()) {
                             bleHandler.sendEmptyMessageDelayed(112, 2000);
@@ -121,7 +121,7 @@ public class MainActivity extends ToolbarBaseActivity implements DataCallback, N
             if (homeFragment != null) {
                 // While the map panel is showing, back hides it and does not count toward exit.
                 if (homeFragment.slidingLayout.getPanelState() != SlidingUpPanelLayout.PanelState.HIDDEN) {
-                    homeFragment.mapHelper.setPanelVisible(false);
+                    homeFragment.mapHelper.togglePanel(false);
                 } else {
                     handleBackExit();
                 }
@@ -186,25 +186,25 @@ public class MainActivity extends ToolbarBaseActivity implements DataCallback, N
         // The left button opens MemberPayActivity. The right button still goes on to
         // MemberManagementActivity.
         CommonOrderDialog dialog = new CommonOrderDialog(MainActivity.this);
-        dialog.setTipsIcon(false, true, R.drawable.icon_user_token_tips);
+        dialog.setImage(false, true, R.drawable.icon_user_token_tips);
         dialog.setRightTextColor(getResources().getColor(R.color.main_color));
         dialog.setLeftTextColor(getResources().getColor(R.color.main_color));
         dialog.setLeftText("购买会员");
         dialog.setRightText("我再想想");
-        dialog.setOnLeftClickListener(new CommonOrderDialog.LeftClickListener() {
+        dialog.setLeftListener(new CommonOrderDialog.LeftClickListener() {
             @Override
             public void onClick() {
                 //去购买会员
                 gotoActivity(MemberPayActivity.class);
             }
         });
-        dialog.setOnRightClickListener(new CommonOrderDialog.RightClickListener() {
+        dialog.setRightListener(new CommonOrderDialog.RightClickListener() {
             @Override
             public void onClick() {
                 gotoActivity(MemberManagementActivity.class);
             }
         });
-        dialog.setMessage(message);
+        dialog.setContent(message);
         dialog.show();
     }
 
@@ -214,7 +214,7 @@ public class MainActivity extends ToolbarBaseActivity implements DataCallback, N
     }
 
     public void skipToSuccessPage(View view) {
-        SolvavanPaySucceedActivity.start(this, "1100");
+        SolvavanPaySucceedActivity.start3(this, "1100");
     }
 
     @Override
