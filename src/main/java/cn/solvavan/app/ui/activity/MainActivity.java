@@ -121,7 +121,7 @@ public class MainActivity extends ToolbarBaseActivity implements DataCallback, N
             if (homeFragment != null) {
                 // While the map panel is showing, back hides it and does not count toward exit.
                 if (homeFragment.slidingLayout.getPanelState() != SlidingUpPanelLayout.PanelState.HIDDEN) {
-                    homeFragment.mapHelper.togglePanel(false);
+                    homeFragment.mapHelper.switchMapMode(false);
                 } else {
                     handleBackExit();
                 }
