@@ -576,7 +576,7 @@ public class BleControlActivity extends AppBaseActivity implements
             case 6:
                 if (requestControlPwdCount > 0) {
                     requestControlPwdCount--;
-                    passwordExpired();
+                    passwordExpired(controlCmd);
                 } else {
                     showTipsDialog(new OrderCmd(MsgSendType.MSG_CONTROL, controlCmd), "无效授权!");
                     requestControlPwdCount = 3;
@@ -609,13 +609,13 @@ public class BleControlActivity extends AppBaseActivity implements
         }
     }
 
-    private void passwordExpired() {
+    private void passwordExpired(String controlCmd) {
         if (isOpenOrderDetailActivity()) {
             OrderDetailActivity activity = (OrderDetailActivity) this;
             activity.getBlePwd(412);
         }else if (isOpenOrderLineActivity()){
-            OrderDetailActivity activity = (OrderDetailActivity) this;
-            activity.getBlePwd(412);
+            OrderDetailFragment fragment = (OrderDetailFragment) getSupportFragmentManager().findFragmentByTag("OrderDetailFragment");
+            fragment.getBlePwd(ControlCmd.CONTROL_REMOTE_LOOK_FOR_CAR.getCmd().equals(controlCmd) ? 411 : 409);
         }
     }
 

@@ -1512,7 +1512,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 e.printStackTrace();
             }
 
-            Glide.a(getActivity()).a(imgurl).j().a().b(R.drawable.bg_car_info_error).a(R.drawable.bg_car_info_error).a(iv_car);
+            Glide.with(getActivity()).load(imgurl).asBitmap().centerCrop().error(R.drawable.bg_car_info_error).placeholder(R.drawable.bg_car_info_error).into(iv_car);
         }
     }
 

@@ -44,7 +44,7 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import com.lib.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
 import commonlibrary.application.BaseApplication;
@@ -56,7 +56,7 @@ import java.util.List;
  * reports the car's coordinates, a car marker is drawn and a walking route is planned from the
  * device's last fix to the car.
  */
-public class OrderLineActivity extends AppBaseActivity implements ScrollCallBack, BDLocationListener, OnGetRoutePlanResultListener {
+public class OrderLineActivity extends BleControlActivity implements ScrollCallBack, BDLocationListener, OnGetRoutePlanResultListener {
 
     @BindView(R.id.bmapView)
     MapView mapView;
@@ -204,13 +204,13 @@ public class OrderLineActivity extends AppBaseActivity implements ScrollCallBack
     }
 
     private void initSlidingPanel() {
-        panelLayout.a(new SlidingUpPanelLayout.b() {
+        panelLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void a(View panel, float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
             }
 
             @Override
-            public void a(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 // When the panel settles anchored or collapsed, its content jumps back to the top.
                 if (newState == SlidingUpPanelLayout.PanelState.ANCHORED) {
                     if (scrollView != null) {

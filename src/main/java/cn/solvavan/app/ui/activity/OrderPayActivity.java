@@ -598,13 +598,13 @@ public class OrderPayActivity extends AppBaseActivity implements
         payWayListview.setOnItemClickListener(this);
         new ListViewHelper().setListViewHeight(payWayListview);
         //读取本地保存的支付方式列表
-        List<PayInfo> payInfos = UserPrefs.getPayInfos();
+        List<PayInfo> payInfos = UserPrefs.loadPayInfos();
         // Methods are fetched only when none are cached, the user id is not "-1" and a company id
         // exists. The account entry is added either way, so the list is never empty.
         if ((payInfos == null || payInfos.isEmpty())
                 && !TextUtils.equals(UserPrefs.getUserId(), "-1")) {
             //本地没有支付方式且用户id不为-1时，从网络请求
-            String companyId = UserPrefs.getCompanyId();
+            String companyId = UserPrefs.getOrganizationId();
             if (isNotEmpty(companyId))
                 requestPayMethods(companyId);
         }
@@ -619,7 +619,7 @@ public class OrderPayActivity extends AppBaseActivity implements
         payInfo.setPaycode("account");
         try {
             // A missing or non-numeric stored balance falls back to showing 0.
-            payInfo.setPayName("账户（余额¥" +NetworkUtils.formatMoney(Double.valueOf(UserPrefs.getBalance())) + "）");
+            payInfo.setPayName("账户（余额¥" +NetworkUtils.formatMoney(Double.valueOf(UserPrefs.getRemainMoney())) + "）");
         }catch (Exception e){
             payInfo.setPayName("账户（余额¥0）");
         }
@@ -658,7 +658,7 @@ public class OrderPayActivity extends AppBaseActivity implements
                 || TextUtils.isEmpty(userId)) return;
 
         RequestMap request = new RequestMap();
-        request.put("customerId", UserPrefs.getCustomerId());
+        request.put("customerId", UserPrefs.getUserId());
         // orderId is put after the token is computed, so signRequest receives only customerId.
         request.put("token", Md5Utils.signRequest("coupon/list", request));
         request.put("orderId", orderId);
@@ -750,7 +750,7 @@ public class OrderPayActivity extends AppBaseActivity implements
             commonOrderDialog.setRightText("取消");
             commonOrderDialog.setLeftListener(new CommonOrderDialog.LeftClickListener() {
                 @Override
-                public void onLeftClick() {
+                public void onClick() {
                     // The balance payment is sent only when the left "确定" button is pressed.
                     // Cancelling sends nothing.
                     requestPayment(PAY_BALANCE);

@@ -246,13 +246,13 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
                       public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
                           switch (position) {
                               case 0:// 打开相机
-                                  SolvavanPaySucceedActivityPermissionsDispatcher.openCameraWithCheck(
+                                  PaySucceedPermissions.requestCameraPermissionWithCheck(
                                       SolvavanPaySucceedActivity.this);
                                   dialog.dismiss();
                                   break;
                               case 1:// 打开相册
-                                  SolvavanPaySucceedActivityPermissionsDispatcher
-                                      .openAlbumWithCheck(SolvavanPaySucceedActivity.this);
+                                  PaySucceedPermissions
+                                      .requestStoragePermissionWithCheck(SolvavanPaySucceedActivity.this);
                                   dialog.dismiss();
                                   break;
                               case 2:// 取消选择
@@ -282,7 +282,7 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
             this,
                       String.format(
                           getString(R.string.camera_permission_message),
-                          getString(org.litepal.R.string.app_name)
+                          getString(R.string.app_name)
                       )
         );
     }
@@ -293,7 +293,7 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
             this,
                       String.format(
                           getString(R.string.camera_permission_message),
-                          getString(org.litepal.R.string.app_name)
+                          getString(R.string.app_name)
                       )
         );
     }
@@ -311,7 +311,7 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
             this,
                       String.format(
                           getString(R.string.album_permission_message),
-                          getString(org.litepal.R.string.app_name)
+                          getString(R.string.app_name)
                       )
         );
     }
@@ -321,7 +321,7 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
             this,
                       String.format(
                           getString(R.string.album_permission_message),
-                          getString(org.litepal.R.string.app_name)
+                          getString(R.string.app_name)
                       )
         );
     }
@@ -333,7 +333,7 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
         @NonNull int[] grantResults
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        SolvavanPaySucceedActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        PaySucceedPermissions.onPermissionsResult(this, requestCode, grantResults);
     }
 
     private Bitmap selectedBitmap;
