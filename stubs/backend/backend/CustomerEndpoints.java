@@ -242,6 +242,20 @@ class CustomerEndpoints {
             s.invoices.add(invoice);
             return Endpoints.answer(Endpoints.OK, "申请成功", null, null);
         });
+        on(b, store, "customerInvoice/invoiceList", (r, s) -> {
+            String customerId = need(r, "customerId");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.Invoice invoice : s.invoices) {
+                if (invoice.customerId.equals(customerId)) {
+                    list.add(0, map("money", invoice.money, "address", invoice.address, "isopen", "0",
+                            "inname", invoice.inname, "mobile", invoice.mobile, "postalCode", invoice.postalCode,
+                            "contacts", invoice.contacts));
+                }
+            }
+            String size = p(r, "pageSize");
+            return ok(map("pageNub", String.valueOf(Math.max(1, pages(list.size(), size))),
+                    "list", page(list, p(r, "pageNumber"), size)));
+        });
     }
 
     private static void checkCode(Store s, String type, String phone, String code) throws Endpoints.Refused {

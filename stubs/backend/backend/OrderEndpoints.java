@@ -217,12 +217,26 @@ class OrderEndpoints {
             }
             return ok(pay(s, need(r, "paymentType"), null, c.id, "", fee));
         });
+        on(b, store, "consumption/doRecharge", (r, s) -> {
+            Store.Customer c = s.customer(need(r, "customerId"));
+            double amount = number(need(r, "orderPrice"), "充值金额");
+            if (amount <= 0) {
+                throw new Endpoints.Refused("充值金额不正确");
+            }
+            Map<String, Object> answer = pay(s, need(r, "paymentType"), null, c.id, "", amount);
+            s.payments.get(answer.get("orderSn")).recharge = true;
+            return ok(answer);
+        });
         on(b, store, "consumption/payNotify", (r, s) -> {
             Store.Payment payment = s.payments.remove(need(r, "orderSn"));
             if (payment == null) {
                 throw new Endpoints.Refused("支付单不存在或已完成");
             }
-            if (payment.orderId == null) {
+            if (payment.recharge) {
+                Store.Customer c = s.customer(payment.customerId);
+                c.remainmoney += payment.amount;
+                s.record(c.id, payment.amount, payment.payMode, "1");
+            } else if (payment.orderId == null) {
                 Store.Customer c = s.customer(payment.customerId);
                 c.paidMemberFee = money(payment.amount);
                 s.record(c.id, payment.amount, payment.payMode, "2");

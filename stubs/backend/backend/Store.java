@@ -99,10 +99,11 @@ class Store {
         String customerId, money, address, contacts, inname, mobile, postalCode;
     }
 
-    /** A payment handed to a pay platform, completed by its notice (consumption/payNotify). */
+    /** A payment handed to a pay platform (an order, the member fee or a top-up), completed by its notice (consumption/payNotify). */
     static class Payment {
         String sn, orderId, customerId, couponId, payMode;
         double amount;
+        boolean recharge;
     }
 
     List<Company> companies;

@@ -1,13 +1,36 @@
 package cn.solvavan.app.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * A list of the invoices applied for; only its item is read so far.
+ * Reply of customerInvoice/invoiceList: one page of the invoices applied for.
  */
 public class InvoiceListBean {
 
+    private String code;
+    private DataEntity data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public DataEntity getData() {
+        return data;
+    }
+
     public static class DataEntity {
+
+        private String pageNub;
+        private List<ListEntity> list;
+
+        public String getPageNub() {
+            return pageNub;
+        }
+
+        public List<ListEntity> getList() {
+            return list;
+        }
 
         public static class ListEntity implements Serializable {
 

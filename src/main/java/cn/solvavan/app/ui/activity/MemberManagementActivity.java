@@ -43,6 +43,7 @@ import com.spi.library.view.dialogplus.OnItemClickListener;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
 import commonlibrary.net.NetDataListener;
+import commonlibrary.event.EventBus;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.volley.RequestMap;
@@ -137,6 +138,7 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_management);
+        EventBus.getDefault().register(this);
         // Binding has to come before initViews, because rlSetOne and tvMmServiceTel used there are
         // injected by ButterKnife and are null until bind runs.
         ButterKnife.bind(this);
@@ -262,14 +264,14 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
 
     private void showCertifyDialog(String content) {
         CommonOrderDialog dialog = new CommonOrderDialog(this);
-        dialog.setIconStyle(false, true, R.drawable.ic_return_area_tip);
-        dialog.setRightButtonColor(getResources().getColor(R.color.main_color));
-        dialog.setLeftButtonColor(getResources().getColor(R.color.main_color));
-        dialog.setLeftButtonText("去认证");
-        dialog.setRightButtonText("知道了");
-        dialog.setLeftClickListener(new CommonOrderDialog.LeftClickListener() {
+        dialog.setImage(false, true, R.drawable.ic_return_area_tip);
+        dialog.setRightTextColor(getResources().getColor(R.color.main_color));
+        dialog.setLeftTextColor(getResources().getColor(R.color.main_color));
+        dialog.setLeftText("去认证");
+        dialog.setRightText("知道了");
+        dialog.setLeftListener(new CommonOrderDialog.LeftClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onClick() {
                 MemberManagementActivity.this.gotoActivity(UserInfoTokenActivity.class);
             }
         });
@@ -287,12 +289,12 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
                         // and 2 cancel. The permission is checked before either picker opens.
                         switch (position) {
                             case 0:
-                                MemberManagementActivityPermissionsDispatcher.takeCameraPhotoWithCheck(
+                                MemberManagementPermissions.requestCameraPermissionWithCheck(
                                         MemberManagementActivity.this);
                                 dialog.dismiss();
                                 break;
                             case 1:
-                                MemberManagementActivityPermissionsDispatcher.pickAlbumPhotoWithCheck(
+                                MemberManagementPermissions.requestStoragePermissionWithCheck(
                                         MemberManagementActivity.this);
                                 dialog.dismiss();
                                 break;
@@ -360,7 +362,7 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The result is forwarded to the generated dispatcher so a pending camera or album action
         // can continue once granted.
-        MemberManagementActivityPermissionsDispatcher.onRequestPermissionsResult(this,
+        MemberManagementPermissions.onPermissionsResult(this,
                 requestCode, grantResults);
     }
 
@@ -577,10 +579,10 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
                     }
                     Glide.with(getApplicationContext())
                             .load(imgPath)
-                            .j()
-                            .a(R.drawable.icon_member_head)
-                            .b(R.drawable.icon_member_head)
-                            .c()
+                            .asBitmap()
+                            .placeholder(R.drawable.icon_member_head)
+                            .error(R.drawable.icon_member_head)
+                            .centerCrop()
                             .into(portraitView);
                     if (!TextUtils.isEmpty(mobile)) {
                         int length = mobile.length();
@@ -804,19 +806,25 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
 
     private void showBuyMemberDialog(String content) {
         CommonOrderDialog dialog = new CommonOrderDialog(this);
-        dialog.setIconStyle(false, true, R.drawable.icon_user_token_tips);
-        dialog.setRightButtonColor(getResources().getColor(R.color.main_color));
-        dialog.setLeftButtonColor(getResources().getColor(R.color.main_color));
-        dialog.setLeftButtonText("购买会员");
-        dialog.setRightButtonText("我再想想");
-        dialog.setLeftClickListener(new CommonOrderDialog.LeftClickListener() {
+        dialog.setImage(false, true, R.drawable.icon_user_token_tips);
+        dialog.setRightTextColor(getResources().getColor(R.color.main_color));
+        dialog.setLeftTextColor(getResources().getColor(R.color.main_color));
+        dialog.setLeftText("购买会员");
+        dialog.setRightText("我再想想");
+        dialog.setLeftListener(new CommonOrderDialog.LeftClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onClick() {
                 MemberManagementActivity.this.gotoActivity(MemberPayActivity.class);
             }
         });
         dialog.setContent(content);
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

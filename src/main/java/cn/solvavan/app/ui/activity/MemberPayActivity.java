@@ -38,6 +38,7 @@ import com.unionpay.UPPayAssistEx;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
 import commonlibrary.net.NetDataListener;
+import commonlibrary.event.EventBus;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.volley.RequestMap;
@@ -69,6 +70,7 @@ public class MemberPayActivity extends AppBaseActivity implements View.OnClickLi
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_member_pay);
+    EventBus.getDefault().register(this);
     ButterKnife.bind(this);
     setTitle("购买会员");
     initViews();
@@ -380,12 +382,17 @@ public class MemberPayActivity extends AppBaseActivity implements View.OnClickLi
     dialog.setLeftText("确认退出");
     dialog.setRightText("我再想想");
     dialog.setLeftListener(new CommonOrderDialog.LeftClickListener() {
-      @Override public void onLeftClick() {
+      @Override public void onClick() {
         finish();
       }
     });
     dialog.setContent("只有激活会员身份后才可以享用\n租车服务哦，确定要放弃开通会员服务吗？");
     dialog.show();
+  }
+
+  @Override protected void onDestroy() {
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
   }
 
   public void onEventMainThread(String message) {

@@ -16,6 +16,7 @@ import com.spi.library.dialog.ConfirmDialog;
 import com.spi.library.util.AppUtils;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
+import commonlibrary.event.EventBus;
 import commonlibrary.userdata.UserPrefs;
 
 public class SettingActivity extends AppBaseActivity implements View.OnClickListener {
@@ -44,6 +45,7 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seting);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         setTitle("设置");
         bindClickListeners();
@@ -123,6 +125,12 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
             }
         });
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

@@ -491,11 +491,11 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
                 // the album, 2 closes the dialog.
                 switch (position) {
                     case 0:
-                        UserInfoTokenActivityPermissionsDispatcher.openCameraWithCheck(UserInfoTokenActivity.this);
+                        UserInfoTokenPermissions.requestCameraPermissionWithCheck(UserInfoTokenActivity.this);
                         dialog.dismiss();
                         break;
                     case 1:
-                        UserInfoTokenActivityPermissionsDispatcher.openAlbumWithCheck(UserInfoTokenActivity.this);
+                        UserInfoTokenPermissions.requestStoragePermissionWithCheck(UserInfoTokenActivity.this);
                         dialog.dismiss();
                         break;
                     case 2:
@@ -656,7 +656,7 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
                     commonOrderDialog.setLeftVisibility(View.GONE);
                     commonOrderDialog.setRightListener(new CommonOrderDialog.RightClickListener() {
                         @Override
-                        public void onRightClick() {
+                        public void onClick() {
                             finish();
                         }
                     });
@@ -677,30 +677,30 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
         if (!TextUtils.isEmpty(userName)) {
             etUserName.setText(userName);
         }
-        Glide.b(getApplicationContext())
-                .a(driverLicensePhoto)
-                .j()
-                .a(R.drawable.icon_token_drive_papers1)
-                .b(R.drawable.icon_token_drive_papers1)
-                .c()
-                .a(ivCarCard);
+        Glide.with(getApplicationContext())
+                .load(driverLicensePhoto)
+                .asBitmap()
+                .placeholder(R.drawable.icon_token_drive_papers1)
+                .error(R.drawable.icon_token_drive_papers1)
+                .centerCrop()
+                .into(ivCarCard);
         idCardPhoto = data.getIdCardImg();
-        Glide.b(getApplicationContext())
-                .a(idCardPhoto)
-                .j()
-                .a(R.drawable.icon_token_user_and_papers1)
-                .b(R.drawable.icon_token_user_and_papers1)
-                .c()
-                .a(ivUserCard);
+        Glide.with(getApplicationContext())
+                .load(idCardPhoto)
+                .asBitmap()
+                .placeholder(R.drawable.icon_token_user_and_papers1)
+                .error(R.drawable.icon_token_user_and_papers1)
+                .centerCrop()
+                .into(ivUserCard);
 
         identityPapersPhoto = data.getIdentityCardUrl();
-        Glide.b(getApplicationContext())
-                .a(identityPapersPhoto)
-                .j()
-                .a(R.drawable.icon_token_user_papers1)
-                .b(R.drawable.icon_token_user_papers1)
-                .c()
-                .a(ivUserInfoCard);
+        Glide.with(getApplicationContext())
+                .load(identityPapersPhoto)
+                .asBitmap()
+                .placeholder(R.drawable.icon_token_user_papers1)
+                .error(R.drawable.icon_token_user_papers1)
+                .centerCrop()
+                .into(ivUserInfoCard);
 
 
         // Masks all but the first 3 and last 4 characters, and only when the length is over 7. For
@@ -791,7 +791,7 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        UserInfoTokenActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        UserInfoTokenPermissions.onPermissionsResult(this, requestCode, grantResults);
     }
 
 
