@@ -75,7 +75,7 @@ public class OrderLineActivity extends BleControlActivity implements ScrollCallB
     private String orderId;
 
     /**
-     * Only "orderId" is read back in onCreate here. "isNeedOpenBLE" is only put into the intent.
+     * "orderId" is read back in onCreate here, "isNeedOpenBLE" by BleControlActivity.
      */
     public static void start(Context context, String orderId, boolean isNeedOpenBLE) {
         Intent intent = new Intent(context, OrderLineActivity.class);

@@ -653,7 +653,7 @@ public class OrderPayActivity extends AppBaseActivity implements
      */
     private void requestCouponList() {
         String userId = UserPrefs.getUserId();
-        // Coupons need both an order id and a user id. customerId, not userId, is what gets sent.
+        // Coupons need both an order id and a user id.
         if (TextUtils.isEmpty(orderId)
                 || TextUtils.isEmpty(userId)) return;
 
