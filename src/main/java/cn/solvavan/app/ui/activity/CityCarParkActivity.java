@@ -78,6 +78,7 @@ public class CityCarParkActivity extends AppBaseActivity implements NetDataListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_car_park);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         setTitle("车场列表");
         // Expects the "bundle" extra put there by start().
@@ -308,6 +309,7 @@ public class CityCarParkActivity extends AppBaseActivity implements NetDataListe
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // poiSearch is null if no search was ever started.
         if (poiSearch != null) {

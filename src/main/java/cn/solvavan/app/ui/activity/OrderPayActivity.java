@@ -54,6 +54,7 @@ import com.wx.wheelview.widget.WheelView;
 
 import commonlibrary.net.DataCallback;
 import commonlibrary.net.NetDataListener;
+import commonlibrary.event.EventBus;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.utils.SystemUtils;
@@ -215,6 +216,7 @@ public class OrderPayActivity extends AppBaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_pay);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         setToolBarVisible(View.GONE);
         initOrderId();
@@ -868,6 +870,7 @@ public class OrderPayActivity extends AppBaseActivity implements
     @Override
     protected void onDestroy() {
         // The Bluetooth service is stopped only if it is running when this screen is destroyed.
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         //关闭蓝牙服务
         if (SystemUtils.isServiceRunning(BleService.class.getName()))
