@@ -78,12 +78,12 @@ public class ReplyShapeTest {
     @Test
     public void smsCodeComesInTheTopLevelDateAndRegisters() throws Exception {
         new SendValidateCodeModel(listener, params("customer/sendValidateCode", "phone", "13912345678", "type", "1",
-                "isSend", "1", "companyInvitationCode", "ZH2024"), 1);
+                "isSend", "1", "companyInvitationCode", "LX2024"), 1);
         String code = ((StatusBean) await()).getDate();
         assertTrue(code.matches("\\d{6}"));
 
         new RegisterModel(listener, params("customer/doRegister", "username", "13912345678",
-                "password", Md5Utils.md5Hex("abc123"), "zipCode", code, "companyInvitationCode", "ZH2024"), 2);
+                "password", Md5Utils.md5Hex("abc123"), "zipCode", code, "companyInvitationCode", "LX2024"), 2);
         LoginedBean registered = (LoginedBean) await();
         assertEquals("10000", registered.getCode());
         assertEquals("C1", registered.getData().getOrgnizationid());
