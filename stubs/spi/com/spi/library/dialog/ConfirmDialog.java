@@ -20,10 +20,6 @@ public class ConfirmDialog extends Dialog {
         void onConfirm();
     }
 
-    public interface OnClickCancelListener {
-        void onClick();
-    }
-
     private final TextView titleView;
     private final TextView messageView;
     private final Button okButton;
@@ -95,16 +91,6 @@ public class ConfirmDialog extends Dialog {
             @Override
             public void run() {
                 listener.onConfirm();
-            }
-        };
-    }
-
-    public void setPositiveButton(String text, final OnClickCancelListener listener) {
-        okButton.setText(TextUtils.isEmpty(text) ? "确定" : text);
-        okAction = listener == null ? null : new Runnable() {
-            @Override
-            public void run() {
-                listener.onClick();
             }
         };
     }

@@ -1874,10 +1874,10 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 ConfirmDialog dialog = new ConfirmDialog(getActivity());
                 dialog.setMessage("您还没有实名认证，确定认证吗");
                 dialog.setNegativeButton("取消", null);
-                dialog.setPositiveButton("确定", new ConfirmDialog.OnClickCancelListener() {
+                dialog.setPositiveButton("确定", new ConfirmDialog.ConfirmDialogOkListener() {
 
                     @Override
-                    public void onClick() {
+                    public void onConfirm() {
                         gotoActivity(UserInfoTokenActivity.class);
                     }
                 });
@@ -1891,10 +1891,10 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 ConfirmDialog dialog = new ConfirmDialog(getActivity());
                 dialog.setMessage("您的身份认证被驳回，确定重新认证吗");
                 dialog.setNegativeButton("取消", null);
-                dialog.setPositiveButton("确定", new ConfirmDialog.OnClickCancelListener() {
+                dialog.setPositiveButton("确定", new ConfirmDialog.ConfirmDialogOkListener() {
 
                     @Override
-                    public void onClick() {
+                    public void onConfirm() {
                         gotoActivity(UserInfoTokenActivity.class);
                     }
                 });
@@ -1904,10 +1904,10 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 ConfirmDialog dialog = new ConfirmDialog(getActivity());
                 dialog.setMessage("身份认证中，确定查看认证详情吗");
                 dialog.setNegativeButton("取消", null);
-                dialog.setPositiveButton("确定", new ConfirmDialog.OnClickCancelListener() {
+                dialog.setPositiveButton("确定", new ConfirmDialog.ConfirmDialogOkListener() {
 
                     @Override
-                    public void onClick() {
+                    public void onConfirm() {
                         gotoActivity(UserInfoTokenActivity.class);
                     }
                 });
@@ -1919,10 +1919,10 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             ConfirmDialog dialog = new ConfirmDialog(getActivity());
             dialog.setMessage("您还没有实名认证，确定认证吗");
             dialog.setNegativeButton("取消", null);
-            dialog.setPositiveButton("确定", new ConfirmDialog.OnClickCancelListener() {
+            dialog.setPositiveButton("确定", new ConfirmDialog.ConfirmDialogOkListener() {
 
                 @Override
-                public void onClick() {
+                public void onConfirm() {
                     gotoActivity(UserInfoTokenActivity.class);
                 }
             });
