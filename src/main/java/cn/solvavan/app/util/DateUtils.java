@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,11 +33,7 @@ public class DateUtils {
     }
 
     public static void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
-        ImageLoader loader = ImageLoader.getInstance();
-        if (!loader.isInited()) {
-            loader.init(ImageLoaderConfiguration.createDefault(imageView.getContext().getApplicationContext()));
-        }
-        loader.displayImage(url, imageView, options);
+        ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 
     public static int getScreenWidth(Context context) {
