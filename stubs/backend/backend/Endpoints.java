@@ -39,6 +39,7 @@ class Endpoints {
 
     static void register(StandInBackend backend) {
         Store store = Store.load(backend);
+        backend.store = store;
         CustomerEndpoints.register(backend, store);
         CarEndpoints.register(backend, store);
         OrderEndpoints.register(backend, store);

@@ -53,6 +53,8 @@ public class StandInBackend {
         }
     }
 
+    /** What the server knows; tests read it to check what a job did. */
+    public Store store;
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
     private final AtomicInteger uploads = new AtomicInteger();

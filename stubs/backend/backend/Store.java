@@ -18,113 +18,113 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-class Store {
-    static class Company {
-        String id, name, invitationCode, memberFee, serviceTel, appHomeLogo, appHomeName, appUserProtocol, vehiclePrice,
+public class Store {
+    public static class Company {
+        public String id, name, invitationCode, memberFee, serviceTel, appHomeLogo, appHomeName, appUserProtocol, vehiclePrice,
                 protocolUrl, briefIntro;
-        double minBalance;
-        int freeMinutes;
-        List<Map<String, String>> payMethods;
+        public double minBalance;
+        public int freeMinutes;
+        public List<Map<String, String>> payMethods;
     }
 
-    static class City {
-        String id, cityName;
-        double latitude, longitude, radiusKm;
+    public static class City {
+        public String id, cityName;
+        public double latitude, longitude, radiusKm;
     }
 
-    static class Park {
-        String id, cityId, name, position;
-        int parktype;
-        double latitude, longitude, radius;
-        List<double[]> polygon;
+    public static class Park {
+        public String id, cityId, name, position;
+        public int parktype;
+        public double latitude, longitude, radius;
+        public List<double[]> polygon;
     }
 
     /** An insurance or a service that can be booked with a car. */
-    static class Extra {
-        String id, insuranceName, insuranceMoney;
+    public static class Extra {
+        public String id, insuranceName, insuranceMoney;
     }
 
-    static class Car {
-        String id, parkId, companyId, categoryName, categoryImg, carNum, carColor, carLife, dianliang, minutePrice, kmsPrice,
+    public static class Car {
+        public String id, parkId, companyId, categoryName, categoryImg, carNum, carColor, carLife, dianliang, minutePrice, kmsPrice,
                 isSupportBluetooth, idc, sn, vehicleIdsId, eventName, carOwnerName, carOwnerTel, canRentTimeSlot, penaltyPrice,
                 positionImg;
-        String isPersonal = "0";
-        int minuteDiscount = 100, mileageDiscount = 100;
-        long effectStartTime, effectEndTime;
-        double latitude, longitude;
-        List<String> insuranceIds = new ArrayList<>(), serviceIds = new ArrayList<>();
+        public String isPersonal = "0";
+        public int minuteDiscount = 100, mileageDiscount = 100;
+        public long effectStartTime, effectEndTime;
+        public double latitude, longitude;
+        public List<String> insuranceIds = new ArrayList<>(), serviceIds = new ArrayList<>();
     }
 
-    static class Customer {
-        String id, username, password, name, orgnizationid, realName, idCardNo, driverLicenseImg, idCardImg, identityCardUrl,
+    public static class Customer {
+        public String id, username, password, name, orgnizationid, realName, idCardNo, driverLicenseImg, idCardImg, identityCardUrl,
                 imgpath, companyName, invitationcode;
-        String identityapprove = "0", paidMemberFee = "0";
-        double remainmoney;
-        int isCompany, integrate;
+        public String identityapprove = "0", paidMemberFee = "0";
+        public double remainmoney;
+        public int isCompany, integrate;
     }
 
-    static class Coupon {
-        String id, customerId, couponMoney, remark, couponType;
-        long startDate, endDate;
-        int days;
-        boolean used;
+    public static class Coupon {
+        public String id, customerId, couponMoney, remark, couponType;
+        public long startDate, endDate;
+        public int days;
+        public boolean used;
     }
 
-    static class Message {
-        String id, customerId, title, content;
-        long sendDate;
-        boolean read;
+    public static class Message {
+        public String id, customerId, title, content;
+        public long sendDate;
+        public boolean read;
     }
 
-    static class Advert {
-        String imagesType, imagesPath, imagesCaption, imglink;
+    public static class Advert {
+        public String imagesType, imagesPath, imagesCaption, imglink;
     }
 
-    static class Order {
-        String id, customerId, carId, isPersonal, isEnterprise, bluetoothPwd, controlpassword, couponId, evaluation, score;
-        int status;
-        long createdate, chargingstartdate, returnvehicledate, paymentdate;
-        double startLat, startLng, mileage, couponMoney;
-        boolean unlocked;
-        List<String> extraIds = new ArrayList<>();
+    public static class Order {
+        public String id, customerId, carId, isPersonal, isEnterprise, bluetoothPwd, controlpassword, couponId, evaluation, score;
+        public int status;
+        public long createdate, chargingstartdate, returnvehicledate, paymentdate;
+        public double startLat, startLng, mileage, couponMoney;
+        public boolean unlocked;
+        public List<String> extraIds = new ArrayList<>();
     }
 
     /** A line of a customer's account: type "1" top-up, "2" spending. */
-    static class Record {
-        String customerId, amount, payMode, type;
-        long createDate;
+    public static class Record {
+        public String customerId, amount, payMode, type;
+        public long createDate;
     }
 
-    static class Invoice {
-        String customerId, money, address, contacts, inname, mobile, postalCode;
+    public static class Invoice {
+        public String customerId, money, address, contacts, inname, mobile, postalCode;
     }
 
     /** A payment handed to a pay platform (an order, the member fee or a top-up), completed by its notice (consumption/payNotify). */
-    static class Payment {
-        String sn, orderId, customerId, couponId, payMode;
-        double amount;
-        boolean recharge;
+    public static class Payment {
+        public String sn, orderId, customerId, couponId, payMode;
+        public double amount;
+        public boolean recharge;
     }
 
-    List<Company> companies;
-    List<City> cities;
-    List<Park> parks;
-    List<Extra> extras;
-    List<Car> cars;
-    List<Customer> customers;
-    List<Coupon> welcomeCoupons;
-    List<Message> welcomeMessages;
-    List<Advert> adverts;
-    final transient List<Coupon> coupons = new ArrayList<>();
-    final transient List<Message> messages = new ArrayList<>();
-    final transient List<Order> orders = new ArrayList<>();
-    final transient List<Record> records = new ArrayList<>();
-    final transient List<Invoice> invoices = new ArrayList<>();
-    final transient List<Map<String, Object>> bleRecords = new ArrayList<>();
-    final transient Map<String, Payment> payments = new HashMap<>();
+    public List<Company> companies;
+    public List<City> cities;
+    public List<Park> parks;
+    public List<Extra> extras;
+    public List<Car> cars;
+    public List<Customer> customers;
+    public List<Coupon> welcomeCoupons;
+    public List<Message> welcomeMessages;
+    public List<Advert> adverts;
+    public final transient List<Coupon> coupons = new ArrayList<>();
+    public final transient List<Message> messages = new ArrayList<>();
+    public final transient List<Order> orders = new ArrayList<>();
+    public final transient List<Record> records = new ArrayList<>();
+    public final transient List<Invoice> invoices = new ArrayList<>();
+    public final transient List<Map<String, Object>> bleRecords = new ArrayList<>();
+    public final transient Map<String, Payment> payments = new HashMap<>();
     /** SMS codes by type and phone ("1:138..."), with the time they expire. */
-    final transient Map<String, Object[]> smsCodes = new HashMap<>();
-    final transient Random random = new Random();
+    public final transient Map<String, Object[]> smsCodes = new HashMap<>();
+    public final transient Random random = new Random();
     private transient int seq = 1000;
 
     static Store load(StandInBackend backend) {
@@ -208,7 +208,7 @@ class Store {
         throw new Endpoints.Refused("用户不存在");
     }
 
-    Customer byPhone(String phone) {
+    public Customer byPhone(String phone) {
         for (Customer c : customers) {
             if (c.username.equals(phone)) {
                 return c;
@@ -262,7 +262,7 @@ class Store {
         return null;
     }
 
-    Order order(String id) throws Endpoints.Refused {
+    public Order order(String id) throws Endpoints.Refused {
         for (Order o : orders) {
             if (o.id.equals(id)) {
                 return o;

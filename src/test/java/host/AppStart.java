@@ -1,28 +1,17 @@
 package host;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 
 import backend.StandInBackend;
-import cn.solvavan.app.ui.activity.LoadingActivity;
 import cn.solvavan.app.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -65,43 +54,16 @@ public class AppStart {
      * {@code screens}. Returns the last screen.
      */
     static Activity run(StandInBackend backend, Class<? extends Activity> home, List<String> screens) throws Exception {
-        System.setProperty("app.upgrade.url", backend.baseUrl());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(GRANTED);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "standin-device");
-
-        ActivityController<? extends Activity> current = open(new Intent(app, LoadingActivity.class), screens);
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(10);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                snapshot(current.get(), screens.size());
-                current.pause().stop();
-                if (current.get().isFinishing()) {
-                    current.destroy();
-                }
-                current = open(next, screens);
-            } else if (home.isInstance(current.get()) && current.get().getWindow().getDecorView().isShown()) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-                snapshot(current.get(), screens.size());
-                return current.get();
-            }
-        }
-        snapshot(current.get(), screens.size());
-        return current.get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static ActivityController<? extends Activity> open(Intent intent, List<String> screens) throws ClassNotFoundException {
-        ComponentName component = intent.getComponent();
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
-        screens.add(type.getSimpleName());
-        return Robolectric.buildActivity(type, intent).setup();
+        Drive drive = new Drive(backend, screens);
+        drive.snapshots = true;
+        drive.launch();
+        drive.until(home);
+        snapshot(drive.top(), screens.size());
+        return drive.top();
     }
 
     /** Draws the screen's window into target/screens/NN-Name.png. */
-    private static void snapshot(Activity activity, int index) throws IOException {
+    static void snapshot(Activity activity, int index) throws IOException {
         View decor = activity.getWindow().getDecorView();
         if (decor.getWidth() == 0 || decor.getHeight() == 0) {
             return;

@@ -1,0 +1,288 @@
+package host;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import backend.StandInBackend;
+import cn.solvavan.app.ui.activity.LoadingActivity;
+import cn.solvavan.app.ui.activity.LoginActivity;
+import cn.solvavan.app.ui.activity.MainActivity;
+import com.wiselink.chuxingpingtai.zhonghai.R;
+import commonlibrary.userdata.UserPrefs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the app as a person and the phone would, with Robolectric as the host: each screen the
+ * app starts is opened on top of a back stack while the main looper runs, each screen that
+ * finishes is closed and hands its result to the one below, and intents for other apps (dialer,
+ * browser, installer, album) are kept in {@link #outside}. Tests tap views, type text and wait
+ * for screens through it.
+ */
+public class Drive implements AutoCloseable {
+    public final StandInBackend backend;
+    public final Application app = RuntimeEnvironment.getApplication();
+    /** The intents the app sent to other apps, oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
+    final List<String> screens;
+    /** Whether each screen is drawn to target/screens/ as the next one opens (AppStart). */
+    boolean snapshots;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    Drive(StandInBackend backend, List<String> screens) {
+        this.backend = backend;
+        this.screens = screens;
+    }
+
+    /** Starts the stand-in backend and the app, as AppStart does, and runs it to the home map. */
+    public static Drive start() throws Exception {
+        Drive drive = new Drive(StandInBackend.start(), new ArrayList<>());
+        drive.launch();
+        drive.until(MainActivity.class);
+        return drive;
+    }
+
+    /** Starts the app, then logs in on the login screen that renting from the home map opens. */
+    public static Drive loggedIn(String phone) throws Exception {
+        Drive drive = start();
+        drive.login(phone, "123456");
+        drive.until(MainActivity.class);
+        return drive;
+    }
+
+    /** Launches LoadingActivity the way a phone does, with fresh process state. */
+    void launch() throws Exception {
+        resetStatics();
+        System.setProperty("app.upgrade.url", backend.baseUrl());
+        shadowOf(app).grantPermissions(AppStart.GRANTED);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "standin-device");
+        open(new Intent(app, LoadingActivity.class));
+    }
+
+    /** Taps rent on the home map, which opens the login screen, and logs in there. */
+    public void login(String phone, String password) {
+        click(R.id.tv_rental_car);
+        until(LoginActivity.class);
+        type(R.id.et_login_phone, phone);
+        type(R.id.et_password, password);
+        click(R.id.btn_login_confrim);
+        run(1000);
+    }
+
+    /** The screen on top. */
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the app for {@code millis}, opening and closing screens as it asks. */
+    public Activity run(long millis) {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            step();
+        }
+        return top();
+    }
+
+    /** Runs the app until a screen of {@code type} is on top and shown, at most 30 s. */
+    public <T extends Activity> T until(Class<T> type) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
+            step();
+            if (type.isInstance(top()) && top().getWindow().getDecorView().isShown()) {
+                run(300);
+                return type.cast(top());
+            }
+        }
+        fail(type.getSimpleName() + " never showed; screens: " + screens + ", top: " + top());
+        return null;
+    }
+
+    /** A view of the top screen, or of a dialog or pop-up shown over it. */
+    public View view(int id) {
+        for (View root : roots()) {
+            View found = root.findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        View found = top().findViewById(id);
+        assertNotNull("no view " + app.getResources().getResourceEntryName(id) + " on " + top(), found);
+        return found;
+    }
+
+    /** The shown view whose text is {@code text}, topmost window first. */
+    public View text(String text) {
+        for (View root : roots()) {
+            View found = withText(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        fail("no text \"" + text + "\" on " + top());
+        return null;
+    }
+
+    /** Taps a view as a person does: after the app's double-tap guard, then runs the app. */
+    public void click(int id) {
+        click(view(id));
+    }
+
+    public void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        view.performClick();
+        run(500);
+    }
+
+    public void type(int id, String text) {
+        type(view(id), text);
+    }
+
+    public void type(View view, String text) {
+        ((TextView) view).setText(text);
+    }
+
+    /** Presses back on the top screen. */
+    public void back() {
+        top().onBackPressed();
+        run(500);
+    }
+
+    /** Closes every screen, and stops the backend. */
+    @Override
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        backend.stop();
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && ours(next)) {
+            open(next);
+        } else if (next != null) {
+            outside.add(next);
+        }
+        for (int i = stack.size() - 1; i > 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                if (wasTop) {
+                    controller.pause();
+                }
+                controller.stop().destroy();
+                stack.remove(i);
+                if (wasTop) {
+                    deliverResult(controller.get(), top());
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+            }
+        }
+    }
+
+    private void open(Intent intent) {
+        ComponentName component = intent.getComponent();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            screens.add(type.getSimpleName());
+            if (!stack.isEmpty()) {
+                if (snapshots) {
+                    AppStart.snapshot(top(), screens.size() - 1);
+                }
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            stack.add(controller);
+        } catch (ClassNotFoundException | java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void deliverResult(Activity finished, Activity caller) {
+        Intent started = finished.getIntent();
+        try {
+            shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // The finished screen was started without asking for a result.
+        }
+    }
+
+    private boolean ours(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            return false;
+        }
+        try {
+            return Activity.class.isAssignableFrom(Class.forName(component.getClassName()));
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The shown windows' root views, topmost first. */
+    private static List<View> roots() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        List<View> roots = new ArrayList<>();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null && root.isShown()) {
+                roots.add(0, root);
+            }
+        }
+        return roots;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Process state that a phone starts afresh and Robolectric keeps from an earlier test. */
+    private static void resetStatics() throws Exception {
+        java.lang.reflect.Field prefs = UserPrefs.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        java.lang.reflect.Field lastClick = cn.solvavan.app.util.NetworkUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+        UserPrefs.init(RuntimeEnvironment.getApplication());
+    }
+}
