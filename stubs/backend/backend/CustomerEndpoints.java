@@ -39,6 +39,8 @@ class CustomerEndpoints {
             }
             String code = s.digits(6);
             s.smsCodes.put(type + ":" + phone, new Object[]{code, System.currentTimeMillis() + CODE_LIFETIME});
+            // This server is also the SMS gateway: the text goes to its console.
+            System.out.println("SMS to " + phone + ": 您的验证码是" + code + "，5分钟内有效。");
             return Endpoints.answer(Endpoints.OK, "验证码已发送", "date", code);
         });
         on(b, store, "customer/doRegister", (r, s) -> {
@@ -66,6 +68,8 @@ class CustomerEndpoints {
             if (c == null || !c.password.equalsIgnoreCase(need(r, "password"))) {
                 throw new Endpoints.Refused("用户名或密码错误");
             }
+            // The login holds for standin.login.validity seconds (default 30 days).
+            c.pwdTimestamp = System.currentTimeMillis() / 1000 + Long.parseLong(System.getProperty("standin.login.validity", "2592000"));
             return ok(profile(b, s, c));
         });
         on(b, store, "customer/findVerifyPassword", (r, s) -> {
@@ -301,7 +305,7 @@ class CustomerEndpoints {
             }
         }
         return map("id", c.id, "username", c.username, "userName", c.username, "mobile", c.username, "password", c.password,
-                "pwdTimestamp", 0, "name", c.name, "orgnizationid", c.orgnizationid, "invitationcode", c.invitationcode,
+                "pwdTimestamp", c.pwdTimestamp, "name", c.name, "orgnizationid", c.orgnizationid, "invitationcode", c.invitationcode,
                 "imgpath", url(b, c.imgpath), "messagesize", String.valueOf(unread), "couponsize", String.valueOf(usable),
                 "integrate", String.valueOf(c.integrate), "emissions", money(km * 0.12), "fuel", money(km * 0.08),
                 "totalRentHours", money(minutes / 60), "remainmoney", money(c.remainmoney),

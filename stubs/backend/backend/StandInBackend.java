@@ -2,7 +2,8 @@
  * Stands in for the car-rental platform's server (the one that keeps users and orders and commands
  * the cars), which can't be had here: a small HTTP server on 127.0.0.1 that tests and the launcher
  * start in the same JVM. Endpoints answer by the app's relative path ("customer/login"); this file
- * holds the version reply, the signature check and the file store, Endpoints adds the rest.
+ * holds the version reply, the signature check, the file store and the new version's download,
+ * Endpoints adds the rest.
  */
 package backend;
 
@@ -94,19 +95,19 @@ public class StandInBackend {
         Thread.currentThread().join();
     }
 
-    /** Every address of the version reply is this server; versionCode 0 never asks for an update. */
+    /** The newest version of the store's data; every address of the reply is this server. */
     private String version(Request r) {
         Map<String, String> data = new LinkedHashMap<>();
-        data.put("versionCode", "0");
-        data.put("versionName", "1.0");
-        data.put("instruction", "");
-        data.put("isForced", "0");
+        data.put("versionCode", store.version.versionCode);
+        data.put("versionName", store.version.versionName);
+        data.put("instruction", store.version.instruction);
+        data.put("isForced", store.version.isForced);
         data.put("businessInterfaceAddress", baseUrl());
         data.put("businessInterfaceAddress_ssl", baseUrl());
         data.put("fileInterfaceAddress", baseUrl() + "file/upload");
         data.put("uploadBluetoothDataUrl", baseUrl());
         data.put("innerBusinessInterfaceAddress_ssl", baseUrl());
-        data.put("downloadUrl", baseUrl() + "files/app.apk");
+        data.put("downloadUrl", baseUrl() + "downloads/app.apk");
         return reply("10000", "", data);
     }
 
@@ -136,6 +137,12 @@ public class StandInBackend {
             if (path.startsWith("files/")) {
                 byte[] file = stored.get(path.substring("files/".length()));
                 send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
+                return;
+            }
+            if (path.startsWith("downloads/")) {
+                // The new version's file ships beside the start data.
+                InputStream in = StandInBackend.class.getResourceAsStream(path);
+                send(exchange, in == null ? 404 : 200, "application/vnd.android.package-archive", in == null ? new byte[0] : readAll(in));
                 return;
             }
             // The app may call through any address ending in "/": drop leading segments until a route matches.

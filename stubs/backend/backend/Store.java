@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the car-rental platform's server: what it knows. The start data
- * (start-data.json beside this file) fills companies, cities, parks, cars, customers, adverts and
- * the coupons and messages every customer gets; requests add and change the rest.
+ * (start-data.json beside this file) fills companies, cities, parks, cars, customers, adverts, the
+ * coupons and messages every customer gets and the app's newest version; requests add and change the rest.
  */
 package backend;
 
@@ -61,6 +61,13 @@ public class Store {
         public String identityapprove = "0", paidMemberFee = "0";
         public double remainmoney;
         public int isCompany, integrate;
+        /** When the last login stops being valid, epoch seconds (the login reply's pwdTimestamp). */
+        public long pwdTimestamp;
+    }
+
+    /** The newest version of the app, as the version reply offers it. */
+    public static class Version {
+        public String versionCode, versionName, instruction, isForced;
     }
 
     public static class Coupon {
@@ -115,6 +122,7 @@ public class Store {
     public List<Coupon> welcomeCoupons;
     public List<Message> welcomeMessages;
     public List<Advert> adverts;
+    public Version version;
     public final transient List<Coupon> coupons = new ArrayList<>();
     public final transient List<Message> messages = new ArrayList<>();
     public final transient List<Order> orders = new ArrayList<>();

@@ -57,6 +57,7 @@ public class AppStart {
         Drive drive = new Drive(backend, screens);
         drive.snapshots = true;
         drive.launch();
+        drive.pastGuide();
         drive.until(home);
         snapshot(drive.top(), screens.size());
         return drive.top();

@@ -16,6 +16,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import backend.StandInBackend;
+import cn.solvavan.app.ui.activity.GuideActivity;
 import cn.solvavan.app.ui.activity.LoadingActivity;
 import cn.solvavan.app.ui.activity.LoginActivity;
 import cn.solvavan.app.ui.activity.MainActivity;
@@ -56,6 +57,7 @@ public class Drive implements AutoCloseable {
     public static Drive start() throws Exception {
         Drive drive = new Drive(StandInBackend.start(), new ArrayList<>());
         drive.launch();
+        drive.pastGuide();
         drive.until(MainActivity.class);
         return drive;
     }
@@ -75,6 +77,32 @@ public class Drive implements AutoCloseable {
         shadowOf(app).grantPermissions(AppStart.GRANTED);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "standin-device");
         open(new Intent(app, LoadingActivity.class));
+    }
+
+    /**
+     * Starts the app again, as a person does after closing it: the screens close, what the app
+     * stored stays, the backend keeps running. Run it on with until.
+     */
+    public void restart() throws Exception {
+        closeScreens();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // Intents from the closed screens go with them.
+        }
+        launch();
+    }
+
+    /** Runs the app until the intro guide or the home shows; the guide a first start shows is closed as a person does. */
+    void pastGuide() {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
+            step();
+            if (top() instanceof MainActivity) {
+                return;
+            }
+            if (top() instanceof GuideActivity && top().getWindow().getDecorView().isShown()) {
+                click(R.id.btn_close);
+                return;
+            }
+        }
     }
 
     /** Taps rent on the home map, which opens the login screen, and logs in there. */
@@ -126,6 +154,19 @@ public class Drive implements AutoCloseable {
         return found;
     }
 
+    /** Runs the app until a view shows {@code text} (a reply arrived), at most 30 s, and returns it. */
+    public View untilText(String text) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; step()) {
+            for (View root : roots()) {
+                View found = withText(root, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return text(text);
+    }
+
     /** The shown view whose text is {@code text}, topmost window first. */
     public View text(String text) {
         for (View root : roots()) {
@@ -166,14 +207,19 @@ public class Drive implements AutoCloseable {
     /** Closes every screen, and stops the backend. */
     @Override
     public void close() {
+        closeScreens();
+        backend.stop();
+    }
+
+    private void closeScreens() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.get(i);
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
             }
         }
+        stack.clear();
         shadowOf(Looper.getMainLooper()).idle();
-        backend.stop();
     }
 
     private void step() {

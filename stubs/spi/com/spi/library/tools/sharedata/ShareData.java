@@ -17,4 +17,9 @@ public class ShareData {
     public static void setShareIntData(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
+
+    /** 0 when nothing is stored under the key. */
+    public static int getShareIntData(String key) {
+        return preferences.getInt(key, 0);
+    }
 }

@@ -23,6 +23,8 @@ import cn.solvavan.app.widget.UpdateDialog;
 
 import com.spi.library.Activity.SPIBaseActivity;
 import com.spi.library.dialog.ConfirmDialog;
+import com.spi.library.tools.sharedata.ShareData;
+import com.spi.library.util.AppUtils;
 import com.spi.library.util.DeviceUtils;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
@@ -83,6 +85,9 @@ public class LoadingActivity extends SPIBaseActivity implements UpdateDialog.Upd
             synchronized (this) {
                 switch (msg.what) {
                     case 1:
+                        if (openGuideOnFirstStart()) {
+                            break;
+                        }
                         if (mReadyToLaunch) {
                             loadAdvertisement();
                         } else {
@@ -350,6 +355,17 @@ public class LoadingActivity extends SPIBaseActivity implements UpdateDialog.Upd
         intent.putExtra("AdveriseBean", (Serializable) list);
         startActivity(intent);
         finish();
+    }
+
+    /** The first start of this version shows the intro guide, which goes on to the home. */
+    private boolean openGuideOnFirstStart() {
+        ShareData.init(this);
+        if (ShareData.getShareIntData("spi_first_open") == AppUtils.getVersionCode(this)) {
+            return false;
+        }
+        startActivity(new Intent(this, GuideActivity.class));
+        finish();
+        return true;
     }
 
     public void startMainActivity() {
