@@ -2,7 +2,8 @@
  * Part of the stand-in for the in-house UI library com.spi.library, which no registry serves:
  * the base of the screens that host fragments. A key (a position or a view id) picks the fragment
  * class and its arguments; each key's fragment is made once, put in the container and then shown
- * or hidden.
+ * or hidden. Showing a paged list fragment again (a tab chosen again, the screen come back to)
+ * reloads its first page.
  */
 package com.spi.library.Activity;
 
@@ -10,6 +11,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+
+import com.spi.library.fragment.PageListFragment;
 
 public abstract class SPIActivity extends SPIBaseActivity {
     private Fragment current;
@@ -54,8 +57,12 @@ public abstract class SPIActivity extends SPIBaseActivity {
         } else {
             ft.add(getContainerId(), fragment, tag);
         }
+        boolean again = fragment.isAdded();
         ft.commitNowAllowingStateLoss();
         current = fragment;
+        if (again && fragment instanceof PageListFragment) {
+            ((PageListFragment) fragment).loadPage(1);
+        }
         onFragmentCreated(fragment, key);
     }
 }

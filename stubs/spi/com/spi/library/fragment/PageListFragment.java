@@ -67,7 +67,8 @@ public abstract class PageListFragment extends BaseFragment implements NetDataLi
         loadPage(1);
     }
 
-    private void loadPage(int page) {
+    /** Loads page {@code page}; page 1 again is what a pull down or the host showing the list again does. */
+    public void loadPage(int page) {
         currentPage = page;
         createRequestModel();
     }

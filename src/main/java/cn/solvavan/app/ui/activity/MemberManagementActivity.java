@@ -185,6 +185,7 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
         couponSizeView = (TextView) findViewById(R.id.tv_coupon_size);
         memberMoneyView = (TextView) findViewById(R.id.tv_member_money);
         rlSetOne.setOnClickListener(this);
+        llMemberManagementJifen.setOnClickListener(this);
         backButton = (ImageView) findViewById(R.id.iv_mm_back);
         backButton.setOnClickListener(this);
         settingButton = (ImageView) findViewById(R.id.iv_mm_setting);
