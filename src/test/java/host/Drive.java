@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -19,6 +22,7 @@ import backend.StandInBackend;
 import cn.solvavan.app.ui.activity.LoadingActivity;
 import cn.solvavan.app.ui.activity.LoginActivity;
 import cn.solvavan.app.ui.activity.MainActivity;
+import cn.solvavan.app.ui.activity.MemberManagementActivity;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 import commonlibrary.userdata.UserPrefs;
 
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -155,6 +160,46 @@ public class Drive implements AutoCloseable {
 
     public void type(View view, String text) {
         ((TextView) view).setText(text);
+    }
+
+    /** Opens the member centre with the home map's member button. */
+    public MemberManagementActivity memberCentre() {
+        click(R.id.iv_title_left);
+        return until(MemberManagementActivity.class);
+    }
+
+    /** Touches a view with a finger at its centre and lifts it (a tap), as on a list's row. */
+    public void tap(View view) {
+        swipe(view, 0);
+    }
+
+    /** Touches a view at its centre and drags the finger {@code dx} pixels sideways before lifting it. */
+    public void swipe(View view, int dx) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; dx != 0 && i <= 5; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x + dx, y, 0));
+        run(500);
+    }
+
+    /** Answers the album the top screen opened last with the picture file {@code picture}. */
+    public void pickFromAlbum(File picture) {
+        for (int i = outside.size() - 1; i >= 0; i--) {
+            if (Intent.ACTION_PICK.equals(outside.get(i).getAction())) {
+                shadowOf(top()).receiveResult(outside.remove(i), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+                run(2000);
+                return;
+            }
+        }
+        fail("no album was opened; outside: " + outside);
     }
 
     /** Presses back on the top screen. */
