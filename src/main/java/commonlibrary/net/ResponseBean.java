@@ -33,15 +33,4 @@ public abstract class ResponseBean {
     public void setResultBean(ResultBean resultBean) {
         this.resultBean = resultBean;
     }
-
-    public String getCode() {
-        return resultBean == null ? null : resultBean.getCode();
-    }
-
-    /**
-     * The error if the request failed, else the reply's message.
-     */
-    public String getMessage() {
-        return error != null ? error : resultBean == null ? null : resultBean.getMessage();
-    }
 }

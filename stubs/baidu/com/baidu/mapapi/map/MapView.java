@@ -22,10 +22,6 @@ public class MapView extends FrameLayout {
     private boolean dragging;
     private float downX, downY, lastX, lastY;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

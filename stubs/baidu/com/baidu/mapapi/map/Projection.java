@@ -19,11 +19,6 @@ public class Projection {
         this.map = map;
     }
 
-    public Point toScreenLocation(LatLng latLng) {
-        PointF p = toScreen(latLng);
-        return new Point(Math.round(p.x), Math.round(p.y));
-    }
-
     public LatLng fromScreenLocation(Point point) {
         return fromScreen(point.x, point.y, map.getMapStatus());
     }

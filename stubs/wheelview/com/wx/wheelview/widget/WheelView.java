@@ -45,10 +45,6 @@ public class WheelView<T> extends ListView {
     private c style = new c();
     private int selection;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setDivider(null);

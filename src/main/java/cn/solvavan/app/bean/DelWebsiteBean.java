@@ -11,8 +11,4 @@ public class DelWebsiteBean {
     public String getCode() {
         return code;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

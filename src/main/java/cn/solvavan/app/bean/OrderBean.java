@@ -15,10 +15,6 @@ public class OrderBean {
         return code;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public DataEntity getData() {
         return data;
     }

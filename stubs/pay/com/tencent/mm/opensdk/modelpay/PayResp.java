@@ -1,6 +1,6 @@
 /*
  * Stand-in for the WeChat OpenSDK's PayResp (com.tencent.mm.opensdk.modelpay): the outcome of a
- * PayReq, with the request's prepay id and extData.
+ * PayReq.
  */
 package com.tencent.mm.opensdk.modelpay;
 
@@ -8,9 +8,6 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public class PayResp extends BaseResp {
-    public String prepayId;
-    public String extData;
-
     @Override
     public int getType() {
         return ConstantsAPI.COMMAND_PAY_BY_WX;

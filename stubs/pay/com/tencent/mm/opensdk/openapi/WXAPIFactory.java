@@ -22,8 +22,6 @@ public final class WXAPIFactory {
     private static final int CANCELLED = -2;
     private static final String TYPE = "_wxapi_command_type";
     private static final String ERR_CODE = "_wxapi_baseresp_errcode";
-    private static final String PREPAY_ID = "_wxapi_payresp_prepayid";
-    private static final String EXT_DATA = "_wxapi_payresp_extdata";
 
     private static int nextErrCode = CANCELLED;
 
@@ -78,9 +76,7 @@ public final class WXAPIFactory {
             Intent intent = new Intent().setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity")
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .putExtra(TYPE, ConstantsAPI.COMMAND_PAY_BY_WX)
-                    .putExtra(ERR_CODE, takeResult())
-                    .putExtra(PREPAY_ID, pay.prepayId)
-                    .putExtra(EXT_DATA, pay.extData);
+                    .putExtra(ERR_CODE, takeResult());
             try {
                 context.startActivity(intent);
                 return true;
@@ -96,8 +92,6 @@ public final class WXAPIFactory {
             }
             PayResp resp = new PayResp();
             resp.errCode = intent.getIntExtra(ERR_CODE, CANCELLED);
-            resp.prepayId = intent.getStringExtra(PREPAY_ID);
-            resp.extData = intent.getStringExtra(EXT_DATA);
             handler.onResp(resp);
             return true;
         }

@@ -11,7 +11,6 @@ import cn.solvavan.app.ui.activity.MemberPaySucessActivity;
 import cn.solvavan.app.ui.activity.SolvavanPaySucceedActivity;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -28,10 +27,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         WXAPIFactory.createWXAPI(this, AppConfig.wxAppId).handleIntent(getIntent(), this);
         finish();
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
     }
 
     @Override
