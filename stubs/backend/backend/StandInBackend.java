@@ -2,7 +2,8 @@
  * Stands in for the car-rental platform's server (the one that keeps users and orders and commands
  * the cars), which can't be had here: a small HTTP server on 127.0.0.1 that tests and the launcher
  * start in the same JVM. Endpoints answer by the app's relative path ("customer/login"); this file
- * holds the version reply, the signature check and the file store, Endpoints adds the rest.
+ * holds the version reply, the signature check, the file store and the pages and pictures shipped
+ * beside start-data.json (pages/, images/), Endpoints adds the rest.
  */
 package backend;
 
@@ -138,6 +139,12 @@ public class StandInBackend {
                 send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
                 return;
             }
+            byte[] shipped = shipped(path);
+            if (shipped != null) {
+                send(exchange, 200, path.endsWith(".html") ? "text/html; charset=UTF-8" : path.endsWith(".png") ? "image/png"
+                        : "application/octet-stream", shipped);
+                return;
+            }
             // The app may call through any address ending in "/": drop leading segments until a route matches.
             while (!routes.containsKey(path) && path.contains("/")) {
                 path = path.substring(path.indexOf('/') + 1);
@@ -153,6 +160,16 @@ public class StandInBackend {
         } catch (Exception e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain; charset=UTF-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A file shipped beside start-data.json in a folder (pages/, images/), or null. */
+    private static byte[] shipped(String path) throws IOException {
+        if (!path.contains("/") || path.contains("..")) {
+            return null;
+        }
+        try (InputStream in = StandInBackend.class.getResourceAsStream(path)) {
+            return in == null ? null : readAll(in);
         }
     }
 
