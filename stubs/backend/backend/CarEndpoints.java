@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the car-rental platform's server: cities, parks and return areas, the
- * rentable cars near a point, and what a company shows (logo, adverts, price page, pay methods).
+ * rentable cars near a point (now or at a time asked), and what a company shows (logo, adverts, price page, pay methods).
  */
 package backend;
 
@@ -37,6 +37,13 @@ class CarEndpoints {
                 throw new Endpoints.Refused("10006", "当前城市暂未开通服务");
             }
             return ok(map("id", found.id, "cityName", found.cityName));
+        });
+        on(b, store, "city/openCity", (r, s) -> {
+            List<Object> list = new ArrayList<>();
+            for (Store.City city : s.cities) {
+                list.add(map("id", city.id, "cityName", city.cityName));
+            }
+            return ok(map("list", list));
         });
         on(b, store, "carRental/openPark", (r, s) -> {
             List<Object> data = new ArrayList<>();
@@ -76,7 +83,7 @@ class CarEndpoints {
             List<Object> vehicleList = new ArrayList<>();
             if (!p(r, "pageIndex").isEmpty() || "0".equals(p(r, "isOnlyShowPark"))) {
                 List<Store.Car> cars = new ArrayList<>();
-                for (Store.Car car : rentable(s, cityId)) {
+                for (Store.Car car : p(r, "rentDate").isEmpty() ? rentable(s, cityId) : rentableAt(s, cityId, p(r, "rentDate"))) {
                     if (inView.isEmpty() || Arrays.asList(inView.split(",")).contains(car.parkId)) {
                         cars.add(car);
                     }
@@ -157,6 +164,36 @@ class CarEndpoints {
         for (Store.Car car : s.cars) {
             Store.Park park = s.park(car.parkId);
             if (park != null && park.cityId.equals(cityId) && s.rentable(car)) {
+                cars.add(car);
+            }
+        }
+        return cars;
+    }
+
+    /**
+     * The city's cars that can be rented at the time asked ("yyyy-MM-dd HH:mm"): within their
+     * rentable time slot ("08:00-20:00", none: all day) and held then by no order (one not
+     * cancelled, taken at or before that time and not returned before it).
+     */
+    private static List<Store.Car> rentableAt(Store s, String cityId, String rentDate) throws Endpoints.Refused {
+        java.util.Date date;
+        try {
+            date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(rentDate);
+        } catch (java.text.ParseException e) {
+            throw new Endpoints.Refused("用车时间格式不正确");
+        }
+        String time = new java.text.SimpleDateFormat("HH:mm").format(date);
+        List<Store.Car> cars = new ArrayList<>();
+        for (Store.Car car : s.cars) {
+            String[] slot = (car.canRentTimeSlot == null || car.canRentTimeSlot.isEmpty() ? "00:00-23:59" : car.canRentTimeSlot).split("-");
+            boolean free = slot[0].compareTo(slot[1]) <= 0 ? slot[0].compareTo(time) <= 0 && time.compareTo(slot[1]) <= 0
+                    : slot[0].compareTo(time) <= 0 || time.compareTo(slot[1]) <= 0;
+            for (Store.Order o : s.orders) {
+                free &= !(o.carId.equals(car.id) && o.status != OrderEndpoints.CANCELLED && o.createdate <= date.getTime()
+                        && (o.returnvehicledate == 0 || date.getTime() < o.returnvehicledate));
+            }
+            Store.Park park = s.park(car.parkId);
+            if (free && park != null && park.cityId.equals(cityId)) {
                 cars.add(car);
             }
         }

@@ -149,6 +149,19 @@ public class Drive implements AutoCloseable {
         run(500);
     }
 
+    /** Taps the list row (of a ListView, GridView or the like) that holds {@code inRow}. */
+    public void clickRow(View inRow) {
+        View row = inRow;
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        run(500);
+    }
+
     public void type(int id, String text) {
         type(view(id), text);
     }

@@ -20,6 +20,7 @@ import cn.solvavan.app.base.AppBaseActivity;
 import cn.solvavan.app.bean.CityBean;
 import cn.solvavan.app.bean.OpenParkBean;
 import cn.solvavan.app.fragment.CityDialogFragment;
+import cn.solvavan.app.model.OpenCityModel;
 import cn.solvavan.app.model.OpenParkModel;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -184,11 +185,23 @@ public class CityCarParkActivity extends AppBaseActivity implements NetDataListe
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu){
+        if (menu != null) {
+            cityMenuItem = menu.add(isNotEmpty(cityName) ? cityName : "选择城市");
+            cityMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+        }
     return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        // The city item asks for the open cities; the answer arrives in loadNetData with what = 2.
+        if (item == cityMenuItem) {
+            RequestMap requestMap = new RequestMap();
+            requestMap.setShowNetDialog(this);
+            requestMap.put("token", Md5Utils.signRequest("city/openCity", requestMap));
+            new OpenCityModel(this, requestMap, 2);
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 

@@ -1,0 +1,270 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Store;
+import cn.solvavan.app.bean.GetMapCarListBean;
+import cn.solvavan.app.ui.activity.CarDetailActivity;
+import cn.solvavan.app.ui.activity.CityCarParkActivity;
+import cn.solvavan.app.ui.activity.MainActivity;
+import cn.solvavan.app.ui.activity.OrderDetailActivity;
+import cn.solvavan.app.ui.activity.OrderLineActivity;
+import cn.solvavan.app.ui.activity.RentCarListActivity;
+import com.baidu.location.StandInPosition;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
+import com.spi.library.view.pulltorefresh.PullToRefreshListView;
+import com.wiselink.chuxingpingtai.zhonghai.R;
+import commonlibrary.userdata.UserPrefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapRentJobsTest {
+    private Drive drive;
+
+    @After
+    public void tearDown() {
+        drive.close();
+    }
+
+    /** J08: the home map around the position, and the banner of the order running. */
+    @Test
+    public void homeMapShowsTheCitysParksFreeCarsReturnAreasAndTheRunningOrder() throws Exception {
+        drive = Drive.start();
+        Store.Order order = runningOrder("13800000001", "V1");
+        drive.login("13800000001", "123456");
+        drive.until(MainActivity.class);
+        drive.run(2000);
+
+        MapView map = (MapView) drive.view(R.id.bmapView);
+        assertEquals(StandInPosition.latitude(), map.getMap().getMapStatus().target.latitude, 1e-6);
+        assertEquals(StandInPosition.longitude(), map.getMap().getMapStatus().target.longitude, 1e-6);
+        Set<String> expected = new TreeSet<>();
+        for (Store.Park park : drive.backend.store.parks) {
+            if (park.cityId.equals("110100")) {
+                expected.add(park.latitude + "," + park.longitude);
+            }
+        }
+        for (Store.Car car : drive.backend.store.cars) {
+            if (!car.parkId.equals("P4") && !car.id.equals(order.carId)) {
+                expected.add(car.latitude + "," + car.longitude);
+            }
+        }
+        assertEquals(expected, shapes(map, "MarkerOptions"));
+        assertEquals(2, shapes(map, "CircleOptions").size());
+        assertEquals(1, shapes(map, "PolygonOptions").size());
+
+        assertEquals("京A12345", ((TextView) drive.view(R.id.tv_car_info)).getText().toString());
+        assertEquals("待取订单", ((TextView) drive.view(R.id.tv_order_status)).getText().toString());
+        drive.click(R.id.rl_has_order);
+        assertEquals(order.id, drive.until(OrderLineActivity.class).getIntent().getStringExtra("orderId"));
+    }
+
+    /** J09: a park of the list, a place found and a park of another city each move the home map. */
+    @Test
+    public void parkListPlaceSearchAndCitySwitchMoveTheMap() throws Exception {
+        drive = Drive.loggedIn("13800000001");
+        MapView map = (MapView) drive.view(R.id.bmapView);
+
+        drive.click(R.id.rl_adress);
+        drive.until(CityCarParkActivity.class);
+        drive.clickRow(drive.text("中关村停车场"));
+        drive.until(MainActivity.class);
+        assertCentre(map, 39.9834, 116.3162);
+
+        drive.click(R.id.rl_adress);
+        drive.until(CityCarParkActivity.class);
+        drive.type(R.id.search_location, "三里屯");
+        drive.run(500);
+        drive.clickRow(((ListView) drive.view(R.id.lv_city_search)).getChildAt(0));
+        drive.until(MainActivity.class);
+        assertCentre(map, StandInPosition.latitude() + 0.002, StandInPosition.longitude() + 0.002);
+
+        drive.click(R.id.rl_adress);
+        drive.until(CityCarParkActivity.class);
+        drive.click(drive.text("北京"));
+        drive.clickRow(drive.text("天津"));
+        drive.text("天津");
+        assertEquals("120100", UserPrefs.getCityId());
+        drive.clickRow(drive.text("天津站停车场"));
+        drive.until(MainActivity.class);
+        assertCentre(map, 39.1362, 117.2104);
+    }
+
+    /** J10: renting the car the map panel shows creates its order and opens the order's screen. */
+    @Test
+    public void rentFromTheMapPanelCreatesTheOrder() throws Exception {
+        drive = Drive.loggedIn("13800000001");
+        drive.click(R.id.tv_rental_car);
+        String plate = ((TextView) drive.view(R.id.fl_content_map).findViewById(R.id.tv_car_model)).getText().toString();
+        drive.click(R.id.btn_rental_car);
+
+        OrderLineActivity line = drive.until(OrderLineActivity.class);
+        Store.Order order = drive.backend.store.orders.get(0);
+        assertEquals(order.id, line.getIntent().getStringExtra("orderId"));
+        assertEquals(drive.backend.store.byPhone("13800000001").id, order.customerId);
+        assertTrue(plate, plate.contains(car(order.carId).carNum));
+    }
+
+    /** J10: a customer whose identity is not verified is told so, and no order is made. */
+    @Test
+    public void rentWithoutAVerifiedIdentityShowsTheVerificationDialog() throws Exception {
+        drive = Drive.loggedIn("13800000003");
+        drive.click(R.id.tv_rental_car);
+        drive.click(R.id.btn_rental_car);
+
+        drive.text("请先完成实名认证");
+        drive.text("去认证");
+        assertTrue(drive.top() instanceof MainActivity);
+        assertTrue(drive.backend.store.orders.isEmpty());
+    }
+
+    /** J11: a time chosen on the car list shows the cars free then; one of them is rented. */
+    @Test
+    public void aChosenTimeListsTheCarsFreeThenAndOneIsRented() throws Exception {
+        drive = Drive.start();
+        runningOrder("13800000005", "V2");
+        drive.login("13800000001", "123456");
+        drive.until(MainActivity.class);
+        drive.click(R.id.btn_show_carlist);
+        RentCarListActivity list = drive.until(RentCarListActivity.class);
+        assertEquals(plates("京A12345", "京A34567", "京B45678"), plates(list));
+
+        drive.click(R.id.tv_select_time);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        drive.run(300);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(22, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        drive.run(300);
+        drive.click(R.id.btn_query);
+        assertEquals(plates("京A12345", "京A34567"), plates(list));
+
+        drive.click(((View) drive.text("京A34567").getParent()).findViewById(R.id.tv_user_car));
+        drive.until(CarDetailActivity.class);
+        drive.click(R.id.btn_rental_car);
+        OrderLineActivity line = drive.until(OrderLineActivity.class);
+        Store.Order order = drive.backend.store.orders.get(0);
+        assertEquals(order.id, line.getIntent().getStringExtra("orderId"));
+        assertEquals("V3", order.carId);
+    }
+
+    /** J13: the reserved car's walking route and free-time countdown; cancelling ends the order. */
+    @Test
+    public void reservedCarShowsRouteAndCountdownAndCancels() throws Exception {
+        drive = Drive.start();
+        Store.Order order = runningOrder("13800000001", "V1");
+        drive.login("13800000001", "123456");
+        drive.until(MainActivity.class);
+        drive.click(R.id.rl_has_order);
+        OrderLineActivity line = drive.until(OrderLineActivity.class);
+        drive.run(2000);
+
+        MapView map = (MapView) line.findViewById(R.id.bmapView);
+        Store.Car car = car("V1");
+        assertTrue(shapes(map, "MarkerOptions").contains(car.latitude + "," + car.longitude));
+        assertEquals(1, shapes(map, "PolylineOptions").size());
+        String countdown = ((TextView) drive.view(R.id.tv_timing)).getText().toString();
+        assertTrue(countdown, countdown.matches("1[45]分钟后计费"));
+
+        drive.click(R.id.btn_submit);
+        drive.click(drive.text("确认取消当前订单"));
+        drive.until(OrderDetailActivity.class);
+        assertEquals(40, order.status);
+        assertTrue(line.isFinishing() || line.isDestroyed());
+    }
+
+    /** An order of the customer just taken on the car, as another phone or earlier session left it. */
+    private Store.Order runningOrder(String phone, String carId) {
+        Store.Order order = new Store.Order();
+        order.id = "O-" + carId;
+        order.customerId = drive.backend.store.byPhone(phone).id;
+        order.carId = carId;
+        order.isPersonal = car(carId).isPersonal;
+        order.isEnterprise = "0";
+        order.createdate = System.currentTimeMillis();
+        order.bluetoothPwd = "123456";
+        order.controlpassword = "1234";
+        drive.backend.store.orders.add(0, order);
+        return order;
+    }
+
+    private Store.Car car(String id) {
+        for (Store.Car car : drive.backend.store.cars) {
+            if (car.id.equals(id)) {
+                return car;
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    private static void assertCentre(MapView map, double latitude, double longitude) {
+        MapStatus status = map.getMap().getMapStatus();
+        assertEquals(latitude, status.target.latitude, 1e-6);
+        assertEquals(longitude, status.target.longitude, 1e-6);
+    }
+
+    private static Set<String> plates(String... plates) {
+        return new TreeSet<>(java.util.Arrays.asList(plates));
+    }
+
+    /** The plates the car list holds. */
+    private static Set<String> plates(RentCarListActivity screen) {
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_rent_car)).getRefreshableView();
+        Set<String> plates = new TreeSet<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof GetMapCarListBean.DataBean.VehicleListBean) {
+                plates.add(((GetMapCarListBean.DataBean.VehicleListBean) item).getCarNum());
+            }
+        }
+        return plates;
+    }
+
+    /**
+     * What the map shows of one kind (MarkerOptions, CircleOptions, PolygonOptions,
+     * PolylineOptions), each as its position "lat,lng" or, for other kinds, its place in the list.
+     */
+    private static Set<String> shapes(MapView view, String kind) throws Exception {
+        Field overlays = view.getMap().getClass().getDeclaredField("overlays");
+        overlays.setAccessible(true);
+        Field options = Overlay.class.getDeclaredField("options");
+        options.setAccessible(true);
+        Set<String> shapes = new TreeSet<>();
+        for (Object overlay : new ArrayList<>((List<?>) overlays.get(view.getMap()))) {
+            Object shape = options.get(overlay);
+            if (shape.getClass().getSimpleName().equals(kind)) {
+                shapes.add(overlay instanceof com.baidu.mapapi.map.Marker
+                        ? ((com.baidu.mapapi.map.Marker) overlay).getPosition().latitude + ","
+                        + ((com.baidu.mapapi.map.Marker) overlay).getPosition().longitude
+                        : String.valueOf(shapes.size()));
+            }
+        }
+        return shapes;
+    }
+}
