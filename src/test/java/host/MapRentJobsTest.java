@@ -58,16 +58,18 @@ public class MapRentJobsTest {
         drive.run(2000);
 
         MapView map = (MapView) drive.view(R.id.bmapView);
-        assertEquals(StandInPosition.latitude(), map.getMap().getMapStatus().target.latitude, 1e-6);
-        assertEquals(StandInPosition.longitude(), map.getMap().getMapStatus().target.longitude, 1e-6);
+        assertEquals("110100", UserPrefs.getCityId());
+        assertCentre(map, StandInPosition.latitude(), StandInPosition.longitude());
         Set<String> expected = new TreeSet<>();
+        Set<String> beijing = new TreeSet<>();
         for (Store.Park park : drive.backend.store.parks) {
-            if (park.cityId.equals("110100")) {
+            if (park.cityId.equals(UserPrefs.getCityId())) {
                 expected.add(park.latitude + "," + park.longitude);
+                beijing.add(park.id);
             }
         }
         for (Store.Car car : drive.backend.store.cars) {
-            if (!car.parkId.equals("P4") && !car.id.equals(order.carId)) {
+            if (beijing.contains(car.parkId) && !car.id.equals(order.carId)) {
                 expected.add(car.latitude + "," + car.longitude);
             }
         }
