@@ -29,6 +29,7 @@ import static backend.Endpoints.url;
 
 class OrderEndpoints {
     static final int WAITING = 0, DRIVING = 10, TO_PAY = 30, CANCELLED = 40, DONE = 50;
+    static final String OUTSIDE_RETURN_AREAS = "车辆不在还车区域内，请停入还车区域后再还车";
 
     static void register(final StandInBackend b, Store store) {
         on(b, store, "order/submitNewOrder", (r, s) -> {
@@ -163,7 +164,28 @@ class OrderEndpoints {
             }
             boolean driving = o != null && o.status == DRIVING;
             String canReturn = "1".equals(p(r, "ReturnCar")) ? driving ? "1" : "0" : "";
-            return Endpoints.answer(Endpoints.OK, "0".equals(canReturn) ? "订单不在用车中，不能还车" : "", "data",
+            String refusal = "0".equals(canReturn) ? "订单不在用车中，不能还车" : "";
+            if ("1".equals(canReturn)) {
+                // The car is where its box's last GPS fix puts it, else where the phone is, else where it was left.
+                Store.Car car = s.car(o.carId);
+                double[] at = {car.latitude, car.longitude};
+                if (!p(r, "userLatitude").isEmpty() && !p(r, "userLongitude").isEmpty()) {
+                    at = new double[]{number(p(r, "userLatitude"), "纬度"), number(p(r, "userLongitude"), "经度")};
+                }
+                for (JsonElement e : content) {
+                    JsonObject item = e.getAsJsonObject();
+                    JsonObject gps = item.get("type").getAsInt() == 1 && item.has("data")
+                            ? new Gson().fromJson(item.get("data").getAsString(), JsonObject.class) : null;
+                    if (gps != null && gps.has("fix") && gps.get("fix").getAsInt() == 1) {
+                        at = new double[]{gps.get("lat").getAsDouble(), gps.get("lng").getAsDouble()};
+                    }
+                }
+                if (s.returnArea(car.companyId, at[0], at[1]) == null) {
+                    canReturn = "0";
+                    refusal = OUTSIDE_RETURN_AREAS;
+                }
+            }
+            return Endpoints.answer(Endpoints.OK, refusal, "data",
                     map("canReturn", canReturn, "uploadPowerResult", p(r, "isPowerSupply").isEmpty() ? "" : "1",
                             "uploadControlResult", control ? "1" : "0", "uploadDeviceDataResult", device ? "1" : "0",
                             "pwd", o != null && o.status <= DRIVING ? o.bluetoothPwd : ""));
@@ -285,20 +307,21 @@ class OrderEndpoints {
         throw new Endpoints.Refused("优惠券不可用");
     }
 
-    /** The car stays where it was returned (the sent point, else where it was taken) and joins the park there. */
+    /**
+     * The car is returned where it stands (the sent point, else where it was left): inside a return area of its
+     * company it stays there and joins that park; outside every one the return is refused.
+     */
     private static void returnCar(Store s, Store.Order o, String lat, String lon) throws Endpoints.Refused {
         Store.Car car = s.car(o.carId);
-        if (!lat.isEmpty() && !lon.isEmpty()) {
-            car.latitude = number(lat, "纬度");
-            car.longitude = number(lon, "经度");
-            car.parkId = null;
-            for (Store.Park park : s.parks) {
-                double reach = park.polygon != null ? 300 : park.radius;
-                if (distance(car.latitude, car.longitude, park.latitude, park.longitude) <= reach) {
-                    car.parkId = park.id;
-                }
-            }
+        double latitude = lat.isEmpty() || lon.isEmpty() ? car.latitude : number(lat, "纬度");
+        double longitude = lat.isEmpty() || lon.isEmpty() ? car.longitude : number(lon, "经度");
+        Store.Park area = s.returnArea(car.companyId, latitude, longitude);
+        if (area == null) {
+            throw new Endpoints.Refused(OUTSIDE_RETURN_AREAS);
         }
+        car.latitude = latitude;
+        car.longitude = longitude;
+        car.parkId = area.id;
         o.mileage = Math.round(distance(o.startLat, o.startLng, car.latitude, car.longitude) / 100) / 10.0;
         o.returnvehicledate = System.currentTimeMillis();
         o.status = TO_PAY;

@@ -34,6 +34,8 @@ public class Store {
 
     public static class Park {
         public String id, cityId, name, position;
+        /** The company whose cars the start data parks here: the park is one of its return areas. */
+        public String companyId;
         public int parktype;
         public double latitude, longitude, radius;
         public List<double[]> polygon;
@@ -132,6 +134,9 @@ public class Store {
             Store s = new Gson().fromJson(in, Store.class);
             long now = System.currentTimeMillis();
             for (Car car : s.cars) {
+                if (s.park(car.parkId) != null) {
+                    s.park(car.parkId).companyId = car.companyId;
+                }
                 if (car.eventName != null) {
                     car.effectStartTime = now;
                     car.effectEndTime = now + 30L * 24 * 3600 * 1000;
@@ -238,6 +243,27 @@ public class Store {
     Park park(String id) {
         for (Park p : parks) {
             if (p.id.equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** The company's return area (a circle, or a polygon when it has one) that holds the point, or null. */
+    Park returnArea(String companyId, double lat, double lng) {
+        for (Park p : parks) {
+            boolean inside = false;
+            if (p.polygon == null) {
+                inside = Endpoints.distance(lat, lng, p.latitude, p.longitude) <= p.radius;
+            } else {
+                for (int i = 0, j = p.polygon.size() - 1; i < p.polygon.size(); j = i++) {
+                    double[] a = p.polygon.get(i), b = p.polygon.get(j);
+                    if ((a[1] > lng) != (b[1] > lng) && lat < (b[0] - a[0]) * (lng - a[1]) / (b[1] - a[1]) + a[0]) {
+                        inside = !inside;
+                    }
+                }
+            }
+            if (inside && p.companyId != null && p.companyId.equals(companyId)) {
                 return p;
             }
         }

@@ -25,6 +25,10 @@ import cn.solvavan.app.util.DateUtils;
 import cn.solvavan.app.util.NetworkUtils;
 import cn.solvavan.app.widget.CommonOrderDialog;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
 import com.bumptech.glide.Glide;
 import com.wiselink.chuxingpingtai.zhonghai.R;
@@ -42,7 +46,8 @@ import org.litepal.crud.DataSupport;
  * 订单详情：用车中的订单可鸣笛、开锁、锁车、还车（车辆支持蓝牙时用蓝牙控车，蓝牙失败时可改用网络），
  * 已取消、已完成的订单只显示信息；待取车的订单转到 OrderLineActivity，待支付的转到 OrderPayActivity。
  */
-public class OrderDetailActivity extends BleControlActivity implements NetDataListener, DataCallback, View.OnClickListener {
+public class OrderDetailActivity extends BleControlActivity implements NetDataListener, DataCallback, View.OnClickListener,
+        BDLocationListener {
 
     private static final int LOOK_ORDER_MODEL = 101;// 查询订单
     private static final int CONTROL_CAR_MODEL = 301;// 控制车辆
@@ -62,6 +67,8 @@ public class OrderDetailActivity extends BleControlActivity implements NetDataLi
             tvInterval, tvPrice, tvActContent, tvTotalCost, tvPassword, tvBleTips;
     private ImageView ivCar;
     private Button btnSubmit;
+    // 本页显示时持续定位，还车时上传手机当前位置
+    private LocationClient locationClient;
 
     // 每40秒重新查询一次订单
     private Handler handler = new Handler() {
@@ -126,6 +133,19 @@ public class OrderDetailActivity extends BleControlActivity implements NetDataLi
                 R.id.tv_close, R.id.tv_give_back, R.id.btn_submit}) {
             findViewById(id).setOnClickListener(this);
         }
+        locationClient = new LocationClient(getApplicationContext());
+        LocationClientOption option = new LocationClientOption();
+        option.setCoorType("bd09ll");
+        option.setScanSpan(5000);
+        locationClient.setLocOption(option);
+        locationClient.registerLocationListener(this);
+    }
+
+    @Override
+    public void onReceiveLocation(BDLocation location) {
+        if (location != null) {
+            BaseApplication.lastLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+        }
     }
 
     // 轮询开始
@@ -134,6 +154,7 @@ public class OrderDetailActivity extends BleControlActivity implements NetDataLi
         super.onResume();
         setRegisterOrderModel(true);
         handler.sendEmptyMessageDelayed(MSG_REQUEST, 40000L);
+        locationClient.start();
     }
 
     // 轮询结束
@@ -141,6 +162,7 @@ public class OrderDetailActivity extends BleControlActivity implements NetDataLi
     protected void onPause() {
         super.onPause();
         handler.removeMessages(MSG_REQUEST);
+        locationClient.stop();
     }
 
     @Override
