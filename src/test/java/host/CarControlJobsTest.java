@@ -5,23 +5,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import backend.Store;
+import cn.solvavan.app.bean.CommandBleDbBean;
 import cn.solvavan.app.ui.activity.OrderDetailActivity;
 import cn.solvavan.app.ui.activity.OrderLineActivity;
 import cn.solvavan.app.ui.activity.OrderPayActivity;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
+import com.vise.baseble.a_2;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /** J14 and J15: controlling the rented car over the network and over Bluetooth, up to its return. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,12 +43,18 @@ public class CarControlJobsTest {
     /** The park the car is taken from (国贸停车场, a circle of 300 m), a point 3.5 km east of it, and the polygon park 望京网点. */
     private static final double[] PARK = {39.9087, 116.4605}, AWAY = {39.9087, 116.5015}, OTHER_PARK = {39.9967, 116.4710};
     private Drive drive;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @After
     public void tearDown() {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
         drive.close();
-        System.clearProperty("standin.location.lat");
-        System.clearProperty("standin.location.lng");
+        for (String key : new String[]{"standin.location.lat", "standin.location.lng", "standin.ble.idc", "standin.ble.pwd",
+                "standin.ble.position"}) {
+            System.clearProperty(key);
+        }
     }
 
     @Test
@@ -58,6 +78,44 @@ public class CarControlJobsTest {
         drive.until(OrderPayActivity.class);
         assertEquals(30, order.status);
         assertEquals("P3", drive.backend.store.cars.stream().filter(c -> c.id.equals(order.carId)).findFirst().get().parkId);
+    }
+
+    @Test
+    public void bluetoothControlIsStoredUploadedOnANetworkChangeAndReturnsTheCar() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        Store.Order order = rentAndUnlock();
+        Store.Car car = drive.backend.store.cars.stream().filter(c -> c.id.equals(order.carId)).findFirst().get();
+        System.setProperty("standin.ble.idc", car.idc);
+        System.setProperty("standin.ble.pwd", order.bluetoothPwd);
+        System.setProperty("standin.ble.position", PARK[0] + "," + PARK[1]);
+
+        drive.click(R.id.tv_open);
+        runServices(3000);
+        assertEquals(false, box("locked"));
+        drive.click(R.id.tv_close);
+        runServices(3000);
+        assertEquals(true, box("locked"));
+        assertEquals(2, DataSupport.findAll(CommandBleDbBean.class).size());
+        assertTrue(drive.backend.store.bleRecords.isEmpty());
+
+        drive.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        runServices(3000);
+        assertEquals(0, DataSupport.findAll(CommandBleDbBean.class).size());
+        assertEquals(2, drive.backend.store.bleRecords.size());
+
+        System.setProperty("standin.ble.position", AWAY[0] + "," + AWAY[1]);
+        returnCar();
+        runServices(8000);
+        assertEquals("车辆不在还车区域内，请停入还车区域后再还车", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, order.status);
+
+        System.setProperty("standin.ble.position", PARK[0] + "," + PARK[1]);
+        returnCar();
+        runServices(8000);
+        drive.until(OrderPayActivity.class);
+        assertEquals(30, order.status);
+        assertEquals(false, box("power"));
     }
 
     /** Rents the nearest car from the home map's panel at the park, and unlocks it there, which opens the trip's screen. */
@@ -87,6 +145,30 @@ public class CarControlJobsTest {
         if (drive != null) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         }
+    }
+
+    /** Runs the app, and each service it starts with the intent it sent, as the phone does. */
+    private void runServices(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            drive.run(50);
+            for (Intent intent; (intent = shadowOf(drive.app).getNextStartedService()) != null; ) {
+                String name = intent.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class)).create());
+                }
+                services.get(name).withIntent(intent).startCommand(0, 1);
+            }
+        }
+    }
+
+    /** A state of the rented car's Bluetooth box (the stand-in's doors and power). */
+    private static boolean box(String state) throws Exception {
+        Field box = a_2.class.getDeclaredField("box");
+        box.setAccessible(true);
+        Object standIn = box.get(a_2.a());
+        Field field = standIn.getClass().getDeclaredField(state);
+        field.setAccessible(true);
+        return field.getBoolean(standIn);
     }
 
     /** The phone's task list shows the screen on top (SystemUtils.isTopActivity reads it). */

@@ -2,8 +2,8 @@
  * Part of the ViseBle stand-in: the car's Bluetooth box itself. Its settings are Java system
  * properties: standin.ble.idc (box number, advertised as the device name and in the scan record),
  * standin.ble.pwd (the password it accepts) and optionally standin.ble.position ("lat,lng", its
- * GPS fix). It keeps the doors and power state and answers frames in the app's format
- * (cn.solvavan.app.manager.OrderCmdFactory).
+ * GPS fix), read when it answers. It keeps the doors and power state and answers frames in the app's
+ * format (cn.solvavan.app.manager.OrderCmdFactory).
  */
 package com.vise.baseble;
 
@@ -28,8 +28,6 @@ final class StandInBox {
     private static final long CLOCK_SLACK = 300;
 
     final String idc;
-    private final String pwd = System.getProperty("standin.ble.pwd");
-    private final String position = System.getProperty("standin.ble.position");
     private boolean locked = true;
     private boolean power;
     /** The stand-in car does not drive: full battery, no mileage. */
@@ -71,6 +69,7 @@ final class StandInBox {
         if (frame.id == OrderCmdFactory.ID_CONTROL && frame.payload.length > 0) {
             payload = ByteBuffer.allocate(2).put(frame.payload[0]).put((byte) control(frame.payload));
         } else if (frame.id == OrderCmdFactory.ID_GPS) {
+            String position = System.getProperty("standin.ble.position");
             String[] latLng = position == null ? null : position.split(",");
             payload = ByteBuffer.allocate(9).put((byte) (latLng == null ? 0 : 1))
                     .putInt(latLng == null ? 0 : (int) Math.round(Double.parseDouble(latLng[0].trim()) * 1e6))
@@ -90,7 +89,7 @@ final class StandInBox {
     }
 
     private int control(byte[] payload) {
-        if (payload.length < 5 || !new String(payload, 5, payload.length - 5, StandardCharsets.UTF_8).equals(pwd)) {
+        if (payload.length < 5 || !new String(payload, 5, payload.length - 5, StandardCharsets.UTF_8).equals(System.getProperty("standin.ble.pwd"))) {
             return 6;
         }
         long time = ByteBuffer.wrap(payload, 1, 4).getInt() & 0xFFFFFFFFL;
