@@ -8,6 +8,7 @@ import android.app.ActivityManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -18,9 +19,8 @@ import cn.solvavan.app.bean.CommandBleDbBean;
 import cn.solvavan.app.ui.activity.OrderDetailActivity;
 import cn.solvavan.app.ui.activity.OrderLineActivity;
 import cn.solvavan.app.ui.activity.OrderPayActivity;
-import com.wiselink.chuxingpingtai.zhonghai.R;
-
 import com.vise.baseble.a_2;
+import com.wiselink.chuxingpingtai.zhonghai.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,16 +78,15 @@ public class CarControlJobsTest {
         returnCar();
         drive.until(OrderPayActivity.class);
         assertEquals(30, order.status);
-        assertEquals("P3", drive.backend.store.cars.stream().filter(c -> c.id.equals(order.carId)).findFirst().get().parkId);
+        assertEquals("P3", car(order).parkId);
     }
 
     @Test
     public void bluetoothControlIsStoredUploadedOnANetworkChangeAndReturnsTheCar() throws Exception {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter.getDefaultAdapter().enable();
         Store.Order order = rentAndUnlock();
-        Store.Car car = drive.backend.store.cars.stream().filter(c -> c.id.equals(order.carId)).findFirst().get();
-        System.setProperty("standin.ble.idc", car.idc);
+        System.setProperty("standin.ble.idc", car(order).idc);
         System.setProperty("standin.ble.pwd", order.bluetoothPwd);
         System.setProperty("standin.ble.position", PARK[0] + "," + PARK[1]);
 
@@ -132,6 +132,10 @@ public class CarControlJobsTest {
         return drive.backend.store.orders.get(0);
     }
 
+    private Store.Car car(Store.Order order) {
+        return drive.backend.store.cars.stream().filter(c -> c.id.equals(order.carId)).findFirst().get();
+    }
+
     private void returnCar() {
         drive.click(R.id.btn_submit);
         drive.click(drive.text("确定还车"));
@@ -175,7 +179,7 @@ public class CarControlJobsTest {
     private void topTask() {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(drive.app, drive.top().getClass());
-        shadowOf((ActivityManager) drive.app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+        shadowOf((ActivityManager) drive.app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
     }
 }
