@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
 
 import commonlibrary.utils.Md5Utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -204,7 +206,7 @@ class OrderEndpoints {
                 completeOrder(s, o, couponId, couponMoney, due, "account");
                 return ok(map("orderId", o.id, "amount", money(due)));
             }
-            return ok(pay(s, type, o.id, c.id, couponId, due));
+            return ok(pay(b, s, type, o.id, c.id, couponId, due));
         });
         on(b, store, "consumption/doMemberPayment", (r, s) -> {
             Store.Customer c = s.customer(need(r, "customerId"));
@@ -215,7 +217,7 @@ class OrderEndpoints {
             if (Math.abs(number(need(r, "orderPrice"), "会员费") - fee) > 0.001) {
                 throw new Endpoints.Refused("会员费金额不符");
             }
-            return ok(pay(s, need(r, "paymentType"), null, c.id, "", fee));
+            return ok(pay(b, s, need(r, "paymentType"), null, c.id, "", fee));
         });
         on(b, store, "consumption/doRecharge", (r, s) -> {
             Store.Customer c = s.customer(need(r, "customerId"));
@@ -223,7 +225,7 @@ class OrderEndpoints {
             if (amount <= 0) {
                 throw new Endpoints.Refused("充值金额不正确");
             }
-            Map<String, Object> answer = pay(s, need(r, "paymentType"), null, c.id, "", amount);
+            Map<String, Object> answer = pay(b, s, need(r, "paymentType"), null, c.id, "", amount);
             s.payments.get(answer.get("orderSn")).recharge = true;
             return ok(answer);
         });
@@ -318,8 +320,12 @@ class OrderEndpoints {
         s.message(o.customerId, "订单已完成", "订单" + o.id + "已支付" + money(paid) + "元，感谢您的使用。");
     }
 
-    /** Hands a payment to a pay platform: 1 WeChat, 2 UnionPay, 4 Alipay; payNotify completes it. */
-    private static Map<String, Object> pay(Store s, String type, String orderId, String customerId, String couponId, double amount)
+    /**
+     * Hands a payment to a pay platform: 1 WeChat, 2 UnionPay, 4 Alipay; payNotify completes it. As a
+     * real order does, what the app hands the platform (Alipay's order string, WeChat's prepay id,
+     * UnionPay's tn) names the payment and the notify address the platform's server sends its notice to.
+     */
+    private static Map<String, Object> pay(StandInBackend b, Store s, String type, String orderId, String customerId, String couponId, double amount)
             throws Endpoints.Refused {
         String mode = "1".equals(type) ? "wxpay" : "2".equals(type) ? "acpsdk" : "4".equals(type) ? "alipay" : null;
         if (mode == null) {
@@ -335,9 +341,16 @@ class OrderEndpoints {
         s.payments.put(payment.sn, payment);
         String nonce = s.digits(16);
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        String order = "out_trade_no=" + payment.sn + "&total_amount=" + money(amount) + "&subject=" + (orderId == null ? "会员费" : "租车费");
-        return map("tn", "2".equals(type) ? payment.sn : "", "appid", "wx-standin", "noncestr", nonce,
-                "partnerid", "1900000001", "prepayid", "wx" + payment.sn,
+        String trade;
+        try {
+            trade = "out_trade_no=" + payment.sn + "&notify_url="
+                    + URLEncoder.encode(b.baseUrl() + "consumption/payNotify?orderSn=" + payment.sn, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        String order = trade + "&total_amount=" + money(amount) + "&subject=" + (orderId == null ? "会员费" : "租车费");
+        return map("tn", "2".equals(type) ? trade : "", "appid", "wx-standin", "noncestr", nonce,
+                "partnerid", "1900000001", "prepayid", trade,
                 "sign", "4".equals(type) ? order : Md5Utils.md5Hex(payment.sn + nonce + timestamp),
                 "timestamp", timestamp, "wx_package", "Sign=WXPay", "amount", money(amount),
                 "orderId", orderId == null ? "" : orderId, "orderSn", payment.sn);

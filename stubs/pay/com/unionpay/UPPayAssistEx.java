@@ -1,7 +1,8 @@
 /*
  * Stand-in for the UnionPay plugin's UPPayAssistEx (com.unionpay), a billing service: a payment
  * starts the plugin's PayActivity for a result (request code 10), which gives back "pay_result"
- * "cancel" unless a test set the next answer with setNextResult ("success", "fail" or "cancel").
+ * "cancel" unless a test set the next answer with setNextResult ("success", "fail" or "cancel"). A
+ * "success" first has UnionPay's server send its notice to the notify_url the order (tn) carries.
  */
 package com.unionpay;
 
@@ -10,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.unionpay.uppay.PayActivity;
+
+import payplatform.Notice;
 
 public class UPPayAssistEx {
     /** The plugin took the order. */
@@ -41,8 +44,12 @@ public class UPPayAssistEx {
 
     public static int startPayByJAR(Activity activity, Class<?> payActivity, String spId, String sysProvider,
                                     String orderInfo, String mode) {
+        String result = takeResult();
+        if ("success".equals(result)) {
+            Notice.deliver(orderInfo);
+        }
         activity.startActivityForResult(new Intent(activity, payActivity)
-                .putExtra("pay_result", takeResult()), REQUEST_CODE);
+                .putExtra("pay_result", result), REQUEST_CODE);
         return PLUGIN_VALID;
     }
 }

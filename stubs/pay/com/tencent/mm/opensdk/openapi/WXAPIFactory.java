@@ -3,7 +3,8 @@
  * app behind it, a billing service: a complete PayReq is answered as the real app does, by
  * starting the calling app's <package>.wxapi.WXPayEntryActivity with the PayResp in the Intent,
  * for IWXAPI.handleIntent to hand to the activity's onResp. The answer is "cancelled by the
- * user" (errCode -2) unless a test set the next one with setNextResult.
+ * user" (errCode -2) unless a test set the next one with setNextResult. A paid answer (0) first has
+ * WeChat's server send its notice to the notify_url that the order the prepay id names carries.
  */
 package com.tencent.mm.opensdk.openapi;
 
@@ -17,6 +18,8 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import payplatform.Notice;
 
 public final class WXAPIFactory {
     private static final int CANCELLED = -2;
@@ -74,11 +77,15 @@ public final class WXAPIFactory {
                     return false;
                 }
             }
+            int errCode = takeResult();
+            if (errCode == 0) {
+                Notice.deliver(pay.prepayId);
+            }
             String pkg = context.getPackageName();
             Intent intent = new Intent().setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity")
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .putExtra(TYPE, ConstantsAPI.COMMAND_PAY_BY_WX)
-                    .putExtra(ERR_CODE, takeResult())
+                    .putExtra(ERR_CODE, errCode)
                     .putExtra(PREPAY_ID, pay.prepayId)
                     .putExtra(EXT_DATA, pay.extData);
             try {
