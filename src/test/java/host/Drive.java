@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -160,6 +161,13 @@ public class Drive implements AutoCloseable {
     /** Presses back on the top screen. */
     public void back() {
         top().onBackPressed();
+        run(500);
+    }
+
+    /** Presses the phone's back key: its key events reach the top screen (onKeyDown, onKeyUp) as on a phone. */
+    public void backKey() {
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         run(500);
     }
 

@@ -1,15 +1,28 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 
 import backend.Store;
+import cn.solvavan.app.ui.activity.ChargeDetailActivity;
+import cn.solvavan.app.ui.activity.EvAccountActivity;
 import cn.solvavan.app.ui.activity.MainActivity;
+import cn.solvavan.app.ui.activity.MemberManagementActivity;
+import cn.solvavan.app.ui.activity.MemberPayActivity;
+import cn.solvavan.app.ui.activity.MemberPaySucessActivity;
 import cn.solvavan.app.ui.activity.OrderPayActivity;
 import cn.solvavan.app.ui.activity.SolvavanPaySucceedActivity;
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.unionpay.UPPayAssistEx;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
 import org.junit.After;
@@ -17,6 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
@@ -28,7 +45,7 @@ public class PayJobsTest {
         drive.close();
     }
 
-    /** J16: the price parts, a chosen coupon and the amount due; paid from the balance, then through Alipay. */
+    /** J16: the price parts, a chosen coupon and the amount due; paid from the balance, then through UnionPay. */
     @Test
     public void anOrderIsPaidFromTheBalanceAndThroughAPayPlatform() throws Exception {
         drive = Drive.start();
@@ -45,39 +62,129 @@ public class PayJobsTest {
         assertEquals("账户还需支付 ¥32.00", text(R.id.btn_submit));
 
         drive.click(R.id.tv_coupon_tips);
-        ListView wheel = (ListView) drive.view(R.id.wheelview);
-        pickRow(wheel, "¥5优惠券");
+        pickRow("¥5优惠券");
         drive.click(R.id.btn_ok);
         assertEquals("账户还需支付 ¥37.00", text(R.id.btn_submit));
-        drive.click(R.id.btn_submit);
-        drive.click(drive.text("确定"));
-        drive.until(SolvavanPaySucceedActivity.class);
+        payFromBalance();
         assertEquals(DONE, first.status);
         assertEquals(5.0, first.couponMoney, 0.001);
         assertEquals(200 - 37.0, customer.remainmoney, 0.001);
 
         // 30 minutes and no distance: 15.00, less the 10.00 coupon offered first.
         Store.Order second = returned(customer, "T2", 30, 0);
-        drive.back();
+        // Leaving the rating screen rates the trip with the default five stars.
+        drive.backKey();
         drive.until(MainActivity.class);
+        assertEquals("5", first.score);
         openFromHomeBanner();
-        ListView methods = (ListView) drive.view(R.id.lv_pay_way);
-        pickRow(methods, "支付宝");
-        assertEquals("支付宝还需支付 ¥5.00", text(R.id.btn_submit));
+        pickRow("银联支付");
+        assertEquals("银联还需支付 ¥5.00", text(R.id.btn_submit));
         drive.click(R.id.btn_submit);
         drive.run(1000);
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(" 你已取消了本次订单的支付！ ", ShadowToast.getTextOfLatestToast());
         assertEquals(TO_PAY, second.status);
 
-        PayTask.setNextResult("9000");
+        UPPayAssistEx.setNextResult("success");
         drive.click(R.id.btn_submit);
         drive.until(SolvavanPaySucceedActivity.class);
         assertEquals(DONE, second.status);
-        assertEquals("alipay", drive.backend.store.records.get(0).payMode);
+        assertEquals("acpsdk", drive.backend.store.records.get(0).payMode);
         assertEquals("5.00", drive.backend.store.records.get(0).amount);
         assertEquals(200 - 37.0, customer.remainmoney, 0.001);
     }
 
+
+    /** J17: the trip is rated with a score, a comment and a photo of the parked car picked from the album. */
+    @Test
+    public void aPaidTripIsRatedWithAPhotoFromTheAlbum() throws Exception {
+        drive = Drive.start();
+        Store.Order order = returned(drive.backend.store.byPhone("13800000001"), "T3", 20, 2);
+        drive.login("13800000001", "123456");
+        drive.until(MainActivity.class);
+        openFromHomeBanner();
+        payFromBalance();
+
+        drive.click(R.id.rbtn_cry);
+        drive.type(R.id.cet_enter, "车内有异味");
+        drive.click(R.id.rl_show_choise_dialog);
+        pickRow("从手机相册选择");
+        Intent album = drive.outside.remove(drive.outside.size() - 1);
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        File picture = File.createTempFile("parked", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(drive.top()).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        drive.run(3000);
+        drive.text("上传完成！");
+        drive.click(R.id.tv_comit_discuss);
+        drive.until(MainActivity.class);
+        assertEquals("1", order.score);
+        assertEquals("车内有异味", order.evaluation);
+        // Car V1, the start data's first, keeps the uploaded photo of where it was parked.
+        assertTrue(drive.backend.store.cars.get(0).positionImg.startsWith("files/upload-"));
+    }
+
+    /** J21: a non-member buys the membership through WeChat; the backend and the member centre then know a member. */
+    @Test
+    public void aMembershipPaidThroughWeChatMakesAMember() throws Exception {
+        drive = Drive.loggedIn("13800000005");
+        drive.click(R.id.iv_title_left);
+        drive.until(MemberManagementActivity.class);
+        assertFalse(drive.view(R.id.iv_vip).isShown());
+        drive.click(R.id.ll_member_management_account);
+        drive.click(drive.text("购买会员"));
+        drive.until(MemberPayActivity.class);
+        assertEquals("¥99", text(R.id.tv_price));
+
+        WXAPIFactory.setNextResult(0);
+        drive.click(R.id.btn_pay);
+        drive.until(MemberPaySucessActivity.class);
+        assertEquals("99.00", drive.backend.store.byPhone("13800000005").paidMemberFee);
+        drive.click(R.id.tv_know);
+        drive.until(MemberManagementActivity.class);
+        assertTrue(drive.view(R.id.iv_vip).isShown());
+        drive.click(R.id.ll_member_management_account);
+        drive.until(EvAccountActivity.class);
+    }
+
+    /** J22: the balance and the records are the backend's; a recharge paid through Alipay raises the balance and adds its record. */
+    @Test
+    public void aRechargePaidThroughAlipayRaisesTheBalance() throws Exception {
+        drive = Drive.start();
+        Store.Customer customer = drive.backend.store.byPhone("13800000001");
+        customer.remainmoney = 88.5;
+        Store.Record spent = new Store.Record();
+        spent.customerId = customer.id;
+        spent.amount = "12.30";
+        spent.payMode = "account";
+        spent.type = "2";
+        spent.createDate = System.currentTimeMillis();
+        drive.backend.store.records.add(spent);
+        drive.login("13800000001", "123456");
+        drive.until(MainActivity.class);
+        drive.click(R.id.iv_title_left);
+        drive.until(MemberManagementActivity.class);
+        drive.click(R.id.ll_member_management_account);
+        drive.until(EvAccountActivity.class);
+        assertEquals("¥88.50", text(R.id.tv_account_balance));
+
+        drive.type(R.id.et_recharge_money, "100");
+        pickRow("支付宝");
+        PayTask.setNextResult("9000");
+        drive.click(R.id.btn_recharge);
+        drive.run(1000);
+        assertEquals(188.5, customer.remainmoney, 0.001);
+        assertEquals("¥188.50", text(R.id.tv_account_balance));
+        drive.click(R.id.tv_account_detail);
+        drive.until(ChargeDetailActivity.class);
+        drive.text("+ \u00A5100.00");
+        drive.text("- \u00A512.30");
+    }
+
+    private void payFromBalance() {
+        drive.click(R.id.btn_submit);
+        drive.click(drive.text("确定"));
+        drive.until(SolvavanPaySucceedActivity.class);
+    }
 
     /** An order of the customer's whose car was returned, driven {@code minutes} over {@code km} in car V1. */
     private Store.Order returned(Store.Customer customer, String id, int minutes, double km) {
@@ -103,9 +210,15 @@ public class PayJobsTest {
         return drive.until(OrderPayActivity.class);
     }
 
-    private void pickRow(ListView list, String label) {
-        int position = list.getPositionForView(drive.text(label));
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+    /** Taps the row showing {@code label} of the list it is in (a screen's, a dialog's or a wheel's). */
+    private void pickRow(String label) {
+        View row = drive.text(label);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
         drive.run(500);
     }
 
