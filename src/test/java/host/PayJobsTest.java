@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Store;
 import cn.solvavan.app.ui.activity.ChargeDetailActivity;
@@ -93,7 +94,6 @@ public class PayJobsTest {
         assertEquals(200 - 37.0, customer.remainmoney, 0.001);
     }
 
-
     /** J17: the trip is rated with a score, a comment and a photo of the parked car picked from the album. */
     @Test
     public void aPaidTripIsRatedWithAPhotoFromTheAlbum() throws Exception {
@@ -111,6 +111,7 @@ public class PayJobsTest {
         Intent album = drive.outside.remove(drive.outside.size() - 1);
         assertEquals(Intent.ACTION_PICK, album.getAction());
         File picture = File.createTempFile("parked", ".png");
+        picture.deleteOnExit();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
         shadowOf(drive.top()).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         drive.run(3000);
@@ -223,6 +224,6 @@ public class PayJobsTest {
     }
 
     private String text(int id) {
-        return ((android.widget.TextView) drive.view(id)).getText().toString();
+        return ((TextView) drive.view(id)).getText().toString();
     }
 }
