@@ -13,7 +13,6 @@ import cn.solvavan.app.ui.activity.FindPasswordActivity;
 import cn.solvavan.app.ui.activity.LoadingActivity;
 import cn.solvavan.app.ui.activity.LoginActivity;
 import cn.solvavan.app.ui.activity.MainActivity;
-import cn.solvavan.app.ui.activity.MemberManagementActivity;
 import cn.solvavan.app.ui.activity.RegistActivity;
 import cn.solvavan.app.ui.activity.SettingActivity;
 import cn.solvavan.app.ui.activity.UpdatePassWordActivity;
@@ -206,8 +205,7 @@ public class AccountJobsTest {
     }
 
     private void openSettings() {
-        drive.click(R.id.iv_title_left);
-        drive.until(MemberManagementActivity.class);
+        drive.memberCentre();
         drive.click(R.id.iv_mm_setting);
         drive.until(SettingActivity.class);
     }

@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -244,8 +248,14 @@ public class Drive implements AutoCloseable {
         run(500);
     }
 
-    /** Answers the album the top screen opened last with the picture file {@code picture}. */
-    public void pickFromAlbum(File picture) {
+    /** Answers the album the top screen opened last with a picture of one colour, as a file the album holds. */
+    public void pickFromAlbum(int colour) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        File picture = File.createTempFile("album", ".png", app.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         for (int i = outside.size() - 1; i >= 0; i--) {
             if (Intent.ACTION_PICK.equals(outside.get(i).getAction())) {
                 shadowOf(top()).receiveResult(outside.remove(i), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -259,6 +269,13 @@ public class Drive implements AutoCloseable {
     /** Presses back on the top screen. */
     public void back() {
         top().onBackPressed();
+        run(500);
+    }
+
+    /** Presses the phone's back key: its key events reach the top screen (onKeyDown, onKeyUp) as on a phone. */
+    public void backKey() {
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         run(500);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -32,10 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
@@ -88,7 +83,7 @@ public class MemberJobsTest {
 
         drive.click(R.id.iv_member_management_portrait);
         drive.tap(drive.text("从手机相册选择"));
-        drive.pickFromAlbum(picture(Color.RED));
+        drive.pickFromAlbum(Color.RED);
         drive.until(MemberManagementActivity.class);
         assertNotNull(customer.imgpath);
         assertTrue(customer.imgpath, customer.imgpath.startsWith("files/upload-"));
@@ -107,7 +102,7 @@ public class MemberJobsTest {
         for (int i = 0; i < frames.length; i++) {
             drive.click(frames[i]);
             drive.tap(drive.text("从手机相册选择"));
-            drive.pickFromAlbum(picture(colours[i]));
+            drive.pickFromAlbum(colours[i]);
         }
         drive.type(R.id.et_user_name, "王五");
         drive.type(R.id.et_user_num, "110105194912310021");
@@ -280,16 +275,5 @@ public class MemberJobsTest {
             }
         }
         throw new AssertionError("no row view " + id);
-    }
-
-    /** A picture file of one colour, as the album holds it. */
-    private File picture(int colour) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        File file = File.createTempFile("album", ".png", drive.app.getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }

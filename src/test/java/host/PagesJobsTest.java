@@ -23,7 +23,6 @@ import cn.solvavan.app.ui.activity.BindCardStepTwoActivity;
 import cn.solvavan.app.ui.activity.BindMobilePhoneActivity;
 import cn.solvavan.app.ui.activity.FeeInfoActivity;
 import cn.solvavan.app.ui.activity.MainActivity;
-import cn.solvavan.app.ui.activity.MemberManagementActivity;
 import cn.solvavan.app.ui.activity.OrderDetailActivity;
 import cn.solvavan.app.ui.activity.OrderListActivity;
 import cn.solvavan.app.ui.activity.SettingActivity;
@@ -78,8 +77,7 @@ public class PagesJobsTest {
             store.orders.add(order);
         }
         drive.until(MainActivity.class);
-        drive.click(R.id.iv_title_left);
-        drive.until(MemberManagementActivity.class);
+        drive.memberCentre();
         drive.click(R.id.ll_order);
         drive.until(OrderListActivity.class);
         drive.click(R.id.rbtn_already_order);
@@ -121,8 +119,7 @@ public class PagesJobsTest {
     @Test
     public void settingsShowTheVersionTheCompanysAgreementAndAboutAndOpenTheBindScreens() throws Exception {
         drive = Drive.loggedIn("13800000001");
-        drive.click(R.id.iv_title_left);
-        drive.until(MemberManagementActivity.class);
+        drive.memberCentre();
         drive.click(R.id.iv_mm_setting);
         SettingActivity settings = drive.until(SettingActivity.class);
         String versionName = String.valueOf(settings.getPackageManager().getPackageInfo(settings.getPackageName(), 0).versionName);
@@ -155,8 +152,7 @@ public class PagesJobsTest {
     @Test
     public void memberCentresServiceLineDialsTheCompanysNumber() throws Exception {
         drive = Drive.loggedIn("13800000001");
-        drive.click(R.id.iv_title_left);
-        drive.until(MemberManagementActivity.class);
+        drive.memberCentre();
         drive.click(R.id.rl_set_one);
         drive.text("拨打客服热线 : 400-800-1234");
         drive.click(drive.text("拨打"));
