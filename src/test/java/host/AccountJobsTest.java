@@ -92,6 +92,8 @@ public class AccountJobsTest {
         drive.until(MainActivity.class);
         assertEquals("13800000001", UserPrefs.getUserName());
         assertEquals(drive.backend.store.byPhone("13800000001").id, UserPrefs.getUserId());
+        // The home then carries the user's company's name.
+        drive.text("城市绿行");
     }
 
     @Test

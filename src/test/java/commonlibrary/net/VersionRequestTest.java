@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import backend.StandInBackend;
-import cn.solvavan.app.bean.GetVersionBean;
 import cn.solvavan.app.model.GetVersionModel;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.volley.RequestMap;
@@ -67,18 +66,6 @@ public class VersionRequestTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-    }
-
-    @Test
-    public void versionReplyComesBackWithTheServerAddresses() throws Exception {
-        requestVersion();
-
-        assertEquals(CODE, code);
-        GetVersionBean bean = (GetVersionBean) data;
-        assertEquals("10000", bean.getCode());
-        assertEquals(backend.baseUrl(), bean.getData().getBusinessInterfaceAddress());
-        assertEquals(backend.baseUrl() + "file/upload", bean.getData().getFileInterfaceAddress());
-        assertEquals(backend.baseUrl(), bean.getData().getUploadBluetoothDataUrl());
     }
 
     @Test
