@@ -99,8 +99,7 @@ public class AccountJobsTest {
     @Test
     public void registeringRefusesAWrongCodeThenTheTextedCodeRegistersAndOpensTheIdentityScreen() throws Exception {
         drive = Drive.start();
-        drive.click(R.id.tv_rental_car);
-        drive.until(LoginActivity.class);
+        drive.loginScreen();
         drive.click(R.id.btn_login_regist);
         drive.until(RegistActivity.class);
         drive.type(R.id.company_invite_code, "BH2024");
@@ -128,8 +127,7 @@ public class AccountJobsTest {
     @Test
     public void aForgottenPasswordIsResetWithTheTextedCodeThenLogsIn() throws Exception {
         drive = Drive.start();
-        drive.click(R.id.tv_rental_car);
-        drive.until(LoginActivity.class);
+        drive.loginScreen();
         drive.click(R.id.tv_login_findpwd);
         drive.until(FindPasswordActivity.class);
         drive.type(R.id.et_findpwd_phone, "13800000002");
@@ -200,9 +198,7 @@ public class AccountJobsTest {
     /** Logs in on the login screen that is on top. */
     private void logIn(String phone, String password) {
         drive.until(LoginActivity.class);
-        drive.type(R.id.et_login_phone, phone);
-        drive.type(R.id.et_password, password);
-        drive.click(R.id.btn_login_confrim);
+        drive.logIn(phone, password);
         drive.until(MainActivity.class);
     }
 

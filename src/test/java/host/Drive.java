@@ -21,6 +21,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import backend.StandInBackend;
+import backend.Store;
 import cn.solvavan.app.ui.activity.GuideActivity;
 import cn.solvavan.app.ui.activity.LoadingActivity;
 import cn.solvavan.app.ui.activity.LoginActivity;
@@ -116,8 +117,18 @@ public class Drive implements AutoCloseable {
 
     /** Taps rent on the home map, which opens the login screen, and logs in there. */
     public void login(String phone, String password) {
+        loginScreen();
+        logIn(phone, password);
+    }
+
+    /** Taps rent on the home map, which opens the login screen for a user who is not logged in. */
+    public void loginScreen() {
         click(R.id.tv_rental_car);
         until(LoginActivity.class);
+    }
+
+    /** Logs in on the login screen on top. */
+    public void logIn(String phone, String password) {
         type(R.id.et_login_phone, phone);
         type(R.id.et_password, password);
         click(R.id.btn_login_confrim);
@@ -264,6 +275,37 @@ public class Drive implements AutoCloseable {
             }
         }
         fail("no album was opened; outside: " + outside);
+    }
+
+    /** The text the view {@code id} shows. */
+    public String textOf(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /**
+     * An order of the customer on the car in {@code status} (0 to pick up, 30 to pay, 50 finished),
+     * taken now, as the backend keeps one that an earlier session left.
+     */
+    public Store.Order order(String phone, String carId, int status) {
+        Store store = backend.store;
+        Store.Order order = new Store.Order();
+        synchronized (store) {
+            order.id = "T" + (store.orders.size() + 1);
+            order.customerId = store.byPhone(phone).id;
+            order.carId = carId;
+            for (Store.Car car : store.cars) {
+                if (car.id.equals(carId)) {
+                    order.isPersonal = car.isPersonal;
+                }
+            }
+            order.isEnterprise = "0";
+            order.bluetoothPwd = "123456";
+            order.controlpassword = "1234";
+            order.status = status;
+            order.createdate = System.currentTimeMillis();
+            store.orders.add(0, order);
+        }
+        return order;
     }
 
     /** Presses back on the top screen. */

@@ -52,7 +52,7 @@ public class MapRentJobsTest {
     @Test
     public void homeMapShowsTheCitysParksFreeCarsReturnAreasAndTheRunningOrder() throws Exception {
         drive = Drive.start();
-        Store.Order order = runningOrder("13800000001", "V1");
+        Store.Order order = drive.order("13800000001", "V1", 0);
         drive.login("13800000001", "123456");
         drive.until(MainActivity.class);
         drive.run(2000);
@@ -146,7 +146,7 @@ public class MapRentJobsTest {
     @Test
     public void aChosenTimeListsTheCarsFreeThenAndOneIsRented() throws Exception {
         drive = Drive.start();
-        runningOrder("13800000005", "V2");
+        drive.order("13800000005", "V2", 0);
         drive.login("13800000001", "123456");
         drive.until(MainActivity.class);
         drive.click(R.id.btn_show_carlist);
@@ -180,7 +180,7 @@ public class MapRentJobsTest {
     @Test
     public void reservedCarShowsRouteAndCountdownAndCancels() throws Exception {
         drive = Drive.start();
-        Store.Order order = runningOrder("13800000001", "V1");
+        Store.Order order = drive.order("13800000001", "V1", 0);
         drive.login("13800000001", "123456");
         drive.until(MainActivity.class);
         drive.click(R.id.rl_has_order);
@@ -199,21 +199,6 @@ public class MapRentJobsTest {
         drive.until(OrderDetailActivity.class);
         assertEquals(40, order.status);
         assertTrue(line.isFinishing() || line.isDestroyed());
-    }
-
-    /** An order of the customer just taken on the car, as another phone or earlier session left it. */
-    private Store.Order runningOrder(String phone, String carId) {
-        Store.Order order = new Store.Order();
-        order.id = "O-" + carId;
-        order.customerId = drive.backend.store.byPhone(phone).id;
-        order.carId = carId;
-        order.isPersonal = car(carId).isPersonal;
-        order.isEnterprise = "0";
-        order.createdate = System.currentTimeMillis();
-        order.bluetoothPwd = "123456";
-        order.controlpassword = "1234";
-        drive.backend.store.orders.add(0, order);
-        return order;
     }
 
     private Store.Car car(String id) {

@@ -74,12 +74,12 @@ public class MemberJobsTest {
         Store.Customer customer = drive.backend.store.byPhone(PHONE);
         customer.integrate = 345;
         drive.memberCentre();
-        assertEquals(PHONE, text(R.id.tv_member_management_nickname));
-        assertEquals("邀请码：" + customer.invitationcode, text(R.id.tv_member_management_invitationcode));
-        assertEquals("345", text(R.id.tv_jifen));
-        assertEquals("2", text(R.id.tv_no_read));
-        assertEquals("2", text(R.id.tv_coupon_size));
-        assertEquals("已认证", text(R.id.tv_no_authentication));
+        assertEquals(PHONE, drive.textOf(R.id.tv_member_management_nickname));
+        assertEquals("邀请码：" + customer.invitationcode, drive.textOf(R.id.tv_member_management_invitationcode));
+        assertEquals("345", drive.textOf(R.id.tv_jifen));
+        assertEquals("2", drive.textOf(R.id.tv_no_read));
+        assertEquals("2", drive.textOf(R.id.tv_coupon_size));
+        assertEquals("已认证", drive.textOf(R.id.tv_no_authentication));
 
         drive.click(R.id.iv_member_management_portrait);
         drive.tap(drive.text("从手机相册选择"));
@@ -94,7 +94,7 @@ public class MemberJobsTest {
         drive = Drive.loggedIn("13800000003");
         Store.Customer customer = drive.backend.store.byPhone("13800000003");
         drive.memberCentre();
-        assertEquals("未认证", text(R.id.tv_no_authentication));
+        assertEquals("未认证", drive.textOf(R.id.tv_no_authentication));
         drive.click(R.id.ll_userinfo_token);
         drive.until(UserInfoTokenActivity.class);
         int[] frames = {R.id.rl_up_user_car_img, R.id.rl_up_user_token_img, R.id.rl_up_user_img};
@@ -119,7 +119,7 @@ public class MemberJobsTest {
         assertEquals("files/upload-1", customer.driverLicenseImg);
         assertEquals("files/upload-2", customer.idCardImg);
         assertEquals("files/upload-3", customer.identityCardUrl);
-        assertEquals("已认证", text(R.id.tv_no_authentication));
+        assertEquals("已认证", drive.textOf(R.id.tv_no_authentication));
     }
 
     @Test
@@ -234,21 +234,12 @@ public class MemberJobsTest {
     /** An order of the logged-in customer in {@code status}, as the backend keeps it. */
     private Store.Order order(String carId, int status) {
         long now = System.currentTimeMillis();
-        Store.Order o = new Store.Order();
-        o.id = "T" + carId + status;
-        o.customerId = drive.backend.store.byPhone(PHONE).id;
-        o.carId = carId;
-        o.status = status;
-        o.isPersonal = "0";
-        o.isEnterprise = "0";
-        o.bluetoothPwd = "123456";
-        o.controlpassword = "1234";
+        Store.Order o = drive.order(PHONE, carId, status);
         o.createdate = now - 3 * 3600000L;
         o.chargingstartdate = status >= 10 ? now - 2 * 3600000L : 0;
         o.returnvehicledate = status >= 30 ? now - 3600000L : 0;
         o.paymentdate = status == 50 ? now - 1800000L : 0;
         o.mileage = status >= 30 ? 12 : 0;
-        drive.backend.store.orders.add(0, o);
         return o;
     }
 
@@ -260,10 +251,6 @@ public class MemberJobsTest {
             }
         }
         return null;
-    }
-
-    private String text(int id) {
-        return ((TextView) drive.view(id)).getText().toString();
     }
 
     /** The view {@code id} of the list row holding {@code view}. */

@@ -61,21 +61,12 @@ public class PagesJobsTest {
         assertTrue(page, page.contains("<title>城市绿行收费标准</title>") && page.contains("帝豪EV：0.5元/分钟，1.2元/公里"));
         drive.back();
 
-        Store.Order order = new Store.Order();
-        Store store = drive.backend.store;
-        order.id = "O1";
-        order.customerId = store.byPhone("13800000001").id;
-        order.carId = "V1";
-        order.isPersonal = "0";
-        order.status = 50;
+        Store.Order order = drive.order("13800000001", "V1", 50);
         order.returnvehicledate = System.currentTimeMillis();
         order.createdate = order.returnvehicledate - 40 * 60000L;
         order.chargingstartdate = order.returnvehicledate - 30 * 60000L;
         order.mileage = 12;
         order.extraIds.add("I1");
-        synchronized (store) {
-            store.orders.add(order);
-        }
         drive.until(MainActivity.class);
         drive.memberCentre();
         drive.click(R.id.ll_order);

@@ -43,34 +43,34 @@ public class PayJobsTest {
         drive = Drive.start();
         Store.Customer customer = drive.backend.store.byPhone("13800000001");
         // 60 minutes at 0.50 and 10 km at 1.20: 30.00 + 12.00.
-        Store.Order first = returned(customer, "T1", 60, 10);
+        Store.Order first = returned(customer, 60, 10);
         drive.login("13800000001", "123456");
         drive.until(MainActivity.class);
         openFromHomeBanner();
-        assertEquals("¥30.00", text(R.id.tv_price));
-        assertEquals("¥12.00", text(R.id.tv_act_content));
-        assertEquals("¥ 42.00", text(R.id.tv_total_cost));
-        assertEquals("¥10优惠券", text(R.id.tv_coupon_tips));
-        assertEquals("账户还需支付 ¥32.00", text(R.id.btn_submit));
+        assertEquals("¥30.00", drive.textOf(R.id.tv_price));
+        assertEquals("¥12.00", drive.textOf(R.id.tv_act_content));
+        assertEquals("¥ 42.00", drive.textOf(R.id.tv_total_cost));
+        assertEquals("¥10优惠券", drive.textOf(R.id.tv_coupon_tips));
+        assertEquals("账户还需支付 ¥32.00", drive.textOf(R.id.btn_submit));
 
         drive.click(R.id.tv_coupon_tips);
         drive.clickRow(drive.text("¥5优惠券"));
         drive.click(R.id.btn_ok);
-        assertEquals("账户还需支付 ¥37.00", text(R.id.btn_submit));
+        assertEquals("账户还需支付 ¥37.00", drive.textOf(R.id.btn_submit));
         payFromBalance();
         assertEquals(DONE, first.status);
         assertEquals(5.0, first.couponMoney, 0.001);
         assertEquals(200 - 37.0, customer.remainmoney, 0.001);
 
         // 30 minutes and no distance: 15.00, less the 10.00 coupon offered first.
-        Store.Order second = returned(customer, "T2", 30, 0);
+        Store.Order second = returned(customer, 30, 0);
         // Leaving the rating screen rates the trip with the default five stars.
         drive.backKey();
         drive.until(MainActivity.class);
         assertEquals("5", first.score);
         openFromHomeBanner();
         drive.clickRow(drive.text("银联支付"));
-        assertEquals("银联还需支付 ¥5.00", text(R.id.btn_submit));
+        assertEquals("银联还需支付 ¥5.00", drive.textOf(R.id.btn_submit));
         drive.click(R.id.btn_submit);
         drive.run(1000);
         assertEquals(" 你已取消了本次订单的支付！ ", ShadowToast.getTextOfLatestToast());
@@ -89,7 +89,7 @@ public class PayJobsTest {
     @Test
     public void aPaidTripIsRatedWithAPhotoFromTheAlbum() throws Exception {
         drive = Drive.start();
-        Store.Order order = returned(drive.backend.store.byPhone("13800000001"), "T3", 20, 2);
+        Store.Order order = returned(drive.backend.store.byPhone("13800000001"), 20, 2);
         drive.login("13800000001", "123456");
         drive.until(MainActivity.class);
         openFromHomeBanner();
@@ -119,7 +119,7 @@ public class PayJobsTest {
         drive.click(R.id.ll_member_management_account);
         drive.click(drive.text("购买会员"));
         drive.until(MemberPayActivity.class);
-        assertEquals("¥99", text(R.id.tv_price));
+        assertEquals("¥99", drive.textOf(R.id.tv_price));
 
         WXAPIFactory.setNextResult(0);
         drive.click(R.id.btn_pay);
@@ -150,7 +150,7 @@ public class PayJobsTest {
         drive.memberCentre();
         drive.click(R.id.ll_member_management_account);
         drive.until(EvAccountActivity.class);
-        assertEquals("¥88.50", text(R.id.tv_account_balance));
+        assertEquals("¥88.50", drive.textOf(R.id.tv_account_balance));
 
         drive.type(R.id.et_recharge_money, "100");
         drive.clickRow(drive.text("支付宝"));
@@ -158,7 +158,7 @@ public class PayJobsTest {
         drive.click(R.id.btn_recharge);
         drive.run(1000);
         assertEquals(188.5, customer.remainmoney, 0.001);
-        assertEquals("¥188.50", text(R.id.tv_account_balance));
+        assertEquals("¥188.50", drive.textOf(R.id.tv_account_balance));
         drive.click(R.id.tv_account_detail);
         drive.until(ChargeDetailActivity.class);
         drive.text("+ \u00A5100.00");
@@ -172,20 +172,13 @@ public class PayJobsTest {
     }
 
     /** An order of the customer's whose car was returned, driven {@code minutes} over {@code km} in car V1. */
-    private Store.Order returned(Store.Customer customer, String id, int minutes, double km) {
+    private Store.Order returned(Store.Customer customer, int minutes, double km) {
         long now = System.currentTimeMillis();
-        Store.Order o = new Store.Order();
-        o.id = id;
-        o.customerId = customer.id;
-        o.carId = "V1";
-        o.isPersonal = "0";
-        o.isEnterprise = "0";
+        Store.Order o = drive.order(customer.username, "V1", TO_PAY);
         o.createdate = now - (minutes + 5) * 60000L;
         o.chargingstartdate = now - minutes * 60000L;
         o.returnvehicledate = now;
         o.mileage = km;
-        o.status = TO_PAY;
-        drive.backend.store.orders.add(0, o);
         return o;
     }
 
@@ -193,9 +186,5 @@ public class PayJobsTest {
     private OrderPayActivity openFromHomeBanner() {
         drive.click(R.id.rl_has_order);
         return drive.until(OrderPayActivity.class);
-    }
-
-    private String text(int id) {
-        return ((TextView) drive.view(id)).getText().toString();
     }
 }
