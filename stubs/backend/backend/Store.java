@@ -296,7 +296,7 @@ public class Store {
         return null;
     }
 
-    public Order order(String id) throws Endpoints.Refused {
+    Order order(String id) throws Endpoints.Refused {
         for (Order o : orders) {
             if (o.id.equals(id)) {
                 return o;
