@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import backend.Store;
 import cn.solvavan.app.ui.activity.FindPasswordActivity;
@@ -162,7 +161,7 @@ public class AccountJobsTest {
     public void loggingOutFromSettingsClearsTheUserAndAnExpiredLoginSendsTheUserToLogIn() throws Exception {
         drive = Drive.loggedIn("13800000001");
         openSettings();
-        assertEquals("1.0", ((TextView) drive.view(R.id.version)).getText().toString());
+        assertEquals("1.0", drive.textOf(R.id.version));
         drive.click(R.id.tv_cancel);
         drive.click(drive.text("确定"));
         drive.until(MainActivity.class);

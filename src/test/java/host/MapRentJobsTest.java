@@ -77,8 +77,8 @@ public class MapRentJobsTest {
         assertEquals(2, shapes(map, "CircleOptions").size());
         assertEquals(1, shapes(map, "PolygonOptions").size());
 
-        assertEquals("京A12345", ((TextView) drive.view(R.id.tv_car_info)).getText().toString());
-        assertEquals("待取订单", ((TextView) drive.view(R.id.tv_order_status)).getText().toString());
+        assertEquals("京A12345", drive.textOf(R.id.tv_car_info));
+        assertEquals("待取订单", drive.textOf(R.id.tv_order_status));
         drive.click(R.id.rl_has_order);
         assertEquals(order.id, drive.until(OrderLineActivity.class).getIntent().getStringExtra("orderId"));
     }
@@ -191,7 +191,7 @@ public class MapRentJobsTest {
         Store.Car car = car("V1");
         assertTrue(shapes(map, "MarkerOptions").contains(car.latitude + "," + car.longitude));
         assertEquals(1, shapes(map, "PolylineOptions").size());
-        String countdown = ((TextView) drive.view(R.id.tv_timing)).getText().toString();
+        String countdown = drive.textOf(R.id.tv_timing);
         assertTrue(countdown, countdown.matches("1[45]分钟后计费"));
 
         drive.click(R.id.btn_submit);

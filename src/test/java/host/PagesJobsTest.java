@@ -94,7 +94,7 @@ public class PagesJobsTest {
         drive.run(2000);
         ViewGroup banner = (ViewGroup) drive.view(R.id.banner);
         ImageView picture = (ImageView) ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
-        assertEquals("周末八折", ((TextView) drive.view(R.id.tv_title)).getText().toString());
+        assertEquals("周末八折", drive.textOf(R.id.tv_title));
         assertNotNull("the advert's picture", picture.getDrawable());
 
         drive.click(picture);
@@ -114,7 +114,7 @@ public class PagesJobsTest {
         drive.click(R.id.iv_mm_setting);
         SettingActivity settings = drive.until(SettingActivity.class);
         String versionName = String.valueOf(settings.getPackageManager().getPackageInfo(settings.getPackageName(), 0).versionName);
-        assertEquals(versionName.replace("-debug", ""), ((TextView) drive.view(R.id.version)).getText().toString());
+        assertEquals(versionName.replace("-debug", ""), drive.textOf(R.id.version));
 
         drive.click(R.id.rl_user_xieyi);
         String page = page(drive.until(AgreeMentActivity.class).findViewById(R.id.webView));
@@ -123,7 +123,7 @@ public class PagesJobsTest {
         drive.until(SettingActivity.class);
         drive.click(R.id.rl_about_us);
         drive.until(AboutUsActivity.class);
-        assertEquals("城市绿行提供新能源汽车分时租赁服务。", ((TextView) drive.view(R.id.tv_about_us_content)).getText().toString());
+        assertEquals("城市绿行提供新能源汽车分时租赁服务。", drive.textOf(R.id.tv_about_us_content));
         drive.back();
         drive.until(SettingActivity.class);
         drive.click(R.id.rl_bind_phone);
