@@ -329,6 +329,7 @@ public class RegistActivity extends AppBaseActivity implements View.OnClickListe
                         loadPayMethod(loginedBean.getData().getOrgnizationid());
                         login();
                     } else {
+                        dismissDialog();
                         toast(loginedBean.getMessage());
                     }
                 }else{
