@@ -2,6 +2,7 @@ package host;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import cn.solvavan.app.ui.activity.LoginActivity;
 import cn.solvavan.app.ui.activity.MainActivity;
 import cn.solvavan.app.ui.activity.RegistActivity;
 import cn.solvavan.app.ui.activity.SettingActivity;
+import cn.solvavan.app.ui.activity.StartActivity;
 import cn.solvavan.app.ui.activity.UpdatePassWordActivity;
 import cn.solvavan.app.ui.activity.UserInfoTokenActivity;
 import com.google.common.io.ByteStreams;
@@ -24,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -78,6 +81,19 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void anAdvertScreenClosedBeforeItGoesOnOpensNoHomeLater() throws Exception {
+        drive = Drive.loggedIn("13800000001");
+        drive.restart();
+        drive.until(StartActivity.class);
+        int opened = drive.screens.size();
+        drive.restart();
+        drive.until(MainActivity.class);
+        drive.run(3000);
+        assertEquals(Arrays.asList("LoadingActivity", "StartActivity", "MainActivity"),
+                drive.screens.subList(opened, drive.screens.size()));
+    }
+
+    @Test
     public void loginShowsAWrongPasswordsAnswerThenSavesTheUser() throws Exception {
         drive = Drive.start();
         assertEquals("-1", UserPrefs.getUserId());
@@ -113,6 +129,7 @@ public class AccountJobsTest {
         drive.click(R.id.btn_regist_confrim);
         drive.run(1000);
         assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
+        assertFalse("the wait dialog closes", ShadowDialog.getLatestDialog().isShowing());
         assertNull(drive.backend.store.byPhone("13900000009"));
 
         drive.type(R.id.et_regist_inputcode, code);

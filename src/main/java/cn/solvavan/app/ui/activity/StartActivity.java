@@ -182,7 +182,11 @@ public class StartActivity extends AppBaseActivity implements View.OnClickListen
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(jumpRunnable);
+        super.onDestroy();
+    }
 
     public void jumpToMain() {
         Intent in = new Intent(this, MainActivity.class);
