@@ -159,7 +159,7 @@ public class MainActivity extends ToolbarBaseActivity implements DataCallback, N
             // android.R.id.home is used as the type tag for the membership query result.
             case android.R.id.home:
                 MemberActionBean bean = (MemberActionBean) o;
-                // "10000" is the success code. Any other code only shows the server message.
+                // "10000" is the success code. Any other code closes the dialog and shows the server message.
                 if (TextUtils.equals(bean.getCode(), "10000")) {
                     int data = bean.getData();
                     dismissDialog();
@@ -171,6 +171,7 @@ public class MainActivity extends ToolbarBaseActivity implements DataCallback, N
                         gotoActivity(MemberManagementActivity.class);
                     }
                 } else {
+                    dismissDialog();
                     toast(bean.getMessage());
                 }
                 break;
