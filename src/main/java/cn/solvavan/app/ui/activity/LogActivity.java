@@ -197,7 +197,9 @@ public class LogActivity extends AppBaseActivity {
         try {
             File logFile = new File(MyApplication.getInstance().getFilesDir(), "");
             if (logFile.exists()) {
-                long logFileLength = logFile.length();// 获取日志长度
+                FileReader lengthReader = new FileReader(logFile);
+                long logFileLength = lengthReader.skip(Long.MAX_VALUE);// 获取日志长度（字符数）
+                lengthReader.close();
 
                 FileReader fileReader = new FileReader(logFile);
                 fileReader.skip(Math.max(0, logFileLength - MAX_LOG_SIZE));// 最后十万字符
