@@ -288,8 +288,8 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
                 } else {
                     // A tag equal to the slot's type is set only in loadNetData, after that slot's
                     // upload returned a non-empty path.
-                    if (ivCarCard.getTag() != null && ((int) ivCarCard.getTag() == carPhotoType)) {
-                        if (ivUserCard.getTag() != null && ((int) ivUserCard.getTag() == idCardPhotoType)) {
+                    if ((ivCarCard.getTag() != null && ((int) ivCarCard.getTag() == carPhotoType)) || isNotEmpty(driverLicensePhoto)) {
+                        if ((ivUserCard.getTag() != null && ((int) ivUserCard.getTag() == idCardPhotoType)) || isNotEmpty(idCardPhoto)) {
 
                             if (ivUserInfoCard.getTag() != null && ((int) ivUserInfoCard.getTag() == papersPhotoType)) {
                                 return true;
