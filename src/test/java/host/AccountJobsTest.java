@@ -2,6 +2,7 @@ package host;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -93,6 +95,17 @@ public class AccountJobsTest {
         assertEquals(drive.backend.store.byPhone("13800000001").id, UserPrefs.getUserId());
         // The home then carries the user's company's name.
         drive.text("城市绿行");
+    }
+
+    @Test
+    public void aLoginTheServerFailsLeavesTheLoginScreenWithoutItsWaitDialog() throws Exception {
+        drive = Drive.start();
+        drive.backend.route("customer/login", r -> {
+            throw new IllegalStateException("down");
+        });
+        drive.login("13800000001", "123456");
+        assertTrue(drive.top() instanceof LoginActivity);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

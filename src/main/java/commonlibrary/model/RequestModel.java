@@ -48,7 +48,7 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
     /**
      * register() runs last, so every field is set before the model is posted to EventBus. If
      * params is a RequestMap holding an SPIBaseActivity, a dialog is shown here and dismissed in
-     * onSuccess.
+     * onSuccess or onError.
      */
     public RequestModel(NetDataListener callback, Object params, int retryCount) {
         this.params = params;
@@ -151,13 +151,16 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
                 this.result.getError("数据为空", tag, requestCode);
             }
         }else{
-            new IllegalArgumentException("您还没有实例化解析类");
+            throw new IllegalArgumentException("您还没有实例化解析类");
         }
     }
 
     @Override
     public void onError(String error, String tag, int code) {
         Logger.a("RET Error",error);
+        if(netActivity!=null&&netActivity instanceof SPIBaseActivity){
+            ((SPIBaseActivity)netActivity).dismissDialog();
+        }
         // The DataCallback is called first. Then a new result carrying the error is posted on the
         // event bus.
         if(errorCallback!=null){
