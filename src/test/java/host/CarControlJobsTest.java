@@ -19,6 +19,7 @@ import cn.solvavan.app.bean.CommandBleDbBean;
 import cn.solvavan.app.ui.activity.OrderDetailActivity;
 import cn.solvavan.app.ui.activity.OrderLineActivity;
 import cn.solvavan.app.ui.activity.OrderPayActivity;
+import com.android.volley.NetworkDispatcher;
 import com.vise.baseble.a_2;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
@@ -89,6 +90,7 @@ public class CarControlJobsTest {
         System.setProperty("standin.ble.idc", car(order).idc);
         System.setProperty("standin.ble.pwd", order.bluetoothPwd);
         System.setProperty("standin.ble.position", PARK[0] + "," + PARK[1]);
+        long dispatchers = volleyDispatchers();
 
         drive.click(R.id.tv_open);
         runServices(3000);
@@ -116,6 +118,7 @@ public class CarControlJobsTest {
         drive.until(OrderPayActivity.class);
         assertEquals(30, order.status);
         assertEquals(false, box("power"));
+        assertEquals(dispatchers, volleyDispatchers());
     }
 
     /** Rents the nearest car from the home map's panel at the park, and unlocks it there, which opens the trip's screen. */
@@ -163,6 +166,11 @@ public class CarControlJobsTest {
                 services.get(name).withIntent(intent).startCommand(0, 1);
             }
         }
+    }
+
+    /** The live threads that send the requests of the app's Volley queues. */
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** A state of the rented car's Bluetooth box (the stand-in's doors and power). */

@@ -118,10 +118,12 @@ public class WService extends Service {
             // Runs even if the upload throws. With three pending starts, the lock is held until
             // the third is handled. The clamp keeps the count from going negative.
             if (intent.getBooleanExtra("isFromBeginStartingService", false)) {
-                pendingStartCount--;
-                if (pendingStartCount <= 0) {
-                    pendingStartCount = 0;
-                    WService.releaseWakeLocks(WService.this, 0);
+                synchronized (LOCK) {
+                    pendingStartCount--;
+                    if (pendingStartCount <= 0) {
+                        pendingStartCount = 0;
+                        WService.releaseWakeLocks(WService.this, 0);
+                    }
                 }
             }
         }
@@ -249,6 +251,8 @@ public class WService extends Service {
             }
             Logger.log("WService", "url无效或者服务器有bug或者超时" + "---getReturnCar：" + bleDbBeen.getReturnCar() + ",getType:" + bleDbBeen.getType());
             e.printStackTrace();
+        } finally {
+            mRequestQueue.stop();
         }
     }
 
