@@ -599,7 +599,7 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
     public void reverseGeocode() {
         float centerLongitude = (float) centerLatLng.longitude;
         float centerLatitude = (float) centerLatLng.latitude;
-        GeoCoder mSolo = GeoCoder.newInstance();
+        final GeoCoder mSolo = GeoCoder.newInstance();
         mSolo.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -608,6 +608,7 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                mSolo.destroy();
                 if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult
                         .ERRORNO.NO_ERROR) {
                     String address = reverseGeoCodeResult.getAddress();
@@ -769,9 +770,9 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
                         if (baiduPosition != null && baiduPosition.size() > 0) {
                             ParkCoordBean.DataBean.BaiduPositionsBean position = baiduPosition
                                     .get(0);
-                            double dRadius = Double.valueOf(radius);
                             if (isNotEmpty(radius) && position != null && isNotEmpty(position
                                             .getY()) && isNotEmpty(position.getX())) {
+                                double dRadius = Double.valueOf(radius);
                                 drawCircle(Double.valueOf(position.getY()), Double.valueOf(position
                                                 .getX()),
                                         (int) dRadius);
@@ -1008,6 +1009,7 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
                             longitude = Double.valueOf(sLongitude);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            continue;
                         }
                         LatLng latLng = new LatLng(latitude, longitude);
                         CircleOptions circleOptions = new CircleOptions()
