@@ -77,7 +77,7 @@ public class HTTPSTrustManager implements X509TrustManager {
 		// 获取SSL context
 		SSLContext sslContext = null;
 		try {
-			trustStream = Thread.currentThread().getClass().getResourceAsStream("/key.bks");
+			trustStream = HTTPSTrustManager.class.getResourceAsStream("/key.bks");
 
 			sslContext = SSLContext.getInstance(CLIENT_AGREEMENT);
 
@@ -101,6 +101,7 @@ public class HTTPSTrustManager implements X509TrustManager {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		} finally {
 			if (trustStream != null) {
 				try {
