@@ -36,7 +36,7 @@ public class CouponListBean implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         /**
          * Paging values arrive and stay as strings. Parse them before any arithmetic.
@@ -69,7 +69,7 @@ public class CouponListBean implements Serializable {
             return list;
         }
 
-        public static class ListEntity {
+        public static class ListEntity implements Serializable {
 
             private String id;
             private String couponCode;
