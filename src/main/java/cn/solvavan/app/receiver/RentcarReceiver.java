@@ -27,12 +27,11 @@ public class RentcarReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-            // Any non-null active network counts as online. Its connected state is not checked
-            // before the upload starts.
+            // Only a connected active network counts as online.
             ConnectivityManager manager = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = manager.getActiveNetworkInfo();
             // 连接网络
-            if (info != null) {
+            if (info != null && info.isConnected()) {
                 startUploadService();
             } else {
                 //当前网络未连接
