@@ -112,6 +112,17 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aLoginTheServerFailsLeavesTheLoginScreenWithoutItsWaitDialog() throws Exception {
+        drive = Drive.start();
+        drive.backend.route("customer/login", r -> {
+            throw new IllegalStateException("down");
+        });
+        drive.login("13800000001", "123456");
+        assertTrue(drive.top() instanceof LoginActivity);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void registeringRefusesAWrongCodeThenTheTextedCodeRegistersAndOpensTheIdentityScreen() throws Exception {
         drive = Drive.start();
         drive.loginScreen();
