@@ -351,6 +351,7 @@ public class BleControlActivity extends AppBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         reSetBleManager();
         reSetParseManager();
         unRegisterMyReceiver();
