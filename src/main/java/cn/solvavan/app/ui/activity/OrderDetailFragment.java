@@ -488,7 +488,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             }
             case R.id.tv_whistle: {
                 int tag = (int) btn_submit.getTag();
-                if (tag == WAIT_GET_CAR && tag == -1) {
+                if (tag == -1) {
                     toast("订单已作废");
                 } else {
                     TYPE = 4;
@@ -498,14 +498,14 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             }
             case R.id.tv_open: {
                 int tag = (int) btn_submit.getTag();
-                if (tag == WAIT_GET_CAR && tag == -1) {
+                if (tag == -1) {
                     toast("订单已作废");
                 } else {
                     TYPE = 1;
                     // The first unlock ("0") goes through the WAIT_GET_CAR path: verification,
                     // then the confirm dialog that warns billing starts. Later unlocks go straight
                     // to car control. With no order loaded, "1" is assumed and the confirm step is
-                    // skipped. The button tag is not consulted here.
+                    // skipped. Past the check above, the button tag is not consulted here.
                     if ("0".equals(item != null ? item.getIsFirstUnLock() : "1")) {//是否第一次开锁
                         btnCarClickStatus(WAIT_GET_CAR, TYPE);
                     } else {
@@ -516,7 +516,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             }
             case R.id.tv_close: {
                 int tag = (int) btn_submit.getTag();
-                if (tag == WAIT_GET_CAR && tag == -1) {
+                if (tag == -1) {
                     toast("暂无订单");
                 } else {
                     TYPE = 2;
@@ -526,7 +526,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             }
             case R.id.tv_give_back: {// 还车
                 int tag = (int) btn_submit.getTag();
-                if (tag == WAIT_GET_CAR && tag == -1) {
+                if (tag == -1) {
                     toast("暂无订单");
                 } else {
                     //如果是个人车辆
@@ -561,7 +561,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             }
             case R.id.btn_submit: {// 取消订单
                 int tag = (int) btn_submit.getTag();
-                if (tag == WAIT_GET_CAR && tag == -1) {
+                if (tag == -1) {
                     toast("暂无订单");
                 } else {
                     btnClickStatus(tag);
@@ -1585,9 +1585,9 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             RequestMap map = new RequestMap();
 
             //弹出进度对话框
-            isOrderDetailDialog = flag;
+            isOrderDetailDialog |= flag;
             // flag true requires the host to be OrderLineActivity. isOrderDetailDialog remembers
-            // it so that loadNetData dismisses the dialog.
+            // it, until a reply comes, so that loadNetData dismisses the dialog.
             if (flag) {
                 OrderLineActivity orderLineActivity = (OrderLineActivity) getActivity();
                 orderLineActivity.showDialog(orderLineActivity, true);
