@@ -1,11 +1,13 @@
 /*
  * Stand-in for the Baidu search SDK's RoutePlanSearch (com.baidu.mapapi.search.route), a map
  * service: a walking search answers with one route, a straight line from start to end, its
- * great-circle length in metres and its time at a walking pace of 1.2 m/s.
+ * great-circle length in metres and its time at a walking pace of 1.2 m/s; while the system
+ * property standin.route.notfound is "true" it answers that no route was found.
  */
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.core.Searches;
 
 import java.util.Arrays;
@@ -36,6 +38,9 @@ public class RoutePlanSearch {
         WalkingRouteLine line = new WalkingRouteLine((int) Math.round(metres), (int) Math.round(metres / WALKING_SPEED),
                 Collections.singletonList(new WalkingRouteLine.WalkingStep(Arrays.asList(from, to))));
         final WalkingRouteResult result = new WalkingRouteResult(Collections.singletonList(line));
+        if (Boolean.getBoolean("standin.route.notfound")) {
+            result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+        }
         Searches.answer(new Runnable() {
             @Override
             public void run() {

@@ -260,6 +260,8 @@ public class OrderLineActivity extends BleControlActivity implements ScrollCallB
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        // onPause stops location updates, so they start again here.
+        startLocation();
     }
 
     @Override
@@ -377,6 +379,10 @@ public class OrderLineActivity extends BleControlActivity implements ScrollCallB
             routeOverlay.removeFromMap();
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             toast("未找到结果");
+            if (routeDialogShowing) {
+                routeDialogShowing = false;
+                dismissDialog();
+            }
         } else {
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                 List<WalkingRouteLine> lines = result.getRouteLines();
@@ -389,7 +395,7 @@ public class OrderLineActivity extends BleControlActivity implements ScrollCallB
                     routeOverlay.zoomToSpan();
                 }
             }
-            // The flag makes dismissDialog run once, for the first successful search result.
+            // The flag makes dismissDialog run once, for the first search result, found or not.
             if (routeDialogShowing) {
                 routeDialogShowing = false;
                 dismissDialog();
