@@ -664,10 +664,10 @@ public class CarDetailActivity extends AppBaseActivity implements OnGetGeoCoderR
         String compIds = "";
         String insureIds = "";
         try {
-            // Drops the trailing comma added in bindCar, e.g. "a,b," becomes "a,b"; an empty
-            // buffer gives an empty string.
+            // Drops the trailing comma of each list (the insurance ids added in bindCar, the
+            // services above), e.g. "a,b," becomes "a,b"; an empty buffer gives an empty string.
             compIds = insuranceIds.length() > 0 ? insuranceIds.substring(0, insuranceIds.length() - 1) : "";
-            insureIds = selectedServices.length() > 0 ? selectedServices.substring(0, selectedServices.length()) : "";
+            insureIds = selectedServices.length() > 0 ? selectedServices.substring(0, selectedServices.length() - 1) : "";
         } catch (Exception e) {
             compIds = "";
         }
@@ -749,7 +749,7 @@ public class CarDetailActivity extends AppBaseActivity implements OnGetGeoCoderR
                 data.setId(UserPrefs.getUserId());
                 data.setMemberType(UserPrefs.getMemberType());
                 data.setIdentityApprove(UserPrefs.getIdentityApprove());
-                data.setIsCompany(Integer.valueOf(UserPrefs.getIsEnterprise()));
+                data.setIsCompany(TextUtils.equals("1", UserPrefs.getIsEnterprise()) ? 1 : 0);
                 EvAccountActivity.start2(CarDetailActivity.this, data);
             }
         });
