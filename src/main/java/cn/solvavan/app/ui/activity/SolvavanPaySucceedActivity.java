@@ -187,6 +187,7 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
     @Override public void loadNetData(Object from, int requestCode) {
         switch (requestCode) {
             case COMMIT_COMMENT_DEFAULT:
+                dismissDialog();
                 StatusBean statusBean = (StatusBean) from;
                 if (TextUtils.equals("10000", statusBean.getCode())) {
                     // 提交成功， 关闭当前界面
