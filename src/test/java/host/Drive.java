@@ -199,6 +199,25 @@ public class Drive implements AutoCloseable {
         return null;
     }
 
+    /** Whether a shown view, on the top screen or a dialog over it, shows {@code text}. */
+    public boolean shows(String text) {
+        for (View root : roots()) {
+            if (withText(root, text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Sends the app to the background (the home key) and back to it: the top screen stops, then starts and resumes. */
+    public void awayAndBack() {
+        ActivityController<? extends Activity> controller = stack.get(stack.size() - 1);
+        controller.pause().stop();
+        run(1000);
+        controller.restart().resume();
+        run(500);
+    }
+
     /** Taps a view as a person does: after the app's double-tap guard, then runs the app. */
     public void click(int id) {
         click(view(id));

@@ -1,11 +1,14 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,11 +17,13 @@ import backend.Store;
 import cn.solvavan.app.bean.GetMapCarListBean;
 import cn.solvavan.app.ui.activity.CarDetailActivity;
 import cn.solvavan.app.ui.activity.CityCarParkActivity;
+import cn.solvavan.app.ui.activity.EvAccountActivity;
 import cn.solvavan.app.ui.activity.MainActivity;
 import cn.solvavan.app.ui.activity.OrderDetailActivity;
 import cn.solvavan.app.ui.activity.OrderLineActivity;
 import cn.solvavan.app.ui.activity.RentCarListActivity;
 import com.baidu.location.StandInPosition;
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
@@ -31,8 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -46,6 +53,9 @@ public class MapRentJobsTest {
     @After
     public void tearDown() {
         drive.close();
+        for (String key : new String[]{"standin.location.lat", "standin.location.lng", "standin.route.notfound"}) {
+            System.clearProperty(key);
+        }
     }
 
     /** J08: the home map around the position, and the banner of the order running. */
@@ -176,16 +186,27 @@ public class MapRentJobsTest {
         assertEquals("V3", order.carId);
     }
 
-    /** J13: the reserved car's walking route and free-time countdown; cancelling ends the order. */
+    /** J11: a balance below the company's minimum is told on renting; its recharge button opens the account. */
+    @Test
+    public void aLowBalanceIsToldOnRentingAndItsRechargeOpensTheAccount() throws Exception {
+        drive = Drive.loggedIn("13800000002");
+        drive.click(R.id.btn_show_carlist);
+        drive.until(RentCarListActivity.class);
+        drive.click(((View) drive.text("京A12345").getParent()).findViewById(R.id.tv_user_car));
+        drive.until(CarDetailActivity.class);
+        UserPrefs.setIsEnterprise(""); // the stored enterprise flag of a user is empty
+        drive.click(R.id.btn_rental_car);
+        drive.text("账户余额不足20.00元，请充值后用车");
+        drive.click(drive.text("去充值"));
+        drive.until(EvAccountActivity.class);
+        assertTrue(drive.backend.store.orders.isEmpty());
+    }
+
+    /** J13: the reserved car's walking route and free-time countdown, the position followed after a return to the app; cancelling ends the order. */
     @Test
     public void reservedCarShowsRouteAndCountdownAndCancels() throws Exception {
-        drive = Drive.start();
-        Store.Order order = drive.order("13800000001", "V1", 0);
-        drive.login("13800000001", "123456");
-        drive.until(MainActivity.class);
-        drive.click(R.id.rl_has_order);
-        OrderLineActivity line = drive.until(OrderLineActivity.class);
-        drive.run(2000);
+        Store.Order order = reservedOrder();
+        OrderLineActivity line = orderScreenFromTheBanner();
 
         MapView map = (MapView) line.findViewById(R.id.bmapView);
         Store.Car car = car("V1");
@@ -194,11 +215,73 @@ public class MapRentJobsTest {
         String countdown = drive.textOf(R.id.tv_timing);
         assertTrue(countdown, countdown.matches("1[45]分钟后计费"));
 
+        drive.awayAndBack();
+        System.setProperty("standin.location.lat", "39.92");
+        System.setProperty("standin.location.lng", "116.41");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("39.92,116.41", myLocation(map));
+
         drive.click(R.id.btn_submit);
         drive.click(drive.text("确认取消当前订单"));
         drive.until(OrderDetailActivity.class);
         assertEquals(40, order.status);
         assertTrue(line.isFinishing() || line.isDestroyed());
+    }
+
+    /** J13: an order the backend no longer holds is told on its screen, and the screen's wait dialog closes. */
+    @Test
+    public void anOrderNoLongerHeldIsToldAndTheWaitCloses() throws Exception {
+        Store.Order order = reservedOrder();
+        synchronized (drive.backend.store) {
+            drive.backend.store.orders.remove(order);
+        }
+        orderScreenFromTheBanner();
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(drive.shows("加载中..."));
+    }
+
+    /** J13: a walk to the reserved car with no route found is told, and the route's wait dialog closes. */
+    @Test
+    public void noWalkingRouteIsToldAndTheWaitCloses() throws Exception {
+        System.setProperty("standin.route.notfound", "true");
+        reservedOrder();
+        orderScreenFromTheBanner();
+        assertEquals("未找到结果", ShadowToast.getTextOfLatestToast());
+        assertFalse(drive.shows("路线规划中..."));
+    }
+
+    /** Starts the app, and logs in on the home map a customer whose order waits for its car. */
+    private Store.Order reservedOrder() throws Exception {
+        drive = Drive.start();
+        Store.Order order = drive.order("13800000001", "V1", 0);
+        drive.login("13800000001", "123456");
+        drive.until(MainActivity.class);
+        return order;
+    }
+
+    /** Opens the order's screen with the home map's banner, and lets its replies arrive. */
+    private OrderLineActivity orderScreenFromTheBanner() {
+        drive.click(R.id.rl_has_order);
+        OrderLineActivity line = drive.until(OrderLineActivity.class);
+        drive.run(2000);
+        return line;
+    }
+
+    /** Where the map's location layer shows the phone, "lat,lng", or null while the layer is off. */
+    private static String myLocation(MapView view) throws Exception {
+        Field enabled = BaiduMap.class.getDeclaredField("myLocationEnabled");
+        Field location = BaiduMap.class.getDeclaredField("myLocation");
+        enabled.setAccessible(true);
+        location.setAccessible(true);
+        Object data = location.get(view.getMap());
+        if (!enabled.getBoolean(view.getMap()) || data == null) {
+            return null;
+        }
+        Field lat = data.getClass().getDeclaredField("latitude");
+        Field lng = data.getClass().getDeclaredField("longitude");
+        lat.setAccessible(true);
+        lng.setAccessible(true);
+        return lat.get(data) + "," + lng.get(data);
     }
 
     private Store.Car car(String id) {
