@@ -244,6 +244,11 @@ public class Drive implements AutoCloseable {
 
     /** Touches a view at its centre and drags the finger {@code dx} pixels sideways before lifting it. */
     public void swipe(View view, int dx) {
+        drag(view, dx, 0);
+    }
+
+    /** Touches a view at its centre and drags the finger {@code dx} pixels right and {@code dy} down (a pull on a list) before lifting it. */
+    public void drag(View view, int dx, int dy) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -252,10 +257,10 @@ public class Drive implements AutoCloseable {
         View root = view.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; dx != 0 && i <= 5; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y, 0));
+        for (int i = 1; (dx != 0 || dy != 0) && i <= 5; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y + dy * i / 5f, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x + dx, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         run(500);
     }
 

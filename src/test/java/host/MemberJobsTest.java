@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Store;
+import cn.solvavan.app.bean.WebsiteLetterBean;
 import cn.solvavan.app.ui.activity.ApplyInvoiceActivity;
 import cn.solvavan.app.ui.activity.CouponActivity;
 import cn.solvavan.app.ui.activity.InvoiceActivity;
@@ -23,6 +25,7 @@ import cn.solvavan.app.ui.activity.OrderPayActivity;
 import cn.solvavan.app.ui.activity.UserInfoTokenActivity;
 import cn.solvavan.app.ui.activity.WebsiteLetterActivity;
 import cn.solvavan.app.ui.activity.WebsiteLetterDetailActivity;
+import com.spi.library.view.pulltorefresh.internal.PullToRefreshSwipListView;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
 import org.junit.After;
@@ -31,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
@@ -130,15 +137,38 @@ public class MemberJobsTest {
         drive.click(R.id.ll_member_management_coupon);
         drive.until(CouponActivity.class);
         String customerId = drive.backend.store.byPhone(PHONE).id;
+        assertEquals(3, couponRows(customerId));
+
+        // A coupon given meanwhile is listed first on a pull down: each row moves, and shows its own coupon's state.
+        Store.Coupon given = new Store.Coupon();
+        given.id = "CP-given";
+        given.customerId = customerId;
+        given.couponMoney = "8";
+        given.remark = "补偿券";
+        given.couponType = "1";
+        given.startDate = System.currentTimeMillis();
+        given.endDate = given.startDate + 24 * 3600000L;
+        synchronized (drive.backend.store) {
+            drive.backend.store.coupons.add(0, given);
+        }
+        drive.drag(drive.view(R.id.lv_charge_detail), 0, 300);
+        drive.untilText("¥8");
+        assertEquals(4, couponRows(customerId));
+    }
+
+    /** Checks the rows of the customer's coupons, the expired ones marked; returns how many there are. */
+    private int couponRows(String customerId) {
         int listed = 0;
         for (Store.Coupon coupon : drive.backend.store.coupons) {
             if (coupon.customerId.equals(customerId)) {
-                String end = inRow(drive.text("¥" + coupon.couponMoney), R.id.tv_coupon_item_enddate).getText().toString();
-                assertEquals(coupon.remark, coupon.endDate < System.currentTimeMillis(), end.equals("已过期"));
+                View money = drive.text("¥" + coupon.couponMoney);
+                boolean expired = coupon.endDate < System.currentTimeMillis();
+                assertEquals(coupon.remark, expired, ((TextView) inRow(money, R.id.tv_coupon_item_enddate)).getText().toString().equals("已过期"));
+                assertEquals(coupon.remark, expired, inRow(money, R.id.ll_coupon_des_bg).getBackground() != null);
                 listed++;
             }
         }
-        assertEquals(3, listed);
+        return listed;
     }
 
     @Test
@@ -191,6 +221,44 @@ public class MemberJobsTest {
         drive.click(drive.text("确定"));
         assertEquals(null, message(customerId, 0));
         assertEquals(View.VISIBLE, drive.view(R.id.ndv_website_nodata).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void aSecondPageOfMessagesLoadsOnAPullUpAndAReadLetterLeavesEachListedOnce() throws Exception {
+        drive = Drive.loggedIn(PHONE);
+        String customerId = drive.backend.store.byPhone(PHONE).id;
+        synchronized (drive.backend.store) {
+            for (int i = 1; i <= 10; i++) {
+                Store.Message m = new Store.Message();
+                m.id = "M-notice" + i;
+                m.customerId = customerId;
+                m.title = "通知" + i;
+                m.content = "第" + i + "条通知";
+                m.sendDate = System.currentTimeMillis();
+                drive.backend.store.messages.add(0, m);
+            }
+        }
+        Store.Message last = message(customerId, 11);
+        drive.memberCentre();
+        drive.click(R.id.ll_member_management_websiteletter);
+        drive.until(WebsiteLetterActivity.class);
+        drive.drag(drive.view(R.id.swip_list), 0, -300);
+        drive.tap(drive.untilText(last.content));
+        drive.until(WebsiteLetterDetailActivity.class);
+        assertTrue(last.read);
+        drive.back();
+        drive.until(WebsiteLetterActivity.class);
+        drive.run(1000);
+
+        ListView list = ((PullToRefreshSwipListView) drive.view(R.id.swip_list)).getRefreshableView();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof WebsiteLetterBean.DataEntity.ListEntity) {
+                rows.add(((WebsiteLetterBean.DataEntity.ListEntity) list.getAdapter().getItem(i)).getContent());
+            }
+        }
+        assertEquals(rows.toString(), new HashSet<>(rows).size(), rows.size());
     }
 
     @Test
@@ -254,11 +322,11 @@ public class MemberJobsTest {
     }
 
     /** The view {@code id} of the list row holding {@code view}. */
-    private static TextView inRow(View view, int id) {
+    private static View inRow(View view, int id) {
         for (View row = view; row != null; row = (View) row.getParent()) {
             View found = row.findViewById(id);
             if (found != null) {
-                return (TextView) found;
+                return found;
             }
         }
         throw new AssertionError("no row view " + id);

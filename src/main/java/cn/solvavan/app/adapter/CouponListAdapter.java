@@ -55,6 +55,7 @@ public class CouponListAdapter extends CommonAdapter<CouponListBean.DataEntity.L
         // it as expired. An empty expires leaves the background, type and date as they were.
         if (!TextUtils.isEmpty(expires)){
             if (expires.equals("0")){ tvEndDate.setText(DateUtils.formatDate(endDate)+"截止");
+                llDesBg.setBackgroundDrawable(null);
                 // Type "0" gets the time-share label. Every other type gets the airport label. A
                 // null type throws.
                 if (listEntity.getType().equals("0")){
@@ -66,7 +67,7 @@ public class CouponListAdapter extends CommonAdapter<CouponListBean.DataEntity.L
                 }
             }else {
                 rlcouponse.setBackgroundDrawable(expiredBg1);
-                // Only the expired branch sets the description background.
+                // The expired branch sets the description background; the valid one clears it.
                 llDesBg.setBackgroundDrawable(outOfDateBg);
                 tvEndDate.setText("已过期");
                 if (listEntity.getType().equals("0")){

@@ -230,6 +230,9 @@ public class WebsiteSwipLetterFragment extends PageListFragment implements Adapt
                     // remove drops the first entry equal to the letter chosen in the swipe menu.
                     letterList.remove(selectedLetter);
                     adapter.notifyDataSetChanged();
+                    if (letterList.isEmpty()) {
+                        updateList(letterList);
+                    }
                 }
                 break;
             case 18://删除所有
@@ -312,8 +315,9 @@ public class WebsiteSwipLetterFragment extends PageListFragment implements Adapt
     @Override
     public void onResume() {
         super.onResume();
-        // The returned model is not kept. The list response is handled by the first case of
-        // onRequestSuccess.
+        // The returned model is not kept. The list is asked again from page 1, and the response
+        // is handled by the first case of onRequestSuccess.
+        currentPage = 1;
         buildListRequest();
     }
 
