@@ -130,9 +130,9 @@ class Endpoints {
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    /** Absolute address of a path this server serves (uploads, start-data images); "" stays "". */
+    /** Absolute address of a path this server serves (uploads, start-data images); "" and addresses ("scheme://...") stay. */
     static String url(StandInBackend b, String path) {
-        if (path == null || path.isEmpty() || path.startsWith("http")) {
+        if (path == null || path.isEmpty() || path.contains("://")) {
             return path == null ? "" : path;
         }
         return b.baseUrl() + path;

@@ -90,7 +90,18 @@ public class PagesJobsTest {
 
     @Test
     public void homeAdvertShowsItsPictureOpensItsPageAndCloses() throws Exception {
-        drive = Drive.loggedIn("13800000001");
+        drive = Drive.start();
+        // An advert before it whose picture is no web address is left out of the banner.
+        Store.Advert elsewhere = new Store.Advert();
+        elsewhere.imagesType = "2";
+        elsewhere.imagesPath = "ftp://files.example/popup-0.png";
+        elsewhere.imagesCaption = "新春特惠";
+        elsewhere.imglink = "pages/ad-1.html";
+        synchronized (drive.backend.store) {
+            drive.backend.store.adverts.add(0, elsewhere);
+        }
+        drive.login("13800000001", "123456");
+        drive.until(MainActivity.class);
         drive.run(2000);
         ViewGroup banner = (ViewGroup) drive.view(R.id.banner);
         ImageView picture = (ImageView) ((ViewGroup) banner.getChildAt(0)).getChildAt(0);

@@ -70,6 +70,7 @@ public class AdversimentDialog extends BaseFragmentDialog implements View.OnClic
         // dialog must be created through newInstance.
         adList = (List<AdveriseBean.DataBean.ListBean>) getArguments().getSerializable("adversiment0");
         List<String> urlList = new ArrayList<>();
+        List<AdveriseBean.DataBean.ListBean> shownAds = new ArrayList<>();
         imageViews = new ArrayList<>();
         // With a null or empty list no banner listeners are set, the title keeps its layout text,
         // and only the dismiss clicks are wired.
@@ -77,14 +78,17 @@ public class AdversimentDialog extends BaseFragmentDialog implements View.OnClic
             int size = adList.size();
             for (int i = 0;i < size ;i++){
                 String imgUrl = adList.get(i).getImagesPath();
-                // Only paths that pass isValidPath reach the banner. Every ad still gets an
+                // Only paths that pass isValidPath reach the banner, and only their ads stay in
+                // adList, so banner positions match adList indices. Every ad still gets an
                 // ImageView.
                 if(isValidPath(imgUrl)){
                     urlList.add(imgUrl);
+                    shownAds.add(adList.get(i));
                 }
                 ImageView selectedImg = new ImageView(getActivity());
                 imageViews.add(selectedImg);
             }
+            adList = shownAds;
             banner.setOnImageLisnter(new BannerLayout.OnImageListener() {
                 @Override
                 public void onSetImage(String url, ImageView imageView, int position) {
@@ -94,8 +98,8 @@ public class AdversimentDialog extends BaseFragmentDialog implements View.OnClic
             });
             if(adList != null && adList.size() >0) {
                 AdveriseBean.DataBean.ListBean adBean = adList.get(0);
-                // The title starts with the first ad's caption. Later captions come from the page
-                // change listener.
+                // The title starts with the first shown ad's caption. Later captions come from the
+                // page change listener.
                 tvTitle.setText(adBean.getImagesCaption());
             }
             banner.setViewUrls(urlList);
