@@ -69,9 +69,11 @@ class OrderEndpoints {
             o.startLat = car.latitude;
             o.startLng = car.longitude;
             for (String ids : new String[]{p(r, "compulsoryInsuranceIds"), p(r, "serviceInsuranceIds")}) {
-                for (String id : ids.split(",")) {
+                for (String id : ids.split(",", -1)) {
                     if (s.extra(id.trim()) != null) {
                         o.extraIds.add(id.trim());
+                    } else if (!ids.isEmpty()) {
+                        throw new Endpoints.Refused("保险或服务编号有误：" + ids);
                     }
                 }
             }

@@ -1,9 +1,12 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -114,12 +117,13 @@ public class MapRentJobsTest {
         assertCentre(map, 39.1362, 117.2104);
     }
 
-    /** J10: renting the car the map panel shows creates its order and opens the order's screen. */
+    /** J10: renting the car the map panel shows, with its first optional service, creates its order and opens the order's screen. */
     @Test
     public void rentFromTheMapPanelCreatesTheOrder() throws Exception {
         drive = Drive.loggedIn("13800000001");
         drive.click(R.id.tv_rental_car);
         String plate = ((TextView) drive.view(R.id.fl_content_map).findViewById(R.id.tv_car_model)).getText().toString();
+        drive.click(R.id.switch_driverInsurance);
         drive.click(R.id.btn_rental_car);
 
         OrderLineActivity line = drive.until(OrderLineActivity.class);
@@ -127,6 +131,19 @@ public class MapRentJobsTest {
         assertEquals(order.id, line.getIntent().getStringExtra("orderId"));
         assertEquals(drive.backend.store.byPhone("13800000001").id, order.customerId);
         assertTrue(plate, plate.contains(car(order.carId).carNum));
+        assertEquals("[I1, S1]", order.extraIds.toString());
+    }
+
+    /** J08: the locate button's order list that fails for want of the network closes its wait dialog. */
+    @Test
+    public void theLocateButtonsWaitDialogClosesWhenTheNetworkFails() throws Exception {
+        drive = Drive.loggedIn("13800000001");
+        drive.backend.stop();
+        drive.click(R.id.btn_show_location);
+        drive.run(3000);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     /** J10: a customer whose identity is not verified is told so, and no order is made. */

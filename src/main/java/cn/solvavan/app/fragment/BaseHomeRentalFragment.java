@@ -829,12 +829,15 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
                             int listSize = list.size();
                             for (int i = 0; i < listSize; i++) {
                                 OrderBean.DataEntity.ListEntity listEntity = list.get(i);
-                                // The cached order for this customer is deleted whenever its id
-                                // differs from the order being checked. With several orders this
-                                // happens on any mismatch.
+                                // The cached order for this customer is deleted when its id matches
+                                // none of the orders in the reply.
                                 OrderInfoBean orderInfoBean = DataSupport.where("customerId = ?", UserPrefs.getUserId()).findFirst(OrderInfoBean.class);
                                 if (orderInfoBean != null && !TextUtils.isEmpty(orderInfoBean.getOrderId())) {
-                                    if (!(orderInfoBean.getOrderId().equals(listEntity.getId()))) {
+                                    boolean listed = false;
+                                    for (OrderBean.DataEntity.ListEntity order : list) {
+                                        listed |= orderInfoBean.getOrderId().equals(order.getId());
+                                    }
+                                    if (!listed) {
                                         DataSupport.deleteAll(OrderInfoBean.class, "customerId = ?", UserPrefs.getUserId());
                                     }
                                 }
@@ -1078,9 +1081,11 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
 
     @Override
     public void onErrorCallBack(String errorCode, String errorMsg, int requestCode) {
-        // Failed responses for code 4 close the progress dialog. Every other code is ignored here.
+        // Failed responses for codes 4 and 5 close the progress dialog. Every other code is ignored
+        // here.
         switch (requestCode) {
             case 4:
+            case 5:
                 dismissDialog();
                 break;
         }

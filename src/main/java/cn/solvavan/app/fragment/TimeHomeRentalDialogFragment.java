@@ -644,7 +644,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements Adapte
                 insurancesId = insuranceIds.substring(0, insuranceIds.length() - 1);//删除最后一个逗号
             }
             if (servicesIdBuf.length()>0){
-                servicesId = servicesIdBuf.substring(0, servicesIdBuf.length());
+                servicesId = servicesIdBuf.substring(0, servicesIdBuf.length() - 1);//删除最后一个逗号
             }
         } catch (Exception e) {
             insurancesId = "";
@@ -722,9 +722,9 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements Adapte
                 entity.setId(UserPrefs.getUserId());
                 entity.setMemberType(UserPrefs.getMemberType());
                 entity.setIdentityApprove(UserPrefs.getIdentityApprove());
-                // Requires the stored enterprise flag to be integer text. Integer.valueOf throws
-                // on empty, null or non-numeric values.
-                entity.setIsCompany(Integer.valueOf(UserPrefs.getIsEnterprise()));
+                // The stored enterprise flag is "1" for an enterprise user. Any other value,
+                // empty included, counts as not enterprise.
+                entity.setIsCompany(TextUtils.equals("1", UserPrefs.getIsEnterprise()) ? 1 : 0);
                 EvAccountActivity.start2(getActivity(),entity);
             }
         });
