@@ -28,8 +28,8 @@ public abstract class ImageGalleryAdapter<T> extends BaseAdapter {
         this.context = context;
         this.items = list;
         itemWidth = DateUtils.getScreenWidth(context)/4 - 20;
-        // The list must be non-null. The item count is fixed here from the constructor list, and
-        // setItems does not change it.
+        // The list must be non-null. The item count is set here from the constructor list, and
+        // setItems sets it again from the new list.
         imageViews = new ImageView[items.size()];
     }
 
@@ -63,14 +63,16 @@ public abstract class ImageGalleryAdapter<T> extends BaseAdapter {
         // setAlpha(int) takes 0 to 255, so 70 is about 27% opaque.
         imageView.setAlpha(70);
         imageView.setLayoutParams(new Gallery.LayoutParams((int)context.getResources().getDimension(R.dimen.x113),(int)context.getResources().getDimension(R.dimen.x65)));
+        imageViews[position] = imageView;
         return imageView;
     }
 
     /**
-     * Replaces the list used by getView. The count stays the one set in the constructor.
+     * Replaces the list used by getView, and the count with its size.
      */
     public void setItems(List<T> list){
         this.items = list;
+        imageViews = new ImageView[list.size()];
         notifyDataSetChanged();
     }
 }

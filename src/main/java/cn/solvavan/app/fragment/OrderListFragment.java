@@ -99,7 +99,7 @@ public abstract class OrderListFragment extends PageListFragment implements Adap
                                 // with it false.
                                 String id = carpalsInfo.getId();
                                 String orderstatus = carpalsInfo.getOrderstatus();
-                                if (orderstatus.equals(String.valueOf(0))) {
+                                if (TextUtils.equals(orderstatus, String.valueOf(0))) {
                                     OrderLineActivity.start(activity, id, true);
 
                                 } else if (TextUtils.equals(orderstatus, String.valueOf(20)) || TextUtils.equals(orderstatus, String.valueOf(30))) {
@@ -129,9 +129,12 @@ public abstract class OrderListFragment extends PageListFragment implements Adap
                         // 车型名字
                         String vehicleModelName = carpalsInfo.getModelname();
 
-                        // An empty image URL leaves the logo untouched.
+                        // An empty image URL clears the logo, so a reused row shows no old car.
                         if (!TextUtils.isEmpty(imgName)) {
                             viewHolder.setImage(carLogo, imgName, DateUtils.displayOptions);
+                        } else {
+                            ImageLoader.getInstance().cancelDisplayTask(carLogo);
+                            carLogo.setImageDrawable(null);
                         }
                         // Always writes "name/plate", putting "暂无车名" or "暂无车牌号" in place of a
                         // missing part. For example, name "X" with no plate gives "X/暂无车牌号".
@@ -191,10 +194,11 @@ public abstract class OrderListFragment extends PageListFragment implements Adap
 
     /**
      * Maps the numeric status to a short label. Both 20 and 30 show "待付". Any other value, or an
-     * empty status, leaves the view's current text as it is.
+     * empty status, leaves the view's text empty.
      */
     private void showOrderStatus(OrderBean.DataEntity.ListEntity order, TextView orderStatusView) {
         String orderstatus = order.getOrderstatus();
+        orderStatusView.setText("");
         if (!TextUtils.isEmpty(orderstatus)) {
             switch (Integer.valueOf(orderstatus)) {
                 case 0:

@@ -26,6 +26,7 @@ import commonlibrary.model.RequestModel;
 import commonlibrary.userdata.UserPrefs;
 import commonlibrary.volley.RequestMap;
 
+import java.util.ArrayList;
 import java.util.List;
 
 //网站消息的列表
@@ -42,7 +43,7 @@ public class WebsiteLetterFragment extends PageListFragment implements AdapterVi
     private WebsiteLetterBean.DataEntity dataEntity;
     private String pageSize;
     private String pageNub;
-    private List<WebsiteLetterBean.DataEntity.ListEntity> letterList;
+    private List<WebsiteLetterBean.DataEntity.ListEntity> letterList = new ArrayList<>();
     private View rootView;
 
     @Override
@@ -98,10 +99,14 @@ public class WebsiteLetterFragment extends PageListFragment implements AdapterVi
                 dataEntity = data.getData();
                 pageSize = dataEntity.getPageSize();
                 pageNub = dataEntity.getPageNub();
-                letterList = dataEntity.getList();
-                // Each non-empty page gets a new adapter holding only that page. Nothing is
-                // appended to earlier pages.
-                if(letterList != null && letterList.size() > 0){
+                List<WebsiteLetterBean.DataEntity.ListEntity> list = dataEntity.getList();
+                // Each non-empty page gets a new adapter over letterList. Page 1 replaces the
+                // letters, and later pages are appended to the earlier ones.
+                if(list != null && list.size() > 0){
+                    if (currentPage == 1) {
+                        letterList.clear();
+                    }
+                    letterList.addAll(list);
                     showLetterList(letterList);
                 }
                 break;

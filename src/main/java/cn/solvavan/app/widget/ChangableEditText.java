@@ -84,6 +84,7 @@ public class ChangableEditText extends RelativeLayout {
         inputMode = ta.getInt(9, 1);
 
         maxLength = ta.getInt(10, 11);
+        ta.recycle();
 
         setupViews(icon, showIcon, text, textColor, textSize, showArrow, width, height);
 
@@ -103,7 +104,7 @@ public class ChangableEditText extends RelativeLayout {
         iv_icon.setImageDrawable(icon);
         iv_icon.setVisibility(showIcon ? VISIBLE : GONE);
 
-        SpannableString ss = new SpannableString(text);
+        SpannableString ss = new SpannableString(text == null ? "" : text);
         editText.setHint(ss);
         editText.setHintTextColor(textColor);
         editText.setTextSize(textSize);
@@ -154,11 +155,13 @@ public class ChangableEditText extends RelativeLayout {
     }
 
     /**
-     * This runs from the constructor and from setPopList. Each run appends the default entries
-     * again and builds a new popup and adapter.
+     * This runs from the constructor and from setPopList. The default entries are added only
+     * when no list was given, and each run builds a new popup and adapter.
      */
     private void initPopup() {
-        addDefaultItems();
+        if (items == null) {
+            addDefaultItems();
+        }
         if (items == null) {
             Log.e("cet_initPop", "pop集合对象为空");
             return;
@@ -211,8 +214,7 @@ public class ChangableEditText extends RelativeLayout {
     }
 
     /**
-     * The passed list becomes items itself, so the default entries are appended to the caller's
-     * list.
+     * The passed list becomes items itself. The default entries are not added to it.
      */
     public void setPopList(ArrayList<String> list) {
         if (items == null) {
