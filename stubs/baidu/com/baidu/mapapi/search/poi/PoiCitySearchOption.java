@@ -1,12 +1,14 @@
 /*
- * Stand-in for the Baidu search SDK's PoiCitySearchOption (com.baidu.mapapi.search.poi). The
- * stand-in answers with one page, whatever page is asked for.
+ * Stand-in for the Baidu search SDK's PoiCitySearchOption (com.baidu.mapapi.search.poi): the
+ * page asked for counts from 0 (the stand-in's answers fit on that first page), the page
+ * capacity is the number of places on a page.
  */
 package com.baidu.mapapi.search.poi;
 
 public class PoiCitySearchOption {
     String city;
     String keyword;
+    int pageNum;
 
     public PoiCitySearchOption city(String city) {
         this.city = city;
@@ -19,6 +21,11 @@ public class PoiCitySearchOption {
     }
 
     public PoiCitySearchOption pageNum(int pageNum) {
+        this.pageNum = pageNum;
+        return this;
+    }
+
+    public PoiCitySearchOption pageCapacity(int pageCapacity) {
         return this;
     }
 }

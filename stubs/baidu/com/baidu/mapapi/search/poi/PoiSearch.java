@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu search SDK's PoiSearch (com.baidu.mapapi.search.poi), a map service: a
  * city search answers with one place named by the keyword, in the requested city, about 300 m
- * north-east of StandInPosition; an empty keyword finds nothing.
+ * north-east of StandInPosition, on the first page (0); an empty keyword or a later page finds
+ * nothing.
  */
 package com.baidu.mapapi.search.poi;
 
@@ -31,7 +32,7 @@ public class PoiSearch {
             return false;
         }
         PoiInfo poi = null;
-        if (option.keyword != null && !option.keyword.trim().isEmpty()) {
+        if (option.keyword != null && !option.keyword.trim().isEmpty() && option.pageNum == 0) {
             poi = new PoiInfo();
             poi.name = option.keyword.trim();
             poi.address = option.city + poi.name;

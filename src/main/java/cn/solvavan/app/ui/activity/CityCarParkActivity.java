@@ -263,6 +263,9 @@ public class CityCarParkActivity extends AppBaseActivity implements NetDataListe
     }
 
     protected void searchPoi(final String keyword) {
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
         poiSearch = PoiSearch.newInstance();
         OnGetPoiSearchResultListener listener = new OnGetPoiSearchResultListener() {
             @Override
@@ -304,7 +307,7 @@ public class CityCarParkActivity extends AppBaseActivity implements NetDataListe
         poiSearch.searchInCity((new PoiCitySearchOption())
                 .city(isNotEmpty(MyApplication.currentCity)?MyApplication.currentCity:"北京")
                 .keyword(keyword)
-                .pageNum(10));
+                .pageCapacity(10));
     }
     /**
      * The adapter is created once and reused. Later searches only swap its items before it is
