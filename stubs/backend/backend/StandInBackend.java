@@ -80,8 +80,9 @@ public class StandInBackend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public void route(String path, Endpoint e) {
-        routes.put(path, e);
+    /** Answers path with e from now on; returns the endpoint that answered it before (null: none). */
+    public Endpoint route(String path, Endpoint e) {
+        return routes.put(path, e);
     }
 
     public void stop() {

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.StandInBackend;
@@ -27,6 +28,8 @@ import cn.solvavan.app.ui.activity.LoadingActivity;
 import cn.solvavan.app.ui.activity.LoginActivity;
 import cn.solvavan.app.ui.activity.MainActivity;
 import cn.solvavan.app.ui.activity.MemberManagementActivity;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 import commonlibrary.userdata.UserPrefs;
 
@@ -37,9 +40,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Drives the app as a person and the phone would, with Robolectric as the host: each screen the
@@ -244,6 +250,19 @@ public class Drive implements AutoCloseable {
 
     /** Touches a view at its centre and drags the finger {@code dx} pixels sideways before lifting it. */
     public void swipe(View view, int dx) {
+        drag(view, dx, 0);
+    }
+
+    /** Scrolls a list to its end and pulls it up there, as a person does for its next page. */
+    public void pullUp(ListView list) {
+        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        drag(list, 0, -list.getHeight() / 2);
+    }
+
+    /** Touches a view at its centre and drags the finger {@code dx} pixels right and {@code dy} down before lifting it. */
+    public void drag(View view, int dx, int dy) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -252,10 +271,10 @@ public class Drive implements AutoCloseable {
         View root = view.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; dx != 0 && i <= 5; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y, 0));
+        for (int i = 1; (dx != 0 || dy != 0) && i <= 5; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y + dy * i / 5f, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x + dx, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         run(500);
     }
 
@@ -275,6 +294,28 @@ public class Drive implements AutoCloseable {
             }
         }
         fail("no album was opened; outside: " + outside);
+    }
+
+    /**
+     * What the map shows of one kind (MarkerOptions, CircleOptions, PolygonOptions,
+     * PolylineOptions), each as its position "lat,lng" or, for other kinds, its place in the list.
+     */
+    public static Set<String> shapes(MapView view, String kind) throws Exception {
+        Field overlays = view.getMap().getClass().getDeclaredField("overlays");
+        overlays.setAccessible(true);
+        Field options = Overlay.class.getDeclaredField("options");
+        options.setAccessible(true);
+        Set<String> shapes = new TreeSet<>();
+        for (Object overlay : new ArrayList<>((List<?>) overlays.get(view.getMap()))) {
+            Object shape = options.get(overlay);
+            if (shape.getClass().getSimpleName().equals(kind)) {
+                shapes.add(overlay instanceof com.baidu.mapapi.map.Marker
+                        ? ((com.baidu.mapapi.map.Marker) overlay).getPosition().latitude + ","
+                        + ((com.baidu.mapapi.map.Marker) overlay).getPosition().longitude
+                        : String.valueOf(shapes.size()));
+            }
+        }
+        return shapes;
     }
 
     /** The text the view {@code id} shows. */

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.StandInBackend;
 import backend.Store;
 import cn.solvavan.app.bean.GetMapCarListBean;
 import cn.solvavan.app.ui.activity.CarDetailActivity;
@@ -21,7 +22,6 @@ import cn.solvavan.app.ui.activity.RentCarListActivity;
 import com.baidu.location.StandInPosition;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Overlay;
 import com.spi.library.view.pulltorefresh.PullToRefreshListView;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 import commonlibrary.userdata.UserPrefs;
@@ -31,11 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -73,9 +71,9 @@ public class MapRentJobsTest {
                 expected.add(car.latitude + "," + car.longitude);
             }
         }
-        assertEquals(expected, shapes(map, "MarkerOptions"));
-        assertEquals(2, shapes(map, "CircleOptions").size());
-        assertEquals(1, shapes(map, "PolygonOptions").size());
+        assertEquals(expected, Drive.shapes(map, "MarkerOptions"));
+        assertEquals(2, Drive.shapes(map, "CircleOptions").size());
+        assertEquals(1, Drive.shapes(map, "PolygonOptions").size());
 
         assertEquals("京A12345", drive.textOf(R.id.tv_car_info));
         assertEquals("待取订单", drive.textOf(R.id.tv_order_status));
@@ -142,16 +140,28 @@ public class MapRentJobsTest {
         assertTrue(drive.backend.store.orders.isEmpty());
     }
 
-    /** J11: a time chosen on the car list shows the cars free then; one of them is rented. */
+    /**
+     * J11: the car list's next page comes with a pull up, again after a pull that failed; a time
+     * chosen then shows only the cars free at that time; one of them is rented.
+     */
     @Test
     public void aChosenTimeListsTheCarsFreeThenAndOneIsRented() throws Exception {
         drive = Drive.start();
         drive.order("13800000005", "V2", 0);
+        dayCars(8);
         drive.login("13800000001", "123456");
         drive.until(MainActivity.class);
         drive.click(R.id.btn_show_carlist);
         RentCarListActivity list = drive.until(RentCarListActivity.class);
-        assertEquals(plates("京A12345", "京A34567", "京B45678"), plates(list));
+        assertEquals(10, plates(list).size());
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lv_rent_car)).getRefreshableView();
+        StandInBackend.Endpoint cars = drive.backend.route("vehicle/canRentCars2", r -> "{\"code\":\"10009\",\"message\":\"系统繁忙\"}");
+        drive.pullUp(rows);
+        assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+        drive.backend.route("vehicle/canRentCars2", cars);
+        drive.pullUp(rows);
+        assertEquals(11, plates(list).size());
+        assertTrue(plates(list).containsAll(plates("京A12345", "京A34567", "京B45678")));
 
         drive.click(R.id.tv_select_time);
         Calendar tomorrow = Calendar.getInstance();
@@ -189,8 +199,8 @@ public class MapRentJobsTest {
 
         MapView map = (MapView) line.findViewById(R.id.bmapView);
         Store.Car car = car("V1");
-        assertTrue(shapes(map, "MarkerOptions").contains(car.latitude + "," + car.longitude));
-        assertEquals(1, shapes(map, "PolylineOptions").size());
+        assertTrue(Drive.shapes(map, "MarkerOptions").contains(car.latitude + "," + car.longitude));
+        assertEquals(1, Drive.shapes(map, "PolylineOptions").size());
         String countdown = drive.textOf(R.id.tv_timing);
         assertTrue(countdown, countdown.matches("1[45]分钟后计费"));
 
@@ -199,6 +209,25 @@ public class MapRentJobsTest {
         drive.until(OrderDetailActivity.class);
         assertEquals(40, order.status);
         assertTrue(line.isFinishing() || line.isDestroyed());
+    }
+
+    /** Adds {@code count} cars to the park 国贸停车场 that can be rented from 08:00 to 20:00 only. */
+    private void dayCars(int count) {
+        synchronized (drive.backend.store) {
+            for (int i = 1; i <= count; i++) {
+                Store.Car car = new Store.Car();
+                car.id = "D" + i;
+                car.parkId = "P1";
+                car.companyId = "C1";
+                car.carNum = "京D0000" + i;
+                car.minutePrice = "0.5";
+                car.kmsPrice = "1.2";
+                car.canRentTimeSlot = "08:00-20:00";
+                car.latitude = 39.9088;
+                car.longitude = 116.4603;
+                drive.backend.store.cars.add(car);
+            }
+        }
     }
 
     private Store.Car car(String id) {
@@ -231,27 +260,5 @@ public class MapRentJobsTest {
             }
         }
         return plates;
-    }
-
-    /**
-     * What the map shows of one kind (MarkerOptions, CircleOptions, PolygonOptions,
-     * PolylineOptions), each as its position "lat,lng" or, for other kinds, its place in the list.
-     */
-    private static Set<String> shapes(MapView view, String kind) throws Exception {
-        Field overlays = view.getMap().getClass().getDeclaredField("overlays");
-        overlays.setAccessible(true);
-        Field options = Overlay.class.getDeclaredField("options");
-        options.setAccessible(true);
-        Set<String> shapes = new TreeSet<>();
-        for (Object overlay : new ArrayList<>((List<?>) overlays.get(view.getMap()))) {
-            Object shape = options.get(overlay);
-            if (shape.getClass().getSimpleName().equals(kind)) {
-                shapes.add(overlay instanceof com.baidu.mapapi.map.Marker
-                        ? ((com.baidu.mapapi.map.Marker) overlay).getPosition().latitude + ","
-                        + ((com.baidu.mapapi.map.Marker) overlay).getPosition().longitude
-                        : String.valueOf(shapes.size()));
-            }
-        }
-        return shapes;
     }
 }

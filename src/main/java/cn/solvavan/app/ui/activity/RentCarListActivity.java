@@ -160,6 +160,8 @@ public class RentCarListActivity extends AppBaseActivity implements
                 if (TextUtils.equals(selectedTime, "请选择时间")) {
                     selectedTime = "";
                 }
+                // A new query starts again from the first page and replaces the list.
+                pageIndex = 0;
                 loadCanRentCars(selectedTime);
                 break;
             default:
@@ -209,6 +211,7 @@ public class RentCarListActivity extends AppBaseActivity implements
         switch (type) {
             case initialPage:
                 dismissDialog();
+                rentCarListView.onRefreshComplete();
                 GetMapCarListBean carListBean = (GetMapCarListBean) result;
                 // Only "10000" counts as success. Any other code shows the server message and
                 // leaves the list and pageIndex as they were.
@@ -268,9 +271,10 @@ public class RentCarListActivity extends AppBaseActivity implements
 
     @Override
     public void onErrorCallBack(String requestUrl, String errorCode, int type) {
-        // On failure only the progress dialog closes. pageIndex is unchanged, so the next pull
-        // asks for the same page again.
+        // On failure the progress dialog closes and a pull ends. pageIndex is unchanged, so the
+        // next pull asks for the same page again.
         dismissDialog();
+        rentCarListView.onRefreshComplete();
     }
 
     @Override
