@@ -19,6 +19,8 @@ import cn.solvavan.app.bean.CommandBleDbBean;
 import cn.solvavan.app.ui.activity.OrderDetailActivity;
 import cn.solvavan.app.ui.activity.OrderLineActivity;
 import cn.solvavan.app.ui.activity.OrderPayActivity;
+import cn.solvavan.app.ui.activity.ReturnAreaActivity;
+import com.baidu.mapapi.map.MapView;
 import com.vise.baseble.a_2;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -116,6 +119,29 @@ public class CarControlJobsTest {
         drive.until(OrderPayActivity.class);
         assertEquals(30, order.status);
         assertEquals(false, box("power"));
+    }
+
+    /** J14: the return areas of the car's city on their map, where an area of too few points is left out. */
+    @Test
+    public void returnAreasShowTheCitysCirclesAndPolygons() throws Exception {
+        rentAndUnlock();
+        Store.Park line = new Store.Park();
+        line.id = "P9";
+        line.cityId = "110100";
+        line.companyId = "C1";
+        line.name = "东直门网点";
+        line.latitude = 39.9410;
+        line.longitude = 116.4340;
+        line.polygon = Arrays.asList(new double[]{39.9415, 116.4330}, new double[]{39.9405, 116.4350});
+        synchronized (drive.backend.store) {
+            drive.backend.store.parks.add(line);
+        }
+
+        drive.click(R.id.tv_give_back);
+        MapView map = (MapView) drive.until(ReturnAreaActivity.class).findViewById(R.id.bmapView);
+        drive.run(1000);
+        assertEquals(2, Drive.shapes(map, "CircleOptions").size());
+        assertEquals(1, Drive.shapes(map, "PolygonOptions").size());
     }
 
     /** Rents the nearest car from the home map's panel at the park, and unlocks it there, which opens the trip's screen. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's PolygonOptions (com.baidu.mapapi.map): a closed shape through
- * its points.
+ * its points, of which there must be three or more.
  */
 package com.baidu.mapapi.map;
 
@@ -18,6 +18,9 @@ public final class PolygonOptions extends OverlayOptions {
     private Stroke stroke;
 
     public PolygonOptions points(List<LatLng> points) {
+        if (points == null || points.size() < 3) {
+            throw new IllegalArgumentException("a polygon needs three or more points");
+        }
         this.points = points;
         return this;
     }

@@ -795,7 +795,9 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
                                         latLngs.add(new LatLng(latitude, longitude));
                                     }
                                 }
-                                drawPolygon(latLngs);
+                                if (latLngs.size() >= 3) {
+                                    drawPolygon(latLngs);
+                                }
                             }
                         }
                     }
@@ -1020,8 +1022,8 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
                         overlays.add(overlay);
                     }
                 } else if (parktype == 2 || parktype == 3) {
-                    // Entries missing either coordinate are skipped. A polygon is still added,
-                    // even if few points remain.
+                    // Entries missing either coordinate are skipped. Fewer than three remaining
+                    // points make no polygon, and the area is not drawn.
                     if (carRangelist != null && carRangelist.size() > 0) {
                         String latitude = "";
                         String longitude = "";
@@ -1036,6 +1038,9 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
                                 double dLongitude = Double.parseDouble(longitude);
                                 latLngs.add(new LatLng(dLatitude, dLongitude));
                             }
+                        }
+                        if (latLngs.size() < 3) {
+                            continue;
                         }
                         PolygonOptions polygon = new PolygonOptions()
                                 .points(latLngs)

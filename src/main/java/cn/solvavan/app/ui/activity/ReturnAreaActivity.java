@@ -333,7 +333,8 @@ public class ReturnAreaActivity extends AppBaseActivity implements BDLocationLis
                 }
             } else if (parktype == 2 || parktype == 3) {
                 // Types 2 and 3 draw one polygon through the points in list order. Points with an
-                // empty coordinate are skipped; non-numeric ones throw.
+                // empty coordinate are skipped; non-numeric ones throw. Fewer than three points
+                // make no polygon, and the area is not drawn.
                 if (entities != null && entities.size() > 0) {
                     List<LatLng> pointLatLng = new ArrayList<>();
                     for (int j = 0; j < entities.size(); j++) {
@@ -348,7 +349,9 @@ public class ReturnAreaActivity extends AppBaseActivity implements BDLocationLis
                                             (lng)));
                         }
                     }
-                    drawPolygon(pointLatLng);
+                    if (pointLatLng.size() >= 3) {
+                        drawPolygon(pointLatLng);
+                    }
                 }
             }
         }
