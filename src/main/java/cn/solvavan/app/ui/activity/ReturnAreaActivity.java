@@ -134,7 +134,7 @@ public class ReturnAreaActivity extends AppBaseActivity implements BDLocationLis
             useUserLocation = true;
             String cityId = UserPrefs.getCityId();
             // With a stored city, parking areas load at once and locating only moves the map.
-            // Without one, the city is looked up from the first fix.
+            // Without one, the city is looked up from the first valid fix.
             if (isNotEmpty(cityId)) {
                 loadParkingLots(cityId);
                 needCityLookup = false;
@@ -420,8 +420,13 @@ public class ReturnAreaActivity extends AppBaseActivity implements BDLocationLis
             baiduMap.setMyLocationData(locData);
             // One-time setup on the first fix: zoom 15, location icon and mode, and the city
             // lookup when no city was stored. FOLLOWING keeps the map centred on the user; NORMAL
-            // leaves the camera where it is.
-            if (firstLocation) {
+            // leaves the camera where it is. A failed fix (no permission, no network) has no
+            // valid position and does not count as the first fix.
+            boolean fixed = location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation
+                    || location.getLocType() == BDLocation.TypeCacheLocation;
+            if (firstLocation && fixed) {
                 firstLocation = false;
                 //定义地图状态
                 MapStatus mMapStatus = new MapStatus.Builder()
@@ -444,7 +449,7 @@ public class ReturnAreaActivity extends AppBaseActivity implements BDLocationLis
                 }
                 baiduMap.setMyLocationConfigeration(locationConfig);
                 bitmap.recycle();
-                // True only when no stored city existed. The lookup uses this first fix.
+                // True only when no stored city existed. The lookup uses this first valid fix.
                 if (needCityLookup) {
                     requestCityByLocation(String.valueOf(location.getLatitude()),
                             String.valueOf(location.getLongitude()));
