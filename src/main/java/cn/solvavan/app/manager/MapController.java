@@ -796,7 +796,9 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
                                         latLngs.add(new LatLng(latitude, longitude));
                                     }
                                 }
-                                drawPolygon(latLngs);
+                                if (latLngs.size() >= 3) {
+                                    drawPolygon(latLngs);
+                                }
                             }
                         }
                     }
@@ -1022,8 +1024,8 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
                         overlays.add(overlay);
                     }
                 } else if (parktype == 2 || parktype == 3) {
-                    // Entries missing either coordinate are skipped. A polygon is still added,
-                    // even if few points remain.
+                    // Entries missing either coordinate are skipped. Fewer than three remaining
+                    // points make no polygon, and the area is not drawn.
                     if (carRangelist != null && carRangelist.size() > 0) {
                         String latitude = "";
                         String longitude = "";
@@ -1038,6 +1040,9 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
                                 double dLongitude = Double.parseDouble(longitude);
                                 latLngs.add(new LatLng(dLatitude, dLongitude));
                             }
+                        }
+                        if (latLngs.size() < 3) {
+                            continue;
                         }
                         PolygonOptions polygon = new PolygonOptions()
                                 .points(latLngs)
