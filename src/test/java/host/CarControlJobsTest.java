@@ -22,7 +22,7 @@ import cn.solvavan.app.ui.activity.OrderPayActivity;
 import com.android.volley.NetworkDispatcher;
 import cn.solvavan.app.ui.activity.ReturnAreaActivity;
 import com.baidu.mapapi.map.MapView;
-import com.vise.baseble.a_2;
+import com.vise.baseble.ViseBluetooth;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
 import org.junit.After;
@@ -201,9 +201,9 @@ public class CarControlJobsTest {
 
     /** A state of the rented car's Bluetooth box (the stand-in's doors and power). */
     private static boolean box(String state) throws Exception {
-        Field box = a_2.class.getDeclaredField("box");
+        Field box = ViseBluetooth.class.getDeclaredField("box");
         box.setAccessible(true);
-        Object standIn = box.get(a_2.a());
+        Object standIn = box.get(ViseBluetooth.getInstance());
         Field field = standIn.getClass().getDeclaredField(state);
         field.setAccessible(true);
         return field.getBoolean(standIn);

@@ -506,7 +506,7 @@ public class Drive implements AutoCloseable {
         java.lang.reflect.Field lastClick = cn.solvavan.app.util.NetworkUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
-        com.vise.baseble.a_2.a().h();
+        com.vise.baseble.ViseBluetooth.getInstance().clear();
         UserPrefs.init(RuntimeEnvironment.getApplication());
     }
 }

@@ -11,9 +11,10 @@ import cn.solvavan.app.listener.DeviceListener;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.vise.baseble.a.ScanCallback;
-import com.vise.baseble.a_2;
+import com.vise.baseble.ViseBluetooth;
+import com.vise.baseble.callback.scan.IScanCallback;
 import com.vise.baseble.model.BluetoothLeDevice;
+import com.vise.baseble.utils.BleUtil;
 
 import commonlibrary.application.BaseApplication;
 import commonlibrary.location.LocationTracker;
@@ -86,11 +87,11 @@ public class MyApplication extends BaseApplication {
     }
 
     public boolean isSupportBle() {
-        return com.vise.baseble.b.d.a(this);
+        return BleUtil.isSupportBle(this);
     }
 
     public boolean isBleConnected() {
-        return bleDevice != null && a_2.a().d();
+        return bleDevice != null && ViseBluetooth.getInstance().isConnected();
     }
 
     public boolean isBleOpened() {
@@ -107,7 +108,7 @@ public class MyApplication extends BaseApplication {
 
     /** Each device found goes to the DeviceListener; a scan that ends without a match is broadcast. */
     public void startScan() {
-        a_2.a().startScan(new ScanCallback() {
+        ViseBluetooth.getInstance().startScan(new IScanCallback() {
             @Override
             public void onDeviceFound(BluetoothLeDevice device) {
                 if (deviceListener != null) {
@@ -123,6 +124,6 @@ public class MyApplication extends BaseApplication {
     }
 
     public void stopScan() {
-        a_2.a().stopScan();
+        ViseBluetooth.getInstance().stopScan();
     }
 }

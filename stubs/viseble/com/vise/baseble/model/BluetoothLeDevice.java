@@ -1,6 +1,5 @@
 /*
- * Stand-in for ViseBle's BluetoothLeDevice (obfuscated getters): d() the advertised name, e() the
- * scan record.
+ * Stand-in for ViseBle's BluetoothLeDevice: the advertised name and the scan record.
  */
 package com.vise.baseble.model;
 
@@ -13,11 +12,11 @@ public class BluetoothLeDevice {
         this.scanRecord = scanRecord;
     }
 
-    public String d() {
+    public String getName() {
         return name;
     }
 
-    public byte[] e() {
+    public byte[] getScanRecord() {
         return scanRecord;
     }
 }

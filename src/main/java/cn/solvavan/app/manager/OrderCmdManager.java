@@ -9,6 +9,8 @@ import cn.solvavan.app.bean.OrderCmd;
 import cn.solvavan.app.enmu.MsgSendType;
 import cn.solvavan.app.listener.ControlCallback;
 
+import com.vise.baseble.ViseBluetooth;
+
 /**
  * Writes command frames to the box's write characteristic. A command is written again every
  * REPEAT_MS until the box confirms it (cancelRepeatSend) or MAX_SENDS writes are done, and
@@ -120,7 +122,7 @@ public class OrderCmdManager {
     }
 
     private boolean write(OrderCmd cmd) {
-        return com.vise.baseble.a_2.a().write(writeCharacteristic, cmd.getCmd());
+        return ViseBluetooth.getInstance().write(writeCharacteristic, cmd.getCmd());
     }
 
     private Handler handler() {

@@ -10,19 +10,20 @@ import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
+import android.text.TextUtils;
 
 import cn.solvavan.app.MyApplication;
 import cn.solvavan.app.bean.OrderCmd;
 import cn.solvavan.app.manager.OrderCmdManager;
 
 import com.spi.library.util.Logger;
-import com.vise.baseble.a.a_2;
-import com.vise.baseble.b.d;
-import com.vise.baseble.b.i;
+import com.vise.baseble.ViseBluetooth;
+import com.vise.baseble.callback.IConnectCallback;
 import com.vise.baseble.common.State;
 import com.vise.baseble.exception.BleException;
 import com.vise.baseble.exception.ConnectException;
 import com.vise.baseble.model.BluetoothLeDevice;
+import com.vise.baseble.utils.BleUtil;
 
 import java.util.List;
 
@@ -112,7 +113,7 @@ public class BleService extends Service
         if (MyApplication.getInstance().getBleDevice() != null)
         {
             Logger.logMsg("开始连接");
-            com.vise.baseble.a_2.a().a(MyApplication.getInstance().getBleDevice(), false,
+            ViseBluetooth.getInstance().connect(MyApplication.getInstance().getBleDevice(), false,
                     intent.getBooleanExtra(KEY_BLE_RECONNECT, false), connectCallback);
 
         }
@@ -127,19 +128,19 @@ public class BleService extends Service
 
         Logger.log(TAG, "disConnect-BleService");
 
-        com.vise.baseble.a_2.a().f();
-        com.vise.baseble.a_2.a().a(State.DISCONNECT);
+        ViseBluetooth.getInstance().disconnect();
+        ViseBluetooth.getInstance().setState(State.DISCONNECT);
     }
 
     /**
      * Connection callback; the failed-connect and disconnected overloads both send
      * ACTION_CONNECT_FAILD, so receivers cannot tell them apart by action.
      */
-    private a_2 connectCallback = new a_2()
+    private IConnectCallback connectCallback = new IConnectCallback()
     {
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
         @Override
-        public void a(BluetoothGatt gatt, int status)
+        public void onConnectSuccess(BluetoothGatt gatt, int status)
         {
             Logger.log(TAG, "Connect Success!");
 
@@ -168,7 +169,7 @@ public class BleService extends Service
         }
 
         @Override
-        public void a(BleException exception)
+        public void onConnectFailure(BleException exception)
         {
             Logger.log(TAG, "Connect Failure!");
             // A ConnectException is sent as a null extra; any other BleException is attached as
@@ -179,7 +180,7 @@ public class BleService extends Service
         }
 
         @Override
-        public void a()
+        public void onDisconnect()
         {
             Logger.log(TAG, "Disconnect!");
             sendBroadcast(new Intent(ACTION_CONNECT_FAILD));
@@ -200,12 +201,12 @@ public class BleService extends Service
         for (BluetoothGattService gattService : gattServices)
         {
             String uuid = gattService.getUuid().toString();
-            if ((!i.a(uuid) && uuid.substring(0, uuid.indexOf("-")).toLowerCase().contains("ffe5")) || (uuid.substring(0, uuid.indexOf("-")).toLowerCase().contains
+            if ((!TextUtils.isEmpty(uuid) && uuid.substring(0, uuid.indexOf("-")).toLowerCase().contains("ffe5")) || (uuid.substring(0, uuid.indexOf("-")).toLowerCase().contains
                     ("ffe0")))
             {
                 for (BluetoothGattCharacteristic c : gattService.getCharacteristics())
                 {
-                    if (!i.a(c.getUuid().toString()))
+                    if (!TextUtils.isEmpty(c.getUuid().toString()))
                     {
                         if (c.getUuid().toString().substring(0, uuid.indexOf("-")).toLowerCase()
                                 .contains("ffe9"))
@@ -250,14 +251,14 @@ public class BleService extends Service
     }
 
     /**
-     * Acts only when d.a(this) is true. Clearing the device makes a later startConnect log and
+     * Acts only when BleUtil.isSupportBle(this) is true. Clearing the device makes a later startConnect log and
      * return until a new device is set.
      */
     private void closeConnection()
     {
-        if (d.a(this))
+        if (BleUtil.isSupportBle(this))
         {
-            com.vise.baseble.a_2.a().h();
+            ViseBluetooth.getInstance().clear();
             clearQueues();
             MyApplication.getInstance().setBleDevice((BluetoothLeDevice) null);
         }

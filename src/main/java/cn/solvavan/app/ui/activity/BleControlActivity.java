@@ -40,9 +40,12 @@ import cn.solvavan.app.widget.CommonOrderDialog;
 
 import com.google.gson.Gson;
 import com.spi.library.util.Logger;
-import com.vise.baseble.b.i;
+import com.vise.baseble.ViseBluetooth;
+import com.vise.baseble.callback.data.ICharacteristicCallback;
 import com.vise.baseble.exception.BleException;
 import com.vise.baseble.model.BluetoothLeDevice;
+import com.vise.baseble.utils.BleUtil;
+import com.vise.baseble.utils.HexUtil;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
 import java.util.concurrent.LinkedBlockingDeque;
@@ -202,7 +205,7 @@ public class BleControlActivity extends AppBaseActivity implements
         if (MyApplication.getInstance().getReadCharacteristics().size() == 1) {
             mCanRead = true;
             BluetoothGattCharacteristic readCharacteristic = MyApplication.getInstance().getReadCharacteristics().peek();
-            com.vise.baseble.a_2.a().a(readCharacteristic, bleCallback, false);
+            ViseBluetooth.getInstance().enableCharacteristicNotification(readCharacteristic, bleCallback, false);
         }
         if (MyApplication.getInstance().getWriteCharacteristics().size() == 1) {
             mCanWrite = true;
@@ -249,7 +252,7 @@ public class BleControlActivity extends AppBaseActivity implements
                             }
                         } else {
                             String message = intent.getStringExtra(KEY_RETURN_CAR_MESSAGE);
-                            toast(i.a(message) ? "还车失败" : message);
+                            toast(TextUtils.isEmpty(message) ? "还车失败" : message);
                             dismissDialog();
                         }
                     } else if (BleService.ACTION_CONNECT_SUCESS.equals(intent.getAction())) {
@@ -364,8 +367,8 @@ public class BleControlActivity extends AppBaseActivity implements
     }
 
     private void openBle() {
-        if (!(com.vise.baseble.b.d.c(this)) && isSupport() && isNeedOpenBLE) {
-            com.vise.baseble.b.d.a(this, 1);
+        if (!(BleUtil.isBleEnable(this)) && isSupport() && isNeedOpenBLE) {
+            BleUtil.enableBluetooth(this, 1);
         }
     }
 
@@ -391,9 +394,9 @@ public class BleControlActivity extends AppBaseActivity implements
     }
 
 
-    private com.vise.baseble.a.a.b bleCallback = new com.vise.baseble.a.a.b() {
+    private ICharacteristicCallback bleCallback = new ICharacteristicCallback() {
         @Override
-        public void a(byte[] data) {
+        public void onSuccess(byte[] data) {
             BleParseManager.getInstance().parse(data, new BleParseCallback() {
                 @Override
                 public void onNeedReply(int printCount) {
@@ -416,11 +419,11 @@ public class BleControlActivity extends AppBaseActivity implements
                     saveData(comDbBean, controlCmd, controlResult, false);
                 }
             });
-            com.vise.baseble.a_2.a().b();
+            ViseBluetooth.getInstance().notifyHandled();
         }
 
         @Override
-        public void a(BleException exception) {
+        public void onFailure(BleException exception) {
             if (exception != null) {
                 Logger.log(TAG, "notify fail:" + exception.getDescription());
             }
@@ -466,7 +469,7 @@ public class BleControlActivity extends AppBaseActivity implements
             }
             reSetBleManager();
             reSetParseManager();
-            if (!i.a(cmds) && i.a(pwd) || pwd == null) {
+            if (!TextUtils.isEmpty(cmds) && TextUtils.isEmpty(pwd) || pwd == null) {
                 toast("控制失败！");
                 dismissComDialog();
                 return;
@@ -477,10 +480,10 @@ public class BleControlActivity extends AppBaseActivity implements
         }
 
         if (ordercmd != null) {
-            if (!com.vise.baseble.a_2.a().d()) {
+            if (!ViseBluetooth.getInstance().isConnected()) {
                 Logger.log(TAG, "BLE未连接");
                 unCompleteCmd.offer(generateOrderCmd(ordercmd));
-                if (com.vise.baseble.b.d.c(this)) {
+                if (BleUtil.isBleEnable(this)) {
                     if (needScan()) {
                         showDialog(this, false);
                         Logger.log(TAG, "开始扫描");
@@ -637,7 +640,7 @@ public class BleControlActivity extends AppBaseActivity implements
             commonDialog1.setLeftListener(new CommonOrderDialog.LeftClickListener() {
                 @Override
                 public void onClick() {
-                    com.vise.baseble.b.d.a(BleControlActivity.this, 2);
+                    BleUtil.enableBluetooth(BleControlActivity.this, 2);
                 }
             });
             commonDialog1.setMiddleListener(new CommonOrderDialog.MiddleClickListener() {
@@ -963,16 +966,16 @@ public class BleControlActivity extends AppBaseActivity implements
     @Override
     public void setData(BluetoothLeDevice device) {
         if (device != null) {
-            if (TextUtils.isEmpty(device.d())) {
-                byte[] scanRecord = device.e();
+            if (TextUtils.isEmpty(device.getName())) {
+                byte[] scanRecord = device.getScanRecord();
                 if (scanRecord != null) {
-                    String recordStr = com.vise.baseble.b.e.c(scanRecord);
+                    String recordStr = HexUtil.encodeHexStr(scanRecord);
                     if (isIdcAvailable() && !TextUtils.isEmpty(recordStr) &&
                             recordStr.contains(mOrderInfoBean.getIdc())) {
                             deviceFound(device);
                     }
                 }
-            } else if (isIdcAvailable() && TextUtils.equals(device.d(), mOrderInfoBean.getIdc())) {
+            } else if (isIdcAvailable() && TextUtils.equals(device.getName(), mOrderInfoBean.getIdc())) {
                 deviceFound(device);
             }
         }

@@ -23,6 +23,7 @@ import cn.solvavan.app.widget.CommonOrderDialog;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.spi.library.manager.AppManager;
 import com.spi.library.util.Logger;
+import com.vise.baseble.utils.BleUtil;
 import com.wiselink.chuxingpingtai.zhonghai.R;
 
 import commonlibrary.net.DataCallback;
@@ -45,7 +46,7 @@ public class MainActivity extends ToolbarBaseActivity implements DataCallback, N
                     Logger.d(TAG, "MSG_BLE_DISCONNECT");
                     MyApplication.getInstance().startService(new Intent(MyApplication.getInstance(), BleService.class)
                             .setAction(BleService.ACTION_DISCONNECT_BLE));
-                    if (com.vise.baseble.b.d.c(MyApplication.getInstance())) {
+                    if (BleUtil.isBleEnable(MyApplication.getInstance())) {
                         if (MyApplication.getInstance().isBleOpened()) {
                             bleHandler.sendEmptyMessageDelayed(112, 2000);
                         }
@@ -56,7 +57,7 @@ public class MainActivity extends ToolbarBaseActivity implements DataCallback, N
                     if (MyApplication.getInstance().isBleOpened()) {
                         Logger.d(TAG, "MSG_BLE_COLSE");
                         MyApplication.getInstance().setBleOpened(false);
-                        com.vise.baseble.b.d.b(MyApplication.getInstance());
+                        BleUtil.disableBluetooth(MyApplication.getInstance());
                     }
                     break;
                 // Ends the two-second window opened by handleBackExit. A back press after this
@@ -238,7 +239,7 @@ public class MainActivity extends ToolbarBaseActivity implements DataCallback, N
         // The flag is cleared before closing, so a repeated call skips this branch.
         if (MyApplication.getInstance().isBleOpened()) {
             MyApplication.getInstance().setBleOpened(false);
-            com.vise.baseble.b.d.b(context);
+            BleUtil.disableBluetooth(context);
         }
     }
 }

@@ -1,9 +1,8 @@
 /*
- * Stand-in for the obfuscated ViseBle Bluetooth helper com.vise.baseble.b.d, on the phone's own
- * BluetoothAdapter: a(ctx) BLE supported, c(ctx) Bluetooth on, b(ctx) switch it off,
- * a(activity, code) ask the user to switch it on.
+ * Stand-in for ViseBle's Bluetooth helper BleUtil, on the phone's own BluetoothAdapter: whether BLE
+ * is supported and Bluetooth is on, switching it off, and asking the user to switch it on.
  */
-package com.vise.baseble.b;
+package com.vise.baseble.utils;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -12,24 +11,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-public class d {
-    public static boolean a(Context context) {
+public class BleUtil {
+    public static boolean isSupportBle(Context context) {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
     }
 
-    public static boolean c(Context context) {
+    public static boolean isBleEnable(Context context) {
         BluetoothAdapter adapter = adapter(context);
         return adapter != null && adapter.isEnabled();
     }
 
-    public static void b(Context context) {
+    public static void disableBluetooth(Context context) {
         BluetoothAdapter adapter = adapter(context);
         if (adapter != null) {
             adapter.disable();
         }
     }
 
-    public static void a(Activity activity, int requestCode) {
+    public static void enableBluetooth(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), requestCode);
     }
 

@@ -1,11 +1,8 @@
 /*
- * Stand-in for ViseBle's obfuscated ViseBluetooth singleton (com.vise.baseble.a_2) in front of the
- * car's Bluetooth box (StandInBox). The app is hosted by Robolectric: the GATT it hands out is a
- * Robolectric BluetoothGatt whose services (ffe5/ffe9 write, ffe0/ffe4 notify) are registered on its
- * shadow. Callbacks and notify packets arrive on the main looper.
- * Called as: a() instance; a(device, autoConnect, isReconnect, cb) connect; f() disconnect;
- * a(State) set state; h() close; d() connected; a(characteristic, cb, isIndication) enable notify;
- * b() the last notify packet is handled; write(characteristic, data); startScan(cb); stopScan().
+ * Stand-in for ViseBle's ViseBluetooth singleton in front of the car's Bluetooth box (StandInBox).
+ * The app is hosted by Robolectric: the GATT it hands out is a Robolectric BluetoothGatt whose
+ * services (ffe5/ffe9 write, ffe0/ffe4 notify) are registered on its shadow. Callbacks and notify
+ * packets arrive on the main looper, each after notifyHandled() says the last one was handled.
  */
 package com.vise.baseble;
 
@@ -17,7 +14,9 @@ import android.bluetooth.BluetoothGattService;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.vise.baseble.a.ScanCallback;
+import com.vise.baseble.callback.IConnectCallback;
+import com.vise.baseble.callback.data.ICharacteristicCallback;
+import com.vise.baseble.callback.scan.IScanCallback;
 import com.vise.baseble.common.State;
 import com.vise.baseble.exception.ConnectException;
 import com.vise.baseble.model.BluetoothLeDevice;
@@ -26,20 +25,20 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.LinkedList;
 
-public class a_2 {
+public class ViseBluetooth {
     private static final long SCAN_FOUND_MS = 300;
     private static final long SCAN_PERIOD_MS = 10000;
     private static final int MTU = 20;
-    private static final a_2 instance = new a_2();
+    private static final ViseBluetooth instance = new ViseBluetooth();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final LinkedList<byte[]> packets = new LinkedList<>();
     private StandInBox box;
     private State state = State.DISCONNECT;
-    private com.vise.baseble.a.a_2 connectCallback;
-    private com.vise.baseble.a.a.b notifyCallback;
+    private IConnectCallback connectCallback;
+    private ICharacteristicCallback notifyCallback;
     private boolean delivering;
-    private ScanCallback scanCallback;
+    private IScanCallback scanCallback;
 
     private final Runnable scanFound = new Runnable() {
         @Override
@@ -53,7 +52,7 @@ public class a_2 {
     private final Runnable scanTimeout = new Runnable() {
         @Override
         public void run() {
-            ScanCallback callback = scanCallback;
+            IScanCallback callback = scanCallback;
             stopScan();
             if (callback != null) {
                 callback.onScanTimeout();
@@ -61,11 +60,11 @@ public class a_2 {
         }
     };
 
-    public static a_2 a() {
+    public static ViseBluetooth getInstance() {
         return instance;
     }
 
-    public void startScan(ScanCallback callback) {
+    public void startScan(IScanCallback callback) {
         stopScan();
         scanCallback = callback;
         box();
@@ -79,15 +78,15 @@ public class a_2 {
         scanCallback = null;
     }
 
-    public void a(BluetoothLeDevice device, boolean autoConnect, boolean isReconnect,
-                  final com.vise.baseble.a.a_2 callback) {
+    public void connect(BluetoothLeDevice device, boolean autoConnect, boolean isReconnect,
+                        final IConnectCallback callback) {
         connectCallback = callback;
         final StandInBox target = box();
-        if (target == null || device == null || !target.idc.equals(device.d())) {
+        if (target == null || device == null || !target.idc.equals(device.getName())) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.a(new ConnectException("设备连接失败"));
+                    callback.onConnectFailure(new ConnectException("设备连接失败"));
                 }
             });
             return;
@@ -97,18 +96,18 @@ public class a_2 {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.a(gatt, BluetoothGatt.GATT_SUCCESS);
+                callback.onConnectSuccess(gatt, BluetoothGatt.GATT_SUCCESS);
             }
         });
     }
 
-    public void f() {
-        final com.vise.baseble.a.a_2 callback = connectCallback;
+    public void disconnect() {
+        final IConnectCallback callback = connectCallback;
         if (state == State.CONNECT_SUCCESS && callback != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.a();
+                    callback.onDisconnect();
                 }
             });
         }
@@ -116,11 +115,11 @@ public class a_2 {
         packets.clear();
     }
 
-    public void a(State state) {
+    public void setState(State state) {
         this.state = state;
     }
 
-    public void h() {
+    public void clear() {
         state = State.DISCONNECT;
         connectCallback = null;
         notifyCallback = null;
@@ -128,24 +127,25 @@ public class a_2 {
         delivering = false;
     }
 
-    public boolean d() {
+    public boolean isConnected() {
         return state == State.CONNECT_SUCCESS;
     }
 
-    public void a(BluetoothGattCharacteristic characteristic, com.vise.baseble.a.a.b callback, boolean isIndication) {
+    public void enableCharacteristicNotification(BluetoothGattCharacteristic characteristic, ICharacteristicCallback callback,
+                                                 boolean isIndication) {
         if (characteristic != null && StandInBox.NOTIFY.equals(characteristic.getUuid())) {
             notifyCallback = callback;
         }
     }
 
-    public void b() {
+    public void notifyHandled() {
         delivering = false;
         deliver();
     }
 
     /** Writes a frame to the box; false when not connected or not its write characteristic. */
     public boolean write(BluetoothGattCharacteristic characteristic, byte[] data) {
-        if (!d() || characteristic == null || !StandInBox.WRITE.equals(characteristic.getUuid())) {
+        if (!isConnected() || characteristic == null || !StandInBox.WRITE.equals(characteristic.getUuid())) {
             return false;
         }
         characteristic.setValue(data);
@@ -167,10 +167,10 @@ public class a_2 {
             @Override
             public void run() {
                 byte[] packet = packets.poll();
-                if (packet != null && notifyCallback != null && d()) {
-                    notifyCallback.a(packet);
+                if (packet != null && notifyCallback != null && isConnected()) {
+                    notifyCallback.onSuccess(packet);
                 } else {
-                    b();
+                    notifyHandled();
                 }
             }
         });
