@@ -3,7 +3,6 @@
  * keeps one selected row: a tap selects a row, and when a scroll settles the row at the middle of
  * the view is selected. The selected row's text is drawn in the style's selected colour and
  * zoom, the others at the style's text alpha; the Holo skin draws lines above and below it.
- * The style class keeps the short name the app uses (c) and its fields b, d, g and h.
  */
 package com.wx.wheelview.widget;
 
@@ -29,20 +28,20 @@ public class WheelView<T> extends ListView {
     }
 
     /** The wheel's style. */
-    public static class c {
+    public static class WheelViewStyle {
         /** The colour of the Holo skin's lines. */
-        public int b = 0xFFB0B0B0;
+        public int holoBorderColor = 0xFFB0B0B0;
         /** The selected row's text colour; 0 keeps the row's own. */
-        public int d;
+        public int selectedTextColor;
         /** The alpha of the other rows' text. */
-        public float g = 1f;
+        public float textAlpha = 1f;
         /** The selected row's text zoom. */
-        public float h = 1f;
+        public float selectedTextZoom = 1f;
     }
 
     private BaseWheelAdapter<T> adapter;
     private Skin skin;
-    private c style = new c();
+    private WheelViewStyle style = new WheelViewStyle();
     private int selection;
 
     public WheelView(Context context, AttributeSet attrs) {
@@ -88,7 +87,7 @@ public class WheelView<T> extends ListView {
         select(Math.min(selection, Math.max(0, data == null ? 0 : data.size() - 1)));
     }
 
-    public void setStyle(c style) {
+    public void setStyle(WheelViewStyle style) {
         this.style = style;
         rows.notifyDataSetChanged();
     }
@@ -116,7 +115,7 @@ public class WheelView<T> extends ListView {
         View row = getChildAt(selection - getFirstVisiblePosition());
         if (skin == Skin.Holo && row != null) {
             Paint paint = new Paint();
-            paint.setColor(style.b);
+            paint.setColor(style.holoBorderColor);
             paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
             canvas.drawLine(0, row.getTop(), getWidth(), row.getTop(), paint);
             canvas.drawLine(0, row.getBottom(), getWidth(), row.getBottom(), paint);
@@ -152,12 +151,12 @@ public class WheelView<T> extends ListView {
     private void style(View view, boolean selected) {
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            if (selected && style.d != 0) {
-                text.setTextColor(style.d);
+            if (selected && style.selectedTextColor != 0) {
+                text.setTextColor(style.selectedTextColor);
             }
-            text.setAlpha(selected ? 1f : style.g);
-            text.setScaleX(selected ? style.h : 1f);
-            text.setScaleY(selected ? style.h : 1f);
+            text.setAlpha(selected ? 1f : style.textAlpha);
+            text.setScaleX(selected ? style.selectedTextZoom : 1f);
+            text.setScaleY(selected ? style.selectedTextZoom : 1f);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 style(((ViewGroup) view).getChildAt(i), selected);

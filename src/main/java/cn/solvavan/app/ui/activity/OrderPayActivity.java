@@ -703,11 +703,11 @@ public class OrderPayActivity extends AppBaseActivity implements
         // entry is last.
         wheelView.setWheelData(couponList);  //数据集合
         wheelView.setSelection(0);
-        WheelView.c style = new WheelView.c();
-        style.d = android.graphics.Color.BLACK;
-        style.h = 1.5f;
-        style.b = android.graphics.Color.LTGRAY;
-        style.g = 0.6f;
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.selectedTextColor = android.graphics.Color.BLACK;
+        style.selectedTextZoom = 1.5f;
+        style.holoBorderColor = android.graphics.Color.LTGRAY;
+        style.textAlpha = 0.6f;
         wheelView.setStyle(style);
 
     }
