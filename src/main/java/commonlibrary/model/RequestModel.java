@@ -115,7 +115,7 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
     // 成功获取数据
     @Override
     public void onSuccess(String result, Map headers, String tag, int requestCode) {
-        Logger.a("RET",result);
+        Logger.e("RET",result);
         // A new result object is created for each response, so data from an earlier call is not
         // carried over.
         this.result = createResult();
@@ -157,7 +157,7 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
 
     @Override
     public void onError(String error, String tag, int code) {
-        Logger.a("RET Error",error);
+        Logger.e("RET Error",error);
         if(netActivity!=null&&netActivity instanceof SPIBaseActivity){
             ((SPIBaseActivity)netActivity).dismissDialog();
         }

@@ -9,7 +9,7 @@ import android.util.Log;
 public class Logger {
     private static final String TAG = "Logger";
 
-    public static void a(String tag, String msg) {
+    public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
 
