@@ -5,8 +5,7 @@ import java.io.Serializable;
 public class AppLogoBean extends BaseBean {
 
     /**
-     * Exposed through getData and setData, so the property name is data while the field is named
-     * androidData.
+     * Gson fills it from the reply's androidData key; getData and setData expose it as data.
      */
     private DataBean androidData;
 

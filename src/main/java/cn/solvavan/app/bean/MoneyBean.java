@@ -1,7 +1,7 @@
 package cn.solvavan.app.bean;
 
 /**
- * Event carrying the account balance after a top-up.
+ * Event carrying the amount of a top-up, which is added to the cached account balance.
  */
 public class MoneyBean {
 
