@@ -14,8 +14,8 @@ import commonlibrary.model.AbstractUpLoaderPostModel;
 public class UploadImageModel extends AbstractUpLoaderPostModel {
 
     public UploadImageModel(NetDataListener listener, Object mReqParam, int networkId) {
-        // The leading true goes to AbstractUpLoaderPostModel unchanged. Replies are parsed into
-        // UploaderImageBean.
+        // true sends the upload to the file server's address, to which getUrl adds no path.
+        // Replies are parsed into UploaderImageBean.
         super(true,listener, mReqParam, networkId);
     }
 
