@@ -31,7 +31,7 @@ public class CouponBottomListAdapter extends BaseWheelAdapter<CouponListBean.Dat
      * A recycled view keeps its holder in the tag. mList is the base adapter's list.
      */
     @Override
-    protected View bindView(int i, View view, ViewGroup viewGroup) {
+    protected View bindView(int position, View view, ViewGroup viewGroup) {
         CouponBottomViewHolder holder;
         if (view==null){
             holder=new CouponBottomViewHolder();
@@ -42,7 +42,7 @@ public class CouponBottomListAdapter extends BaseWheelAdapter<CouponListBean.Dat
         }else {
             holder= (CouponBottomViewHolder) view.getTag();
         }
-        String money=mList.get(i).getMoney();
+        String money=mList.get(position).getMoney();
         // Only the exact string "0" matches, so "0.00" is shown as "¥0.00优惠券".
         if (TextUtils.equals(money,"0")) {
             holder.itemName.setText("不使用优惠券");

@@ -128,8 +128,8 @@ public class ChangableEditText extends RelativeLayout {
         // with the default of 11 a longer picked item is cut to 11 characters.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         RelativeLayout.LayoutParams lp = (LayoutParams) root.getLayoutParams();
-        lp.width = width == 0 ? width : width;
-        lp.height = height == 0 ? height : height;
+        lp.width = width;
+        lp.height = height;
         root.setLayoutParams(lp);
 
         iv_arrow.setVisibility(showArrow ? VISIBLE : GONE);

@@ -44,10 +44,10 @@ public class CommonOrderDialog extends Dialog implements View.OnClickListener {
     private Context context;
     private ImageView imageView;
     /**
-     * isDouble overrides the title visibility chosen by setTitle, so whichever is called last
+     * showTitle overrides the title visibility chosen by setTitle, so whichever is called last
      * wins.
      */
-    public void setImage(boolean isDouble, boolean isShowImage, int  imageId) {
+    public void setImage(boolean showTitle, boolean isShowImage, int  imageId) {
         if(isShowImage){
             imageView.setImageResource(imageId);
             imageView.setVisibility(View.VISIBLE);
@@ -55,7 +55,7 @@ public class CommonOrderDialog extends Dialog implements View.OnClickListener {
             imageView.setVisibility(View.GONE);
         }
 
-        if (isDouble){
+        if (showTitle){
             titleView.setVisibility(View.VISIBLE);
         }else{
             titleView.setVisibility(View.GONE);
@@ -71,9 +71,9 @@ public class CommonOrderDialog extends Dialog implements View.OnClickListener {
         // The content view must be set before initViews, because findViewById searches it.
         setContentView(R.layout.common_order_dialog);
         initViews();
-        Display d = getWindow().getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+        Display display = getWindow().getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         // 宽度为屏幕宽度的85%
-        getWindow().setLayout((int) (d.getWidth() * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout((int) (display.getWidth() * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private void initViews() {

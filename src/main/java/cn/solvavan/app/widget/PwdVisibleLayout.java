@@ -97,10 +97,10 @@ public class PwdVisibleLayout extends LinearLayout implements View.OnClickListen
         clearButton.setOnClickListener(this);
         editText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The buttons show on focus only if there is text. On focus loss the password is
                 // masked again and the toggle unchecked.
-                if (b) {
+                if (hasFocus) {
                     if (!TextUtils.isEmpty(getPwd())) {
                         showClearAndToggle();
                     }
