@@ -29,7 +29,7 @@ import cn.solvavan.app.util.NetworkUtils;
 public class UpdateDialog {
 
     public interface UpdateListener {
-        void onNetworkChecked(boolean isNetworkAvailable);
+        void onUpdateFinished(boolean installerOpened);
     }
 
     private final Activity activity;
@@ -148,7 +148,7 @@ public class UpdateDialog {
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         }
         if (listener != null) {
-            listener.onNetworkChecked(ok);
+            listener.onUpdateFinished(ok);
         }
     }
 }

@@ -313,8 +313,8 @@ public class LoadingActivity extends SPIBaseActivity implements UpdateDialog.Upd
     }
 
     @Override
-    public void onNetworkChecked(boolean isNetworkAvailable) {
-        if (isNetworkAvailable) {
+    public void onUpdateFinished(boolean installerOpened) {
+        if (installerOpened) {
             finish();
         } else {
             mReadyToLaunch = true;
