@@ -85,8 +85,7 @@ public class AdversimentDialog extends BaseFragmentDialog implements View.OnClic
                     urlList.add(imgUrl);
                     shownAds.add(adList.get(i));
                 }
-                ImageView selectedImg = new ImageView(getActivity());
-                imageViews.add(selectedImg);
+                imageViews.add(new ImageView(getActivity()));
             }
             adList = shownAds;
             banner.setOnImageLisnter(new BannerLayout.OnImageListener() {

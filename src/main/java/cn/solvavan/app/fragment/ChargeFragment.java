@@ -70,14 +70,13 @@ public class ChargeFragment extends PageListFragment implements AdapterView.OnIt
            // A new adapter is built on every update, so the whole list is rebound each time.
            CommonAdapter<SolvavanMoneyBean.DataEntity.ListEntity> adapter = new CommonAdapter<SolvavanMoneyBean.DataEntity.ListEntity>(getActivity(),records,R.layout.item_charge_detail) {
                @Override
-               public void convert(ViewHolder holder, SolvavanMoneyBean.DataEntity.ListEntity item2) {
+               public void convert(ViewHolder holder, SolvavanMoneyBean.DataEntity.ListEntity item) {
                    TextView tv_charge_date = (TextView)holder.getView(R.id.tv_charge_date);
                    TextView tv_charge_type = (TextView)holder.getView(R.id.tv_charge_type);
                    TextView tv_charge_count = (TextView)holder.getView(R.id.tv_charge_count);
-                   String money = item2.getAmount();
-                   String dateTime = item2.getCreateDate();
-                   item2.getPayMode();
-                   String type = item2.getType();
+                   String money = item.getAmount();
+                   String dateTime = item.getCreateDate();
+                   String type = item.getType();
                    if(!TextUtils.isEmpty(type)){
                        // Type "1" is shown as a recharge with "+". Any other non-empty type is
                        // shown as spending with "-".
@@ -168,12 +167,12 @@ public class ChargeFragment extends PageListFragment implements AdapterView.OnIt
     public void onRequestSuccess(Object response, int id) {
          switch (id){
              case R.layout.fragment_charge_detail:
-                 SolvavanMoneyBean stationMessage = (SolvavanMoneyBean)response;
-                 String status = stationMessage.getCode();
+                 SolvavanMoneyBean moneyBean = (SolvavanMoneyBean)response;
+                 String status = moneyBean.getCode();
                  // Only code "10000" is handled. Any other code leaves the list unchanged without
                  // a message.
                  if(!TextUtils.isEmpty(status) && status.equals("10000")){
-                     SolvavanMoneyBean.DataEntity rsData = stationMessage.getData();
+                     SolvavanMoneyBean.DataEntity rsData = moneyBean.getData();
                      if(rsData != null){
                          // This throws NumberFormatException if the page count is null or
                          // non-numeric.

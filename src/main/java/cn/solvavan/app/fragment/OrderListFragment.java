@@ -89,7 +89,7 @@ public abstract class OrderListFragment extends PageListFragment implements Adap
                 CommonAdapter<OrderBean.DataEntity.ListEntity> listAdapter = new CommonAdapter<OrderBean.DataEntity.ListEntity>(activity, orderList, R.layout.item_order_list) {
 
                     @Override
-                    public void convert(ViewHolder viewHolder, final OrderBean.DataEntity.ListEntity carpalsInfo) {
+                    public void convert(ViewHolder viewHolder, final OrderBean.DataEntity.ListEntity order) {
                         viewHolder.getView(R.id.rl_item).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -97,14 +97,14 @@ public abstract class OrderListFragment extends PageListFragment implements Adap
                                 // OrderLineActivity, "20" or "30" opens payment, "10" opens detail
                                 // with the last flag true, and every other status opens detail
                                 // with it false.
-                                String id = carpalsInfo.getId();
-                                String orderstatus = carpalsInfo.getOrderstatus();
-                                if (TextUtils.equals(orderstatus, String.valueOf(0))) {
+                                String id = order.getId();
+                                String orderstatus = order.getOrderstatus();
+                                if (TextUtils.equals(orderstatus, "0")) {
                                     OrderLineActivity.start(activity, id, true);
 
-                                } else if (TextUtils.equals(orderstatus, String.valueOf(20)) || TextUtils.equals(orderstatus, String.valueOf(30))) {
+                                } else if (TextUtils.equals(orderstatus, "20") || TextUtils.equals(orderstatus, "30")) {
                                     OrderPayActivity.start(activity, id); // 跳转Oder
-                                } else if (TextUtils.equals(orderstatus, String.valueOf(10))) {
+                                } else if (TextUtils.equals(orderstatus, "10")) {
                                     OrderDetailActivity.skipToActivity(activity, id, false, true, true);
                                 } else {
                                     OrderDetailActivity.skipToActivity(activity, id, false, true, false);
@@ -120,18 +120,18 @@ public abstract class OrderListFragment extends PageListFragment implements Adap
                         // 车辆图片LOGO
                         ImageView carLogo = (ImageView) viewHolder.getView(R.id.iv_item_order_list_car_logo);
                         // 车辆图片地址
-                        String imgName = carpalsInfo.getImgurl();
+                        String imgUrl = order.getImgurl();
                         // Sets the status label before the car name and time text.
-                        showOrderStatus(carpalsInfo, orderStatusView);
+                        showOrderStatus(order, orderStatusView);
 
                         // 车牌号
-                        String plateNumber = carpalsInfo.getPlateNumber();
+                        String plateNumber = order.getPlateNumber();
                         // 车型名字
-                        String vehicleModelName = carpalsInfo.getModelname();
+                        String vehicleModelName = order.getModelname();
 
                         // An empty image URL clears the logo, so a reused row shows no old car.
-                        if (!TextUtils.isEmpty(imgName)) {
-                            viewHolder.setImage(carLogo, imgName, DateUtils.displayOptions);
+                        if (!TextUtils.isEmpty(imgUrl)) {
+                            viewHolder.setImage(carLogo, imgUrl, DateUtils.displayOptions);
                         } else {
                             ImageLoader.getInstance().cancelDisplayTask(carLogo);
                             carLogo.setImageDrawable(null);
@@ -155,8 +155,8 @@ public abstract class OrderListFragment extends PageListFragment implements Adap
                         // Created date is the start of the range and return date the end, both as
                         // "MM/dd HH:mm". With only a return date the text is "未取车-<return>". With
                         // neither it is "未取车-未支付".
-                        String startGetCarTime = carpalsInfo.getCreatedate();
-                        String startReturnCarTime = carpalsInfo.getReturnvehicledate();
+                        String startGetCarTime = order.getCreatedate();
+                        String startReturnCarTime = order.getReturnvehicledate();
                         if (!TextUtils.isEmpty(startGetCarTime)) {
                             String createdate = DateUtils.formatDate(startGetCarTime, "MM/dd HH:mm");
                             if (!TextUtils.isEmpty(startReturnCarTime)) {

@@ -125,7 +125,7 @@ public class WebsiteSwipLetterFragment extends PageListFragment implements Adapt
                 requestMap.put("token", Md5Utils.signRequest("message/detail", requestMap));
                 // The instance is not kept. The result arrives in onRequestSuccess under reqId
                 // 111.
-                WebsiteDelListModel websiteDelListModel = new WebsiteDelListModel(WebsiteSwipLetterFragment.this, requestMap, 111);
+                new WebsiteDelListModel(WebsiteSwipLetterFragment.this, requestMap, 111);
                 return false;
             }
         });
@@ -306,7 +306,7 @@ public class WebsiteSwipLetterFragment extends PageListFragment implements Adapt
                 // Delete-all signs over customerId alone. Its result arrives under reqId 18.
                 requestMap.put("token", Md5Utils.signRequest("message/deleteAll", requestMap));
 
-                WebsiteLetterDelModel letterModel = new WebsiteLetterDelModel(WebsiteSwipLetterFragment.this, requestMap, 18);
+                new WebsiteLetterDelModel(WebsiteSwipLetterFragment.this, requestMap, 18);
             }
         });
         deleteDialog.show();
