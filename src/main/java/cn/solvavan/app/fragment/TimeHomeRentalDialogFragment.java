@@ -58,7 +58,6 @@ import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.volley.RequestMap;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +152,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements Adapte
     @BindView(R.id.tv_car_ower_name)
     TextView owerNameView;
     @BindView(R.id.tv_car_ower_phone)
-    TextView ownerPhoneName;
+    TextView ownerPhoneView;
     @BindView(R.id.rl_act_view)
     RelativeLayout rlActView;
     @BindView(R.id.iv_price_arrow)
@@ -302,10 +301,10 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements Adapte
         // entries disappear.
         insuranceAdapter = new CommonAdapter<GetCanCarListBean.ServiceEnty>(getActivity(), list, R.layout.item_insurance) {
             @Override
-            public void convert(ViewHolder mholder, final GetCanCarListBean.ServiceEnty data) {
+            public void convert(ViewHolder holder, final GetCanCarListBean.ServiceEnty data) {
                 String prefix = "￥";
                 String suffix = "/单（24小时）";
-                TextView name = (TextView) mholder.getView(R.id.tv_car_insurance);
+                TextView name = (TextView) holder.getView(R.id.tv_car_insurance);
                 if (data != null) {
                     name.setText(data.getInsuranceName() + " " + prefix + data.getInsuranceMoney() + suffix);
                 }
@@ -327,11 +326,11 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements Adapte
         // showCarInfo.
         serviceAdapter = new CommonAdapter<GetCanCarListBean.ServiceEnty>(getActivity(), list, R.layout.item_service) {
             @Override
-            public void convert(ViewHolder mholder, final GetCanCarListBean.ServiceEnty data) {
+            public void convert(ViewHolder holder, final GetCanCarListBean.ServiceEnty data) {
                 String prefix = "￥";
                 String suffix = "/单（24小时）";
-                TextView name = (TextView) mholder.getView(R.id.tv_driverInsurance);
-                SwitchCompat sw = (SwitchCompat) mholder.getView(R.id.switch_driverInsurance);
+                TextView name = (TextView) holder.getView(R.id.tv_driverInsurance);
+                SwitchCompat sw = (SwitchCompat) holder.getView(R.id.switch_driverInsurance);
 
                 if (data != null) {
                     name.setText(data.getInsuranceName() + " " + prefix + data.getInsuranceMoney() + suffix);
@@ -394,9 +393,9 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements Adapte
                 String ownerName = data.getCarOwnerName();
                 String ownerPhone = data.getCarOwnerTel();
                 owerNameView.setText("车主姓名："+(TextUtils.isEmpty(ownerName)?"--":ownerName)+"　联系电话：");
-                ownerPhoneName.setText(TextUtils.isEmpty(ownerPhone)?"--":ownerPhone);
+                ownerPhoneView.setText(TextUtils.isEmpty(ownerPhone)?"--":ownerPhone);
                 owerNameView.setVisibility(View.VISIBLE);
-                ownerPhoneName.setVisibility(View.VISIBLE);
+                ownerPhoneView.setVisibility(View.VISIBLE);
 
                 rentTimeView.setText("可租时间："+data.getCanRentTimeSlot());//可租时间
                 rentTimeView.setVisibility(View.VISIBLE);
@@ -412,7 +411,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements Adapte
 
             }else {
                 owerNameView.setVisibility(View.GONE);
-                ownerPhoneName.setVisibility(View.GONE);
+                ownerPhoneView.setVisibility(View.GONE);
                 rentTimeView.setVisibility(View.GONE);
                 penaltyView.setVisibility(View.GONE);
                 priceArrowView.setVisibility(View.VISIBLE);//显示价格查看小箭头
@@ -424,7 +423,6 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements Adapte
                 // Activity text shows only when the flag is "1" and the start date, end date and
                 // name are all non-empty. Otherwise it is hidden.
                 if (openEventFlag.equals("1")) {
-                    data.getEffectStartTime();
                     String startDate = data.getEffectStartTime();
                     String endDate = data.getEffectEndTime();
 
@@ -675,8 +673,8 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements Adapte
     }
 
     @Override
-    public void loadNetData(Object result, int email) {
-        switch (email) {
+    public void loadNetData(Object result, int requestCode) {
+        switch (requestCode) {
             case 3:
                 // Assumes the model for request 3 always delivers a CreateNewOrderTwoBean.
                 CreateNewOrderTwoBean ctBean = (CreateNewOrderTwoBean) result;
@@ -830,7 +828,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements Adapte
                 selectedCar = carBean;
                 if (controller != null) {
                     // Asks the map host to route from the user to this car.
-                    controller.planWalkingRoute((Serializable) carBean);
+                    controller.planWalkingRoute(carBean);
                 }
                 showCarInfo(carBean);
             }

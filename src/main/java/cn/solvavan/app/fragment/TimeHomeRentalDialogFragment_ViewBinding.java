@@ -92,7 +92,7 @@ public class TimeHomeRentalDialogFragment_ViewBinding<T extends TimeHomeRentalDi
     target.activityContentView = Utils.findRequiredViewAsType(source, R.id.tv_activity_content, "field 'activityContentView'", TextView.class);
     target.parkNameView = Utils.findRequiredViewAsType(source, R.id.tv_car_park, "field 'parkNameView'", TextView.class);
     target.owerNameView = Utils.findRequiredViewAsType(source, R.id.tv_car_ower_name, "field 'owerNameView'", TextView.class);
-    target.ownerPhoneName = Utils.findRequiredViewAsType(source, R.id.tv_car_ower_phone, "field 'ownerPhoneName'", TextView.class);
+    target.ownerPhoneView = Utils.findRequiredViewAsType(source, R.id.tv_car_ower_phone, "field 'ownerPhoneView'", TextView.class);
     target.rentTimeView = Utils.findRequiredViewAsType(source, R.id.tv_car_rentTime, "field 'rentTimeView'", TextView.class);
     target.penaltyView = Utils.findRequiredViewAsType(source, R.id.tv_car_penalty, "field 'penaltyView'", TextView.class);
     target.priceArrowView = Utils.findRequiredViewAsType(source, R.id.iv_price_arrow, "field 'priceArrowView'", ImageView.class);
@@ -135,7 +135,7 @@ public class TimeHomeRentalDialogFragment_ViewBinding<T extends TimeHomeRentalDi
     target.activityContentView = null;
     target.parkNameView = null;
     target.owerNameView = null;
-    target.ownerPhoneName = null;
+    target.ownerPhoneView = null;
     target.rentTimeView = null;
     target.penaltyView = null;
     target.priceArrowView = null;
