@@ -165,7 +165,7 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
     @BindView(R.id.iv_title_left)
     ImageView leftTitleBtn;
     @BindView(R.id.iv_location_bottom)
-    ImageView lbView;
+    ImageView locationBottomView;
     @BindView(R.id.iv_title)
     TextView ivTitle;
 
@@ -187,7 +187,7 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
     public OrderBean.DataEntity.ListEntity selectedOrder;
 
     public void setBottomLocationVisibility(int visibility) {
-        lbView.setVisibility(visibility);
+        locationBottomView.setVisibility(visibility);
     }
 
     @Override
@@ -628,7 +628,7 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
         }
         // This resets to zoom 15 and follow mode, so the map re-centres on the user even after a
         // later fix has switched to NORMAL.
-        MapStatus mapStatus = new MapStatus.Builder().zoom((float) 15).build();
+        MapStatus mapStatus = new MapStatus.Builder().zoom(15).build();
         baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus));
         locationConfig = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.FOLLOWING, true, locationMarker);
         baiduMap.setMyLocationConfigeration(locationConfig);
@@ -685,9 +685,9 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
     /**
      * 根据不同的状态码来做不同的事情
      *
-     * @param status
+     * @param requestCode
      */
-    public void requestOrdersByCode(int status) {
+    public void requestOrdersByCode(int requestCode) {
         // The panel stays hidden from now until the reply selects an order again. When logged out,
         // no reply comes, so it stays hidden.
         clearSelectedOrder();
@@ -696,9 +696,9 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
             orderStatusMap.put("customerId", UserPrefs.getUserId());
             orderStatusMap.put("token", Md5Utils.signRequest("order/getOrderList", orderStatusMap));
             orderStatusMap.put("orderStatus", "1");
-            // status is used as the request code, so it has to be a code that loadNetData handles.
+            // requestCode has to be a code that loadNetData handles.
             // onResume passes 5.
-            new OrderModel(this, orderStatusMap, status);
+            new OrderModel(this, orderStatusMap, requestCode);
         }
     }
 
@@ -1017,7 +1017,7 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
             LatLng latLng = poiInfo.location;
-            MapStatus mapStatus = new MapStatus.Builder().target(latLng).zoom((float) 15).build();
+            MapStatus mapStatus = new MapStatus.Builder().target(latLng).zoom(15).build();
             baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus));
             setAddressText(poiInfo.address);
         }
@@ -1038,7 +1038,7 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
                 LatLng latLng = new LatLng(latitude, longitude);
                 MapStatus mapStatus = new MapStatus.Builder()
                         .target(latLng)
-                        .zoom((float) 15)
+                        .zoom(15)
                         .build();
                 baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus));
                 setAddressText(bean.getDetailLocation());
@@ -1058,7 +1058,7 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
                 LatLng latLng = new LatLng(latitude, longitude);
                 MapStatus mapStatus = new MapStatus.Builder()
                         .target(latLng)
-                        .zoom((float) 15)
+                        .zoom(15)
                         .build();
                 baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus));
                 setAddressText(bean.getPosition());
@@ -1126,7 +1126,7 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
         // panning is not pulled back every 5 s.
         if (isFirstLocate) {
             isFirstLocate = false;
-            MapStatus mapStatus = new MapStatus.Builder().zoom((float) 15).build();
+            MapStatus mapStatus = new MapStatus.Builder().zoom(15).build();
             baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus));
             locationConfig = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.FOLLOWING, true, locationMarker);
         } else {

@@ -93,7 +93,7 @@ public class BaseHomeRentalFragment_ViewBinding<T extends BaseHomeRentalFragment
     });
     target.bMapView = Utils.findRequiredViewAsType(source, R.id.bmapView, "field 'bMapView'", MapView.class);
     target.modelView = Utils.findRequiredViewAsType(source, R.id.tv_car_model, "field 'modelView'", TextView.class);
-    target.lbView = Utils.findRequiredViewAsType(source, R.id.iv_location_bottom, "field 'lbView'", ImageView.class);
+    target.locationBottomView = Utils.findRequiredViewAsType(source, R.id.iv_location_bottom, "field 'locationBottomView'", ImageView.class);
     target.titleLayout = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'titleLayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_title_left, "field 'leftTitleBtn' and method 'leftTitleClick'");
     target.leftTitleBtn = Utils.castView(view, R.id.iv_title_left, "field 'leftTitleBtn'", ImageView.class);
@@ -145,7 +145,7 @@ public class BaseHomeRentalFragment_ViewBinding<T extends BaseHomeRentalFragment
     target.rlAdress = null;
     target.bMapView = null;
     target.modelView = null;
-    target.lbView = null;
+    target.locationBottomView = null;
     target.titleLayout = null;
     target.leftTitleBtn = null;
     target.btnShowCarList = null;
