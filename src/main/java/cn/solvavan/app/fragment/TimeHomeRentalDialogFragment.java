@@ -725,7 +725,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements Adapte
                 // The stored enterprise flag is "1" for an enterprise user. Any other value,
                 // empty included, counts as not enterprise.
                 entity.setIsCompany(TextUtils.equals("1", UserPrefs.getIsEnterprise()) ? 1 : 0);
-                EvAccountActivity.start2(getActivity(),entity);
+                EvAccountActivity.start(getActivity(),entity);
             }
         });
         orderDialog.setContent(message);

@@ -750,7 +750,7 @@ public class CarDetailActivity extends AppBaseActivity implements OnGetGeoCoderR
                 data.setMemberType(UserPrefs.getMemberType());
                 data.setIdentityApprove(UserPrefs.getIdentityApprove());
                 data.setIsCompany(TextUtils.equals("1", UserPrefs.getIsEnterprise()) ? 1 : 0);
-                EvAccountActivity.start2(CarDetailActivity.this, data);
+                EvAccountActivity.start(CarDetailActivity.this, data);
             }
         });
         dialog.setContent(message);

@@ -55,7 +55,7 @@ public class EvAccountActivity extends AppBaseActivity implements View.OnClickLi
     private PayInfo selectedPayInfo;
     private IWXAPI wxApi;
 
-    public static void start2(Context context, MemberUserInfoBean.DataEntity data) {
+    public static void start(Context context, MemberUserInfoBean.DataEntity data) {
         Intent starter = new Intent(context, EvAccountActivity.class);
         starter.putExtra("member_info", data);
         context.startActivity(starter);
@@ -115,9 +115,9 @@ public class EvAccountActivity extends AppBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        adapter.setSelectedIndex(i);
-        selectedPayInfo = adapter.getItemAt(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        adapter.setSelectedIndex(position);
+        selectedPayInfo = adapter.getItemAt(position);
     }
 
     @Override

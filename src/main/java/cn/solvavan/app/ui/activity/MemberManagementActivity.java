@@ -229,7 +229,7 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
                         // A company account or a paid member (type 1) may open the account page.
                         // Everyone else who is certified is offered the membership purchase.
                         if (isCompany == 1 || memberType == 1) {
-                            EvAccountActivity.start2(this, memberInfo);
+                            EvAccountActivity.start(this, memberInfo);
                         } else {
                             showBuyMemberDialog("您还不是会员，只需要缴纳\n" + "¥" + UserPrefs.getMemberFee() + "会员费就可以使用我们的服务啦！");
                         }

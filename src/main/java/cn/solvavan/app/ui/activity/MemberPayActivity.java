@@ -128,9 +128,9 @@ public class MemberPayActivity extends AppBaseActivity implements View.OnClickLi
   }
 
   @Override
-  public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-    adapter.setSelectedIndex(i);
-    selectedPayInfo = (PayInfo) adapter.getItems().get(i);
+  public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+    adapter.setSelectedIndex(position);
+    selectedPayInfo = adapter.getItems().get(position);
   }
 
   @OnClick (R.id.btn_pay) public void onPay() {
