@@ -85,7 +85,7 @@ public class ApplyInvoiceActivity extends AppBaseActivity implements NetDataList
     }
     //申请开票
     @OnClick(R.id.ripple_findpwd_confrim)
-    public void applayVoice() {
+    public void applyInvoice() {
         // Validation reads and checks all fields first. Only then is the amount compared with the
         // limit.
         if(validateInput()){//校验输入
@@ -93,9 +93,9 @@ public class ApplyInvoiceActivity extends AppBaseActivity implements NetDataList
                 // An amount above maxAmount or exactly zero is rejected. An unparsable amount or
                 // limit lands in the catch with the same message. For example, with maxAmount
                 // "300.00", "300" passes and "300.01" fails.
-                double d=Double.valueOf(amount);
+                double amountValue=Double.valueOf(amount);
                 //判断开票金额是不是大于可申请金额
-                if(d>Double.valueOf(maxAmount)||d==0){
+                if(amountValue>Double.valueOf(maxAmount)||amountValue==0){
                     toast("请输入正确的金额");
                     return;
                 }
@@ -172,20 +172,20 @@ public class ApplyInvoiceActivity extends AppBaseActivity implements NetDataList
      * the button id for the submission.
      */
     @Override
-    public void loadNetData(Object cs, int whichOne) {
-        switch (whichOne){
+    public void loadNetData(Object data, int requestCode) {
+        switch (requestCode){
             case R.layout.activity_apply_invoice:
-                ApplayMoneyCountBean addInvoiceBean=(ApplayMoneyCountBean)cs;
+                ApplayMoneyCountBean surplusBean=(ApplayMoneyCountBean)data;
                 // Only code "10000" with data updates maxAmount and the hint. Any other reply
                 // keeps the earlier limit.
-                if(addInvoiceBean.getCode().equals("10000")&&addInvoiceBean.getData()!=null){
-                    maxAmount=addInvoiceBean.getData().getSurplus();
+                if(surplusBean.getCode().equals("10000")&&surplusBean.getData()!=null){
+                    maxAmount=surplusBean.getData().getSurplus();
                     etInvoiceMoney.setHint("请输入开票金额（可开金额"+"\u00a5"+maxAmount+")");
 
                 }
                 break;
             case R.id.ripple_findpwd_confrim:
-                StatusBean applayBean=(StatusBean) cs;
+                StatusBean applayBean=(StatusBean) data;
                 // On success this screen closes and the invoice list opens. On failure the server
                 // message is shown and the inputs stay.
                 if(applayBean.getCode().equals("10000")){

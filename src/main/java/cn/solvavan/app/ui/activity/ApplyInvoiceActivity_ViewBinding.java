@@ -35,15 +35,15 @@ public class ApplyInvoiceActivity_ViewBinding<T extends ApplyInvoiceActivity> im
     View view;
     // The button is kept in a field here as well as on the activity, so unbind can remove its
     // click listener.
-    view = Utils.findRequiredView(source, R.id.ripple_findpwd_confrim, "field 'rippleFindpwdConfrim' and method 'applayVoice'");
+    view = Utils.findRequiredView(source, R.id.ripple_findpwd_confrim, "field 'rippleFindpwdConfrim' and method 'applyInvoice'");
     target.rippleFindpwdConfrim = Utils.castView(view, R.id.ripple_findpwd_confrim, "field 'rippleFindpwdConfrim'", MaterialRippleLayout.class);
     rippleView = view;
-    // A debounced listener, so rapid repeat taps call applayVoice once rather than sending the
+    // A debounced listener, so rapid repeat taps call applyInvoice once rather than sending the
     // request twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.applayVoice();
+        target.applyInvoice();
       }
     });
   }
