@@ -51,8 +51,8 @@ public class FindPasswordActivity extends AppBaseActivity implements NetDataList
     @OnClick(R.id.ripple_findpwd_confrim)
     public void comitPassword() {
         if (validatePhone()) {
-            String nubber = etFindpwdInputcode.getText().toString();
-            if (TextUtils.isEmpty(nubber)) {
+            String code = etFindpwdInputcode.getText().toString();
+            if (TextUtils.isEmpty(code)) {
                 toast("您还没有输入验证码");
                 return;
             }
@@ -78,11 +78,11 @@ public class FindPasswordActivity extends AppBaseActivity implements NetDataList
             RequestMap requestMap = new RequestMap();
             requestMap.setShowNetDialog(this);
             requestMap.put("userName", phone);
-            requestMap.put("zipCode", nubber);
+            requestMap.put("zipCode", code);
             requestMap.put("newPassword", Md5Utils.md5Hex(pwd));
             String token = Md5Utils.signRequest("customer/findVerifyPassword", requestMap);
             requestMap.put("token", token);
-            FindlPasswordCodeNubModel model = new FindlPasswordCodeNubModel(this, requestMap, R.id
+            new FindlPasswordCodeNubModel(this, requestMap, R.id
                     .ripple_findpwd_confrim);
         }
     }
@@ -96,7 +96,7 @@ public class FindPasswordActivity extends AppBaseActivity implements NetDataList
             requestMap.put("isSend", "1");
             String token = Md5Utils.signRequest("customer/sendValidateCode", requestMap);
             requestMap.put("token", token);
-            SendValidateCodeModel model = new SendValidateCodeModel(this, requestMap, R.id.tv_findpwd_sendmail);
+            new SendValidateCodeModel(this, requestMap, R.id.tv_findpwd_sendmail);
         }
     }
 
@@ -117,16 +117,15 @@ public class FindPasswordActivity extends AppBaseActivity implements NetDataList
     public void loadNetData(Object bean, int tag) {
         switch (tag) {
             case R.id.tv_findpwd_sendmail:
-                StatusBean b = (StatusBean) bean;
-                String data = b.getDate();
+                StatusBean codeBean = (StatusBean) bean;
+                String data = codeBean.getDate();
                 if (!TextUtils.isEmpty(data)) {
                     etFindpwdInputcode.setText(data);
                 }
-                if (b.getCode().equals("10000")) {
-                    CountdownHelper c = new CountdownHelper(tvFindpwdSendmail);
-                    countdown = c.start();
+                if (codeBean.getCode().equals("10000")) {
+                    countdown = new CountdownHelper(tvFindpwdSendmail).start();
                 } else {
-                    toast(b.getMessage());
+                    toast(codeBean.getMessage());
                 }
                 break;
             case R.id.ripple_findpwd_confrim:
