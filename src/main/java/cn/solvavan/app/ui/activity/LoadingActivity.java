@@ -58,7 +58,7 @@ public class LoadingActivity extends SPIBaseActivity implements UpdateDialog.Upd
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //透明导航栏
@@ -152,7 +152,7 @@ public class LoadingActivity extends SPIBaseActivity implements UpdateDialog.Upd
                 public void onConfirm() {
                     try {
                         Intent intent = null;
-                        if (android.os.Build.VERSION.SDK_INT > 10) {
+                        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
                         } else {
                             intent = new Intent();

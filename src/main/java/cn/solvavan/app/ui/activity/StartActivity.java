@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -50,9 +49,8 @@ public class StartActivity extends AppBaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
         AppManager.getInstance().addActivity(this);
@@ -189,8 +187,7 @@ public class StartActivity extends AppBaseActivity implements View.OnClickListen
     }
 
     public void jumpToMain() {
-        Intent in = new Intent(this, MainActivity.class);
-        startActivity(in);
+        startActivity(new Intent(this, MainActivity.class));
         finish();
 
 
