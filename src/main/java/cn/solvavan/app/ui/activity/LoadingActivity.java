@@ -49,7 +49,7 @@ import permissions.dispatcher.RuntimePermissions;
 @RuntimePermissions
 public class LoadingActivity extends SPIBaseActivity implements UpdateDialog.UpdateListener, DataCallback, NetDataListener {
 
-    private final int mFirstAction = 1;
+    private final int mProceedMessage = 1;
     private final int mSecondAction = 2;
     private final int REQUEST_CODE_VERSION = 1111;
     private boolean mReadyToLaunch;
@@ -84,7 +84,7 @@ public class LoadingActivity extends SPIBaseActivity implements UpdateDialog.Upd
         public void handleMessage(Message msg) {
             synchronized (this) {
                 switch (msg.what) {
-                    case 1:
+                    case mProceedMessage:
                         if (openGuideOnFirstStart()) {
                             break;
                         }
@@ -108,7 +108,7 @@ public class LoadingActivity extends SPIBaseActivity implements UpdateDialog.Upd
 
                 mReadyToLaunch = true;
 
-                proceedHandler.sendEmptyMessage(mFirstAction);
+                proceedHandler.sendEmptyMessage(mProceedMessage);
 
             }
         }).start();
@@ -187,7 +187,7 @@ public class LoadingActivity extends SPIBaseActivity implements UpdateDialog.Upd
     private void handleVersionResponse(GetVersionBean bean) {
         if (bean == null) {// 获取软件版本失败，提示用户
             mReadyToLaunch = true;
-            proceedHandler.sendEmptyMessage(mFirstAction);
+            proceedHandler.sendEmptyMessage(mProceedMessage);
             showErrorMessage("");
             return;
         }
@@ -209,7 +209,7 @@ public class LoadingActivity extends SPIBaseActivity implements UpdateDialog.Upd
                 PathUtils.setUploadBluetoothDataUrl(dataEntity.getUploadBluetoothDataUrl());
                 PathUtils.setInnerBusinessInterfaceAddressSsl(dataEntity.getInnerBusinessInterfaceAddress_ssl());
                 mReadyToLaunch = true;
-                proceedHandler.sendEmptyMessage(mFirstAction);
+                proceedHandler.sendEmptyMessage(mProceedMessage);
             }
         } catch (Throwable e) {
             showErrorMessage("");
@@ -257,7 +257,7 @@ public class LoadingActivity extends SPIBaseActivity implements UpdateDialog.Upd
                         finish();
                     } else {
                         mReadyToLaunch = true;
-                        proceedHandler.sendEmptyMessage(mFirstAction);
+                        proceedHandler.sendEmptyMessage(mProceedMessage);
                     }
                 }
             });
@@ -281,9 +281,9 @@ public class LoadingActivity extends SPIBaseActivity implements UpdateDialog.Upd
                 }
                 break;
             case R.layout.activity_start:
-                AdveriseBean mAdveriseBean = (AdveriseBean) response;
-                if ("10000".equals(mAdveriseBean.getCode())) {
-                    AdveriseBean.DataBean dataBean = mAdveriseBean.getData();
+                AdveriseBean adveriseBean = (AdveriseBean) response;
+                if ("10000".equals(adveriseBean.getCode())) {
+                    AdveriseBean.DataBean dataBean = adveriseBean.getData();
                     if (dataBean == null) {
                         startMainActivity();
                         return;
@@ -293,15 +293,15 @@ public class LoadingActivity extends SPIBaseActivity implements UpdateDialog.Upd
                         startMainActivity();
                         return;
                     }
-                    List<AdveriseBean.DataBean.ListBean> list1 = new ArrayList<>();
+                    List<AdveriseBean.DataBean.ListBean> imageAdverts = new ArrayList<>();
                     for (AdveriseBean.DataBean.ListBean listBean : list) {
                         String imagesPath = listBean.getImagesPath();
                         if (!TextUtils.isEmpty(imagesPath)) {
-                            list1.add(listBean);
+                            imageAdverts.add(listBean);
                         }
                     }
-                    if (list1.size() > 0) {
-                        openStartActivity(list1);
+                    if (imageAdverts.size() > 0) {
+                        openStartActivity(imageAdverts);
                     } else {
                         startMainActivity();
                     }
@@ -318,7 +318,7 @@ public class LoadingActivity extends SPIBaseActivity implements UpdateDialog.Upd
             finish();
         } else {
             mReadyToLaunch = true;
-            proceedHandler.sendEmptyMessage(mFirstAction);
+            proceedHandler.sendEmptyMessage(mProceedMessage);
         }
     }
 
