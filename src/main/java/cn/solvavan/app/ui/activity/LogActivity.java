@@ -75,9 +75,9 @@ public class LogActivity extends AppBaseActivity {
      * @param inner
      */
     public void scrollToBottom(final View scroll, final View inner) {
-        Handler mHandler = new Handler();
+        Handler handler = new Handler();
 
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 if (scroll == null || inner == null) {
                     return;
@@ -98,15 +98,15 @@ public class LogActivity extends AppBaseActivity {
 
         //先把内容写入到文件中
         String logText = logTextView.getText().toString();
-        String content = writeUploadLog(this, logText + buildLogHeader(this));
-        if (!TextUtils.isEmpty(content)) {
-            File f = new File(getFilesDir(), content);
+        String uploadLogName = writeUploadLog(this, logText + buildLogHeader(this));
+        if (!TextUtils.isEmpty(uploadLogName)) {
+            File uploadLogFile = new File(getFilesDir(), uploadLogName);
 
             try {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("", "");
                 params.put("Type", "000");
-                FileUploadTask request = new FileUploadTask("", f.getAbsolutePath(), params, new FileUploadTask.UploadCallback() {
+                FileUploadTask request = new FileUploadTask("", uploadLogFile.getAbsolutePath(), params, new FileUploadTask.UploadCallback() {
                     @Override
                     public void onStart() {
                         if (uploadProgressDialog == null) {

@@ -155,10 +155,10 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void loadNetData(Object responseStr, int index) {
-        switch (index) {
+    public void loadNetData(Object response, int requestCode) {
+        switch (requestCode) {
             case R.id.btn_login_confrim:
-                LoginedBean bean = (LoginedBean) responseStr;
+                LoginedBean bean = (LoginedBean) response;
                 if (bean.getCode().equals("10000")) {
                     UserPrefs.saveLogin(bean);
                     gotoActivity(MainActivity.class);

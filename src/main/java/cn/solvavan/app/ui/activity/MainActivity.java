@@ -140,7 +140,7 @@ public class MainActivity extends ToolbarBaseActivity implements DataCallback, N
      */
     private void handleBackExit() {
         if (exitPending) {
-            AppManager.getInstance().exitApp((Context) this);
+            AppManager.getInstance().exitApp(this);
         } else {
             ToastUtils.showToast(getApplication(), "再按一次返回键退出");
             exitPending = true;
@@ -154,11 +154,11 @@ public class MainActivity extends ToolbarBaseActivity implements DataCallback, N
     }
 
     @Override
-    public void loadNetData(Object o, int type) {
+    public void loadNetData(Object response, int type) {
         switch (type) {
             // android.R.id.home is used as the type tag for the membership query result.
             case android.R.id.home:
-                MemberActionBean bean = (MemberActionBean) o;
+                MemberActionBean bean = (MemberActionBean) response;
                 // "10000" is the success code. Any other code closes the dialog and shows the server message.
                 if (TextUtils.equals(bean.getCode(), "10000")) {
                     int data = bean.getData();
@@ -210,7 +210,7 @@ public class MainActivity extends ToolbarBaseActivity implements DataCallback, N
     }
 
     @Override
-    public void onErrorCallBack(String s, String s1, int type) {
+    public void onErrorCallBack(String error, String tag, int type) {
         dismissDialog();
     }
 
