@@ -503,9 +503,9 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
                     if (isNotEmpty(integrate)) {
                         // Points are parsed as a double and truncated for display, e.g. "12.8"
                         // shows as 12.
-                        double jf = Double.valueOf(integrate);
-                        int jfStr = (int) jf;
-                        tvJifen.setText(String.valueOf(jfStr));
+                        double points = Double.valueOf(integrate);
+                        int wholePoints = (int) points;
+                        tvJifen.setText(String.valueOf(wholePoints));
                     }
                     //认证
                     String authen = memberInfo.getIdentityApprove();
@@ -527,8 +527,8 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
                         try {
                             // A fuel value that does not parse shows the "--" placeholder instead
                             // of failing.
-                            double f = Double.valueOf(fuel);
-                            this.saveFuelView.setText(NetworkUtils.formatMoney(f) + "L");
+                            double fuelValue = Double.valueOf(fuel);
+                            this.saveFuelView.setText(NetworkUtils.formatMoney(fuelValue) + "L");
                         } catch (Exception e) {
                             this.saveFuelView.setText(defaultValue);
                         }
@@ -550,21 +550,21 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
                             this.authenticationView.setText("认证中");
                         }
                     }
-                    String s1 = memberInfo.getRemainMoney();
-                    if (!TextUtils.isEmpty(s1)) {
+                    String remainMoney = memberInfo.getRemainMoney();
+                    if (!TextUtils.isEmpty(remainMoney)) {
                         // The balance is formatted once, and the same formatted text is both shown
                         // and stored in prefs.
-                        double d1 = Double.valueOf(s1);
-                        memberMoneyView.setText("¥" + NetworkUtils.formatMoney(d1));
-                        UserPrefs.setRemainMoney(String.valueOf(NetworkUtils.formatMoney(d1)));
+                        double balance = Double.valueOf(remainMoney);
+                        memberMoneyView.setText("¥" + NetworkUtils.formatMoney(balance));
+                        UserPrefs.setRemainMoney(String.valueOf(NetworkUtils.formatMoney(balance)));
                     }
 
                     if (isNotEmpty(emissions)) {
                         // The emissions value is shown in mileageView with a "kg" suffix. A value
                         // that does not parse shows "--".
                         try {
-                            double w = Double.valueOf(emissions);
-                            this.mileageView.setText(NetworkUtils.formatMoney(w) + "kg");
+                            double emissionValue = Double.valueOf(emissions);
+                            this.mileageView.setText(NetworkUtils.formatMoney(emissionValue) + "kg");
                         } catch (Exception e) {
                             this.mileageView.setText(defaultValue);
                         }
@@ -590,11 +590,11 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
                         StringBuilder buffer = new StringBuilder();
                         if (length > 4) {
                             for (int i = 0; i < length; i++) {
-                                String phone = String.valueOf(mobile.charAt(i));
+                                String digit = String.valueOf(mobile.charAt(i));
                                 if (i > 2 && i < length - 4) {
                                     buffer.append("*");
                                 } else {
-                                    buffer.append(phone);
+                                    buffer.append(digit);
                                 }
                             }
                         }
@@ -603,9 +603,9 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
                         if (isNotEmpty(mobile)) {
                             this.phoneView.setText(mobile);
                         } else {
-                            String s = UserPrefs.getMobile();
-                            if (isNotEmpty(s)) {
-                                this.phoneView.setText(s);
+                            String storedMobile = UserPrefs.getMobile();
+                            if (isNotEmpty(storedMobile)) {
+                                this.phoneView.setText(storedMobile);
                             }
                         }
                     }
@@ -761,12 +761,12 @@ public class MemberManagementActivity extends AppBaseActivity implements View.On
     public void onEvent(MoneyBean moneyBean) {
         double countMoney = moneyBean.getCountMoney();
         if (memberInfo != null) {
-            String s = memberInfo.getRemainMoney();
-            if (isNotEmpty(s)) {
+            String remainMoney = memberInfo.getRemainMoney();
+            if (isNotEmpty(remainMoney)) {
                 try {
-                    double v = Double.valueOf(s);
-                    double v1 = countMoney + v;
-                    memberInfo.setRemainMoney(String.valueOf(v1));
+                    double balance = Double.valueOf(remainMoney);
+                    double newBalance = countMoney + balance;
+                    memberInfo.setRemainMoney(String.valueOf(newBalance));
                 } catch (Exception e) {
 
                 }
