@@ -48,7 +48,7 @@ public class RegistActivity extends AppBaseActivity implements View.OnClickListe
     private ClearableEditText nicknameInput,phoneInput,codeInput;
     private PwdVisibleLayout passwordInput,confrimPwdInput;
     private Button registButton,loginButton;
-    private TextView sendcodeInput;
+    private TextView sendCodeView;
     private ImageView backArrowImg;
     /**
      * 是否获取验证吗
@@ -76,8 +76,8 @@ public class RegistActivity extends AppBaseActivity implements View.OnClickListe
         codeInput = (ClearableEditText) findViewById(R.id.et_regist_inputcode);
         passwordInput = (PwdVisibleLayout) findViewById(R.id.pvl_regist_password);
         confrimPwdInput = (PwdVisibleLayout) findViewById(R.id.pvl_regist_password2);
-        sendcodeInput = (TextView) findViewById(R.id.tv_regist_sendmail);
-        sendcodeInput.setOnClickListener(this);
+        sendCodeView = (TextView) findViewById(R.id.tv_regist_sendmail);
+        sendCodeView.setOnClickListener(this);
         registButton = (Button) findViewById(R.id.btn_regist_confrim);
         registButton.setOnClickListener(this);
         loginButton = (Button) findViewById(R.id.btn_regist_login);
@@ -230,8 +230,8 @@ public class RegistActivity extends AppBaseActivity implements View.OnClickListe
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (menu != null) {
-            MenuItem  addSite = menu.add("登录");
-            addSite.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM|MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+            MenuItem  loginItem = menu.add("登录");
+            loginItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM|MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         }
         return true;
     }
@@ -290,11 +290,11 @@ public class RegistActivity extends AppBaseActivity implements View.OnClickListe
                         }else{
                             protocolLayout.setVisibility(View.VISIBLE);
                         }
-                        String phone=dataBean.getServiceTel();
-                        if(TextUtils.isEmpty(phone)){
+                        String serviceTel=dataBean.getServiceTel();
+                        if(TextUtils.isEmpty(serviceTel)){
                             phoneView.setVisibility(View.GONE);
                         }else{
-                            phoneView.setText("客服电话："+phone);
+                            phoneView.setText("客服电话："+serviceTel);
                             phoneView.setVisibility(View.VISIBLE);
                         }
                     }else{
@@ -312,7 +312,7 @@ public class RegistActivity extends AppBaseActivity implements View.OnClickListe
                 StatusBean bean = (StatusBean) obj;
                 if (bean != null&&bean.getCode()!=null) {
                     if (bean.getCode().equals("10000")) {
-                        countDownTimer = new CountdownHelper(sendcodeInput).start();
+                        countDownTimer = new CountdownHelper(sendCodeView).start();
                         serverDate = bean.getDate();
                         isGetMessageCode = true;
                     } else {
@@ -342,7 +342,7 @@ public class RegistActivity extends AppBaseActivity implements View.OnClickListe
                     UserPrefs.savePayInfos(payBean.getData());
                 }
                 break;
-            case 3:
+            case loginRequestId:
                 LoginedBean loginbean = (LoginedBean) obj;
                 dismissDialog();
                 if (loginbean.getCode().equals("10000")) {
