@@ -58,7 +58,7 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.RuntimePermissions;
 
 /**
- * The annotation makes PermissionsDispatcher generate UserInfoTokenActivityPermissionsDispatcher,
+ * The annotation makes PermissionsDispatcher generate UserInfoTokenPermissions,
  * which the photo dialog and onRequestPermissionsResult call.
  */
 @RuntimePermissions
@@ -119,8 +119,8 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
      * checks. All three uses must stay in step.
      */
     private int photoType = 0;
-    private int carPhotoType = 1;
-    private int idCardPhotoType = 2;
+    private final int carPhotoType = 1;
+    private final int idCardPhotoType = 2;
     private final int papersPhotoType=3;
 
     private File carPhotoFile;
@@ -552,10 +552,10 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
     }
 
     @Override
-    public void loadNetData(Object e, int requestCode) {
+    public void loadNetData(Object response, int requestCode) {
         switch (requestCode) {
-            case 1:
-                UploaderImageBean carImageBean = (UploaderImageBean) e;
+            case carPhotoType:
+                UploaderImageBean carImageBean = (UploaderImageBean) response;
                 // A response code of "10000" marks success. The slot is tagged only when the
                 // returned path is non-empty, so a blank path leaves validateInput demanding the
                 // photo.
@@ -569,8 +569,8 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
                     return;
                 }
                 break;
-            case 2:
-                UploaderImageBean idCardBean = (UploaderImageBean) e;
+            case idCardPhotoType:
+                UploaderImageBean idCardBean = (UploaderImageBean) response;
                 if (idCardBean.getCode().equals("10000")) {
                     idCardUrl = idCardBean.getData().getRelativePath();
                     if (isNotEmpty(idCardUrl)) {
@@ -583,7 +583,7 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
                 break;
             case papersPhotoType:
 
-                UploaderImageBean idCardPhotoBean = (UploaderImageBean) e;
+                UploaderImageBean idCardPhotoBean = (UploaderImageBean) response;
                 if (TextUtils.equals("10000", idCardPhotoBean.getCode())) {
                     identityPapersUrl = idCardPhotoBean.getData().getRelativePath();
                     if (!TextUtils.isEmpty(identityPapersUrl)) {
@@ -597,7 +597,7 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
             // Resource ids serve as request codes for the profile load and the submit. They must
             // not collide with the photo codes 1 to 3.
             case R.layout.activity_userinfo_token:
-                UserInfoTokenBean bean = (UserInfoTokenBean) e;
+                UserInfoTokenBean bean = (UserInfoTokenBean) response;
                 if (bean.getCode().equals("10000")) {
                     UserInfoTokenBean.DataEntity data = bean.getData();
                     if (data != null) {
@@ -647,7 +647,7 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
                 break;
             // On success, the dialog's only button closes this screen.
             case R.id.tv_comit:
-                StatusBean resultBean = (StatusBean) e;
+                StatusBean resultBean = (StatusBean) response;
                 if (resultBean.getCode().equals("10000")) {
                     CommonOrderDialog commonOrderDialog = new CommonOrderDialog(this);
                     commonOrderDialog.setImage(false, true, R.drawable.icon_user_token_tips);
@@ -713,9 +713,9 @@ public class UserInfoTokenActivity extends AppBaseActivity implements NetDataLis
             // The length > 4 test is implied by diff > 3.
             if (diff > 3 && (length > 4)) {
                 String substring = id_card_no.substring(3, diff);
-                int length1 = substring.length();
+                int middleLength = substring.length();
                 String tempStr = substring;
-                for (int i = 0; i < length1; i++) {
+                for (int i = 0; i < middleLength; i++) {
                     char z = substring.charAt(i);
                     tempStr = tempStr.replace(String.valueOf(z), "*");
                 }
