@@ -73,7 +73,7 @@ public class BleControlActivity extends AppBaseActivity implements
     //进入OrderDetailActivity、OrderLineActivity不再蓝牙断开再连接
     protected boolean isSkip;
     private CommonOrderDialog commonDialog;
-    private CommonOrderDialog commonDialog1;
+    private CommonOrderDialog bleOffDialog;
 
     private String lastControlCmd;
     private int lastControlResult = -1;
@@ -153,7 +153,7 @@ public class BleControlActivity extends AppBaseActivity implements
             comDbBean.setIdc(mOrderInfoBean.getIdc());
             comDbBean.setSn(mOrderInfoBean.getSn());
             comDbBean.setOrderId(mOrderInfoBean.getOrderId());
-            comDbBean.setReturnCar(isRetCar ? String.valueOf("1") : String.valueOf("0"));
+            comDbBean.setReturnCar(isRetCar ? "1" : "0");
             Logger.log(TAG, gson.toJson(comDbBean));
             if (!unCompleteNextCmd.isEmpty()) {
                 unCompleteNextCmd.clear();
@@ -236,8 +236,8 @@ public class BleControlActivity extends AppBaseActivity implements
                 if (intent != null) {
                     Logger.log(TAG, intent.getAction());
                     if (ACTION_RETRUN_CAR.equals(intent.getAction())) {
-                        boolean flag = intent.getBooleanExtra(KEY_RETURN_CAR, false);
-                        if (flag) {
+                        boolean returnAllowed = intent.getBooleanExtra(KEY_RETURN_CAR, false);
+                        if (returnAllowed) {
                             String bluetoothPassword = BleConfig.getBluetoothPwd();
                             if (TextUtils.isEmpty(bluetoothPassword)) {
                                 if (isOpenOrderDetailActivity()) {
@@ -358,8 +358,8 @@ public class BleControlActivity extends AppBaseActivity implements
         dismissComDialog();
         dismissDialog();
         if (!isSkip) {
-            OrderCmdManager.getInstance().setControlCallback((ControlCallback) null);
-            MyApplication.getInstance().setDeviceListener((DeviceListener) null);
+            OrderCmdManager.getInstance().setControlCallback(null);
+            MyApplication.getInstance().setDeviceListener(null);
         }
     }
 
@@ -622,25 +622,25 @@ public class BleControlActivity extends AppBaseActivity implements
 
     private void showBLETipsDialog() {
         try {
-            if (commonDialog1 != null && commonDialog1.isShowing()) {
-                commonDialog1.dismiss();
+            if (bleOffDialog != null && bleOffDialog.isShowing()) {
+                bleOffDialog.dismiss();
             }
-            commonDialog1 = new CommonOrderDialog(this);
-            commonDialog1.setImage(false, true, R.drawable.icon_ble_time_out);
-            commonDialog1.setRightTextColor(ContextCompat.getColor(this, R.color.main_color));
-            commonDialog1.setLeftTextColor(ContextCompat.getColor(this, R.color.main_color));
-            commonDialog1.setMiddleTextColor(ContextCompat.getColor(this, R.color.main_color));
-            commonDialog1.setLeftText("好的，去打开蓝牙");
-            commonDialog1.setMiddleText("使用网络控制");
-            commonDialog1.setRightText("取消");
-            commonDialog1.setContent("蓝牙处于关闭状态，请到设置界面打开蓝牙");
-            commonDialog1.setLeftListener(new CommonOrderDialog.LeftClickListener() {
+            bleOffDialog = new CommonOrderDialog(this);
+            bleOffDialog.setImage(false, true, R.drawable.icon_ble_time_out);
+            bleOffDialog.setRightTextColor(ContextCompat.getColor(this, R.color.main_color));
+            bleOffDialog.setLeftTextColor(ContextCompat.getColor(this, R.color.main_color));
+            bleOffDialog.setMiddleTextColor(ContextCompat.getColor(this, R.color.main_color));
+            bleOffDialog.setLeftText("好的，去打开蓝牙");
+            bleOffDialog.setMiddleText("使用网络控制");
+            bleOffDialog.setRightText("取消");
+            bleOffDialog.setContent("蓝牙处于关闭状态，请到设置界面打开蓝牙");
+            bleOffDialog.setLeftListener(new CommonOrderDialog.LeftClickListener() {
                 @Override
                 public void onClick() {
                     com.vise.baseble.b.d.a(BleControlActivity.this, 2);
                 }
             });
-            commonDialog1.setMiddleListener(new CommonOrderDialog.MiddleClickListener() {
+            bleOffDialog.setMiddleListener(new CommonOrderDialog.MiddleClickListener() {
                 @Override
                 public void onClick() {
                     if (!unCompleteCmd.isEmpty() && unCompleteCmd.peek() != null) {
@@ -649,7 +649,7 @@ public class BleControlActivity extends AppBaseActivity implements
                     }
                 }
             });
-            commonDialog1.setRightListener(new CommonOrderDialog.RightClickListener() {
+            bleOffDialog.setRightListener(new CommonOrderDialog.RightClickListener() {
                 @Override
                 public void onClick() {
                     if (!unCompleteCmd.isEmpty() && unCompleteCmd.peek() != null) {
@@ -662,7 +662,7 @@ public class BleControlActivity extends AppBaseActivity implements
                     }
                 }
             });
-            commonDialog1.show();
+            bleOffDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -955,8 +955,8 @@ public class BleControlActivity extends AppBaseActivity implements
         if (commonDialog != null && commonDialog.isShowing()) {
             commonDialog.dismiss();
         }
-        if (commonDialog1 != null && commonDialog1.isShowing()) {
-            commonDialog1.dismiss();
+        if (bleOffDialog != null && bleOffDialog.isShowing()) {
+            bleOffDialog.dismiss();
         }
     }
 
