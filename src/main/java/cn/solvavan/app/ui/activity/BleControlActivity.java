@@ -242,7 +242,7 @@ public class BleControlActivity extends AppBaseActivity implements
                             if (TextUtils.isEmpty(bluetoothPassword)) {
                                 if (isOpenOrderDetailActivity()) {
                                     OrderDetailActivity mOrderDetailActivity = (OrderDetailActivity) BleControlActivity.this;
-                                    mOrderDetailActivity.getBlePwd(412);
+                                    mOrderDetailActivity.getBlePwd(OrderDetailActivity.GET_BLE_PWD);
                                 }
                             } else {
                                 sendBle(ControlCmd.CONTROL_CLOSE_DOOR_OUTAGE.getCmd(), bluetoothPassword, false, MsgSendType.MSG_CONTROL);
@@ -613,10 +613,10 @@ public class BleControlActivity extends AppBaseActivity implements
     private void passwordExpired(String controlCmd) {
         if (isOpenOrderDetailActivity()) {
             OrderDetailActivity activity = (OrderDetailActivity) this;
-            activity.getBlePwd(412);
+            activity.getBlePwd(OrderDetailActivity.GET_BLE_PWD);
         }else if (isOpenOrderLineActivity()){
             OrderDetailFragment fragment = (OrderDetailFragment) getSupportFragmentManager().findFragmentByTag("OrderDetailFragment");
-            fragment.getBlePwd(ControlCmd.CONTROL_REMOTE_LOOK_FOR_CAR.getCmd().equals(controlCmd) ? 411 : 409);
+            fragment.getBlePwd(ControlCmd.CONTROL_REMOTE_LOOK_FOR_CAR.getCmd().equals(controlCmd) ? OrderDetailFragment.GET_BLE_PWD_FIND_CAR : OrderDetailFragment.GET_BLE_PWD_OPEN_DOOR);
         }
     }
 

@@ -51,7 +51,7 @@ public class OrderDetailActivity extends BleControlActivity implements NetDataLi
 
     private static final int LOOK_ORDER_MODEL = 101;// 查询订单
     private static final int CONTROL_CAR_MODEL = 301;// 控制车辆
-    private static final int GET_BLE_PWD = 412;// 获取蓝牙密码后重发蓝牙指令
+    static final int GET_BLE_PWD = 412;// 获取蓝牙密码后重发蓝牙指令
     private static final int MSG_REQUEST = 225;// 轮询
 
     private String orderId;

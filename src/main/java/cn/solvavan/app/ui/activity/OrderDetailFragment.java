@@ -116,9 +116,9 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
     private static final int ENRENTAL_PAY = 406;// 汇租
     private static final int WEIXIN_PAY = 407;// 微信
     private static final int UNIT_CARD = 408;// 银联
-    private static final int GET_BLE_PWD_OPEN_DOOR = 409;// 获取开关机门蓝牙密码
+    static final int GET_BLE_PWD_OPEN_DOOR = 409;// 获取开关机门蓝牙密码
     private static final int GET_BLE_PWD_OPEN_DOOR_AND_FIRE = 410;// 开关机并启动
-    private static final int GET_BLE_PWD_FIND_CAR = 411;// 获取蓝牙密码并鸣笛找车
+    static final int GET_BLE_PWD_FIND_CAR = 411;// 获取蓝牙密码并鸣笛找车
 
     @BindView(R.id.scroll_main)
     ScrollView scrollMain;
