@@ -106,7 +106,7 @@ public class CarDetailActivity extends AppBaseActivity implements OnGetGeoCoderR
      * 车主电话
      */
     @BindView(R.id.tv_car_ower_phone)
-    TextView ownerPhoneName;
+    TextView ownerPhoneView;
 
     /**
      * 可租时段
@@ -331,9 +331,9 @@ public class CarDetailActivity extends AppBaseActivity implements OnGetGeoCoderR
             String carOwnerName = car.getCarOwnerName();
             String carOwnerTel = car.getCarOwnerTel();
             owerNameView.setText("车主姓名：" + (TextUtils.isEmpty(carOwnerName) ? "--" : carOwnerName) + "　联系电话：");
-            ownerPhoneName.setText(TextUtils.isEmpty(carOwnerTel) ? "--" : carOwnerTel);
+            ownerPhoneView.setText(TextUtils.isEmpty(carOwnerTel) ? "--" : carOwnerTel);
             owerNameView.setVisibility(View.VISIBLE);
-            ownerPhoneName.setVisibility(View.VISIBLE);
+            ownerPhoneView.setVisibility(View.VISIBLE);
 
             rentTimeView.setText("可租时间：" + car.getCanRentTimeSlot());
             rentTimeView.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class CarDetailActivity extends AppBaseActivity implements OnGetGeoCoderR
             priceLayout.setClickable(false);
         } else {
             owerNameView.setVisibility(View.GONE);
-            ownerPhoneName.setVisibility(View.GONE);
+            ownerPhoneView.setVisibility(View.GONE);
             rentTimeView.setVisibility(View.GONE);
             penaltyView.setVisibility(View.GONE);
 
@@ -658,16 +658,16 @@ public class CarDetailActivity extends AppBaseActivity implements OnGetGeoCoderR
     private void submitOrder() {
         // Each selected service id is followed by a comma.
         StringBuffer selectedServices = new StringBuffer();
-        for (String ids : selectedServiceIds) {
-            selectedServices.append(ids).append(",");
+        for (String id : selectedServiceIds) {
+            selectedServices.append(id).append(",");
         }
         String compIds = "";
-        String insureIds = "";
+        String serviceIds = "";
         try {
             // Drops the trailing comma of each list (the insurance ids added in bindCar, the
             // services above), e.g. "a,b," becomes "a,b"; an empty buffer gives an empty string.
             compIds = insuranceIds.length() > 0 ? insuranceIds.substring(0, insuranceIds.length() - 1) : "";
-            insureIds = selectedServices.length() > 0 ? selectedServices.substring(0, selectedServices.length() - 1) : "";
+            serviceIds = selectedServices.length() > 0 ? selectedServices.substring(0, selectedServices.length() - 1) : "";
         } catch (Exception e) {
             compIds = "";
         }
@@ -690,7 +690,7 @@ public class CarDetailActivity extends AppBaseActivity implements OnGetGeoCoderR
             map.put("isEnterprise", "0");
         }
         map.put("compulsoryInsuranceIds", compIds);
-        map.put("serviceInsuranceIds", insureIds);
+        map.put("serviceInsuranceIds", serviceIds);
         new CreateNewOrderTwoModel(this, map, loadCode);
     }
 
@@ -792,7 +792,7 @@ public class CarDetailActivity extends AppBaseActivity implements OnGetGeoCoderR
     }
 
     @Override
-    public void onErrorCallBack(String code, String message, int requestCode) {
+    public void onErrorCallBack(String error, String tag, int requestCode) {
         // Errors only close the loading dialog and show no message.
         dismissDialog();
     }
@@ -816,11 +816,11 @@ public class CarDetailActivity extends AppBaseActivity implements OnGetGeoCoderR
         tvDistanceWalk.setText("计算中...");
         // 人-车之间的距离
         if (MyApplication.lastLatLng != null) {
-            // userPlan holds the car's coordinates and carPlan the user's current location, so the
+            // carPlan holds the car's coordinates and userPlan the user's current location, so the
             // walk is planned from the car to the user.
-            PlanNode userPlan = PlanNode.withLocation(new LatLng(latitude, longitude));
-            PlanNode carPlan = PlanNode.withLocation(new LatLng(MyApplication.lastLatLng.latitude, MyApplication.lastLatLng.longitude));
-            routePlanSearch.walkingSearch(new WalkingRoutePlanOption().from(userPlan).to(carPlan));
+            PlanNode carPlan = PlanNode.withLocation(new LatLng(latitude, longitude));
+            PlanNode userPlan = PlanNode.withLocation(new LatLng(MyApplication.lastLatLng.latitude, MyApplication.lastLatLng.longitude));
+            routePlanSearch.walkingSearch(new WalkingRoutePlanOption().from(carPlan).to(userPlan));
         } else {
             tvDistanceHow.setText("计算失败");
             tvDistanceWalk.setText("计算失败");

@@ -61,7 +61,7 @@ public class CarDetailActivity_ViewBinding<T extends CarDetailActivity> implemen
     target.carPositionView = Utils.findRequiredViewAsType(source, R.id.iv_car_position, "field 'carPositionView'", ImageView.class);
     target.tvDistanceWalk = Utils.findRequiredViewAsType(source, R.id.tv_distance_walk, "field 'tvDistanceWalk'", TextView.class);
     target.owerNameView = Utils.findRequiredViewAsType(source, R.id.tv_car_ower_name, "field 'owerNameView'", TextView.class);
-    target.ownerPhoneName = Utils.findRequiredViewAsType(source, R.id.tv_car_ower_phone, "field 'ownerPhoneName'", TextView.class);
+    target.ownerPhoneView = Utils.findRequiredViewAsType(source, R.id.tv_car_ower_phone, "field 'ownerPhoneView'", TextView.class);
     target.rentTimeView = Utils.findRequiredViewAsType(source, R.id.tv_car_rentTime, "field 'rentTimeView'", TextView.class);
     target.penaltyView = Utils.findRequiredViewAsType(source, R.id.tv_car_penalty, "field 'penaltyView'", TextView.class);
     target.priceArrowView = Utils.findRequiredViewAsType(source, R.id.iv_price_arrow, "field 'priceArrowView'", ImageView.class);
@@ -132,7 +132,7 @@ public class CarDetailActivity_ViewBinding<T extends CarDetailActivity> implemen
     target.carPositionView = null;
     target.tvDistanceWalk = null;
     target.owerNameView = null;
-    target.ownerPhoneName = null;
+    target.ownerPhoneView = null;
     target.rentTimeView = null;
     target.penaltyView = null;
     target.priceArrowView = null;
