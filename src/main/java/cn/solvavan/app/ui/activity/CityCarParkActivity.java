@@ -172,9 +172,9 @@ public class CityCarParkActivity extends AppBaseActivity implements NetDataListe
      * Delivered on the main thread. The city is saved to UserPrefs and parks are reloaded only
      * when both name and id are non-empty.
      */
-    public void onEventMainThread(CityBean.DataEntity.ListEntity ce){
-        String cityName = ce.getCityName();
-        String cityId = ce.getId();
+    public void onEventMainThread(CityBean.DataEntity.ListEntity city){
+        String cityName = city.getCityName();
+        String cityId = city.getId();
         if (isNotEmpty(cityName) && isNotEmpty(cityId)){
             cityMenuItem.setTitle(cityName);
             UserPrefs.setCityId(cityId);

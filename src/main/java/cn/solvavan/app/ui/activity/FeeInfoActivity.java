@@ -73,9 +73,7 @@ public class FeeInfoActivity
         });
         // This is the inner WebChromeClient below, not the android.webkit class, so progress
         // updates reach the bar.
-        WebChromeClient wcm = new WebChromeClient();
-
-        webView.setWebChromeClient(wcm);
+        webView.setWebChromeClient(new WebChromeClient());
 
     }
 
@@ -88,10 +86,10 @@ public class FeeInfoActivity
     }
 
     @Override
-    public void loadNetData(Object from, int requestCode) {
+    public void loadNetData(Object result, int requestCode) {
         switch (requestCode) {
             case 1:
-                VehiclePriceBean bean = (VehiclePriceBean) from;
+                VehiclePriceBean bean = (VehiclePriceBean) result;
                 if (TextUtils.equals("10000", bean.getCode())) {
                     VehiclePriceBean.DataBean data = bean.getData();
                     // A success reply with no data leaves the page blank and the activity open.
@@ -115,7 +113,7 @@ public class FeeInfoActivity
     }
 
     @Override
-    public void onErrorCallBack(String threrad_name, String error_code, int requestCode) {
+    public void onErrorCallBack(String error, String tag, int requestCode) {
 
     }
 

@@ -132,24 +132,24 @@ public class TotalConsumptionActivity extends AppBaseActivity implements DataCal
 
             case R.layout.activity_total_consumption_list:
                 dismissDialog();
-                PriceDetailBean orderListBean = (PriceDetailBean) result;
-                if ("10000".equals(orderListBean.getCode())) {
-                    if (null != orderListBean) {
-                        List<PriceLogEntity> list = orderListBean.getData();
+                PriceDetailBean priceDetailBean = (PriceDetailBean) result;
+                if ("10000".equals(priceDetailBean.getCode())) {
+                    if (null != priceDetailBean) {
+                        List<PriceLogEntity> list = priceDetailBean.getData();
                         if (null == list || list.size() == 0) {
                             ToastUtils.showToast(this, "暂无数据");
                         }
                         showPriceList(list);
                     }
                 } else {
-                    toast(orderListBean.getMessage());
+                    toast(priceDetailBean.getMessage());
                 }
                 break;
         }
     }
 
     @Override
-    public void onErrorCallBack(String message, String url, int string) {
+    public void onErrorCallBack(String error, String tag, int requestCode) {
         dismissDialog();
         showPriceList(null);
         toast("数据错误");
