@@ -97,7 +97,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
     /**
      * Message id used only by the polling handler.
      */
-    private static final int MSG_REQUESST = 225;// 轮询消息
+    private static final int MSG_REQUEST = 225;// 轮询消息
 
     /**
      * Request codes passed to the models and returned as "what" in loadNetData and
@@ -155,7 +155,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         @Override
         public void run() {
             Message message = Message.obtain();
-            message.what = MSG_REQUESST;
+            message.what = MSG_REQUEST;
             handler.sendMessage(message);
         }
     };
@@ -165,7 +165,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG_REQUESST:
+                case MSG_REQUEST:
                     setRegisterOrderModel(false);
                     // Reschedules itself, so the order is queried once when resumed and again
                     // every 40 seconds (40000 ms) while the fragment stays resumed. The query
@@ -294,35 +294,35 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
      * Control type shared between taps and the confirm dialog: 1 unlock, 2 lock, 3 return, 4
      * whistle.
      */
-    private int TYPE = 0;//1-开锁，2-锁車，3-还车，4-鸣笛
-    private String orDerId = "";// 订单ID
+    private int commandType = 0;//1-开锁，2-锁車，3-还车，4-鸣笛
+    private String orderId = "";// 订单ID
     private String carLat;// 车辆纬度
     private String carLon;// 车辆经度
     private String isPersonal = "0";// 是否为个人用车
     private String noData = "--";// 暂无数据
-    private OrderInfoCallback onGetIDC;
-    private LatLonCallback onlatlon;
+    private OrderInfoCallback orderInfoCallback;
+    private LatLonCallback latLonCallback;
     private LatLng latLng;//当前地址坐标点
     private CouponListBean couponListBean;
-    private ScrollCallBack iCallBackScrollView;// ScrollView 滑动传递
+    private ScrollCallBack scrollCallBack;// ScrollView 滑动传递
 
     //第一次点击还车时提示查看还车区域
     private boolean isFirstArea = true;
-    private boolean isBack = false;
+    private boolean feeDialogShowing = false;
 
     /**
      * Must be called before onCreateView, because the scroll view is handed over only there.
      */
-    public final void setScrollViewInstance(ScrollCallBack mScrollCallBackScrollView) {
-        this.iCallBackScrollView = mScrollCallBackScrollView;
+    public final void setScrollViewInstance(ScrollCallBack scrollCallBack) {
+        this.scrollCallBack = scrollCallBack;
     }
 
     // 轮询开始
     @Override
     public void onResume() {
         super.onResume();
-        isBack = false;
-        // Runs synchronously on the calling thread. It only sends MSG_REQUESST, so the first query
+        feeDialogShowing = false;
+        // Runs synchronously on the calling thread. It only sends MSG_REQUEST, so the first query
         // happens on the next handler turn, not inside onResume.
         runnable.run();
     }
@@ -331,11 +331,11 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
     @Override
     public void onPause() {
         super.onPause();
-        // Both removals are needed. The runnable may be waiting in postDelayed, and a MSG_REQUESST
+        // Both removals are needed. The runnable may be waiting in postDelayed, and a MSG_REQUEST
         // already sent by runnable.run() may still be queued. If either is left, polling restarts
         // after pause.
         handler.removeCallbacks(runnable);
-        handler.removeMessages(MSG_REQUESST);
+        handler.removeMessages(MSG_REQUEST);
     }
 
     /**
@@ -392,8 +392,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         });
 
         // ScrollView传递
-        if (iCallBackScrollView != null) {
-            iCallBackScrollView.setScrollView(scrollMain);
+        if (scrollCallBack != null) {
+            scrollCallBack.setScrollView(scrollMain);
         }
 
         // At most one cached order exists per customer, because setVisibleView deletes before
@@ -405,8 +405,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         } else {
             try {
                 justVisibleView(item);
-                if (onGetIDC != null) {
-                    onGetIDC.onOrderInfo(item);
+                if (orderInfoCallback != null) {
+                    orderInfoCallback.onOrderInfo(item);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -436,7 +436,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
     private void getBundleData() {
         Bundle bundle = getArguments();
         if (null != bundle) {
-            orDerId = bundle.getString("orderId");
+            orderId = bundle.getString("orderId");
             isShow = bundle.getBoolean("isShow");
             isShowRound = bundle.getBoolean("isShowRound");
         }
@@ -468,7 +468,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
 
         if (item != null && getActivity() instanceof BleControlActivity) {
         }
-        TotalConsumptionActivity.start(getActivity(), orDerId, true, isPersonal);
+        TotalConsumptionActivity.start(getActivity(), orderId, true, isPersonal);
 
     }
 
@@ -491,8 +491,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 if (tag == -1) {
                     toast("订单已作废");
                 } else {
-                    TYPE = 4;
-                    btnCarClickStatus(tag, TYPE);
+                    commandType = 4;
+                    btnCarClickStatus(tag, commandType);
                 }
                 break;
             }
@@ -501,15 +501,15 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 if (tag == -1) {
                     toast("订单已作废");
                 } else {
-                    TYPE = 1;
+                    commandType = 1;
                     // The first unlock ("0") goes through the WAIT_GET_CAR path: verification,
                     // then the confirm dialog that warns billing starts. Later unlocks go straight
                     // to car control. With no order loaded, "1" is assumed and the confirm step is
                     // skipped. Past the check above, the button tag is not consulted here.
                     if ("0".equals(item != null ? item.getIsFirstUnLock() : "1")) {//是否第一次开锁
-                        btnCarClickStatus(WAIT_GET_CAR, TYPE);
+                        btnCarClickStatus(WAIT_GET_CAR, commandType);
                     } else {
-                        btnCarClickStatus(ALREADY_GET_CAR, TYPE);
+                        btnCarClickStatus(ALREADY_GET_CAR, commandType);
                     }
                 }
                 break;
@@ -519,8 +519,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 if (tag == -1) {
                     toast("暂无订单");
                 } else {
-                    TYPE = 2;
-                    btnCarClickStatus(tag, TYPE);
+                    commandType = 2;
+                    btnCarClickStatus(tag, commandType);
                 }
                 break;
             }
@@ -542,7 +542,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                             }
                             // Car coordinates are forwarded only when the order id and both
                             // coordinates are non-empty. Otherwise empty strings are passed.
-                            if (isNotEmpty(orDerId) && isNotEmpty(carLat) && isNotEmpty(carLon)) {
+                            if (isNotEmpty(orderId) && isNotEmpty(carLat) && isNotEmpty(carLon)) {
                                 ReturnAreaActivity.start(getActivity(), carLat, carLon, true);
                             } else {
                                 ReturnAreaActivity.start(getActivity(), "", "", true);
@@ -622,7 +622,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             @Override
             public void onClick() {
                 //开锁
-                setControlStatus(TYPE);
+                setControlStatus(commandType);
             }
         });
         dialog.setContent("开锁后订单将开始计费,在此之前请确保已到达车辆所在的位置");
@@ -642,8 +642,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 if (tag2 == WAIT_GET_CAR && tag2 == -1) {
                     toast("暂无订单");
                 } else {
-                    TYPE = 3;
-                    btnCarClickStatus(tag2, TYPE);
+                    commandType = 3;
+                    btnCarClickStatus(tag2, commandType);
                 }
                 break;
             case WAIT_PAY:
@@ -651,10 +651,10 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 if (UserPrefs.getUserId().equals("-1")) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
-                    if (!TextUtils.isEmpty(orDerId)) {
+                    if (!TextUtils.isEmpty(orderId)) {
                         RequestMap map = new RequestMap();
                         map.setShowNetDialog(getActivity());
-                        map.put("orderId", orDerId);
+                        map.put("orderId", orderId);
                         // currentIndex is the 1-based position in buttonList: 1 = WeChat, 2 = bank
                         // card (UnionPay), 3 = account balance with paymentType "0". While it is
                         // still -1 (nothing chosen), no payment request is sent.
@@ -921,7 +921,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             if (SystemUtils.isTopActivity(getActivity(), "cn.solvavan.app.ui.activity.OrderLineActivity")) {
                 ((OrderLineActivity) getActivity()).dismissComDialog(); // 隐藏dialog
                 ((OrderLineActivity) getActivity()).isSkip = true;
-                OrderDetailActivity.skipToActivity(getActivity(), orDerId);
+                OrderDetailActivity.skipToActivity(getActivity(), orderId);
                 getActivity().finish();
             }
         } else if (type == ALREADY_SEND_CAR) {
@@ -930,13 +930,13 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             mTvGetCarAdress.setVisibility(View.GONE);// 隐藏取车地址
             ((OrderLineActivity) getActivity()).dismissComDialog(); // 隐藏dialog
             ((OrderLineActivity) getActivity()).isSkip = true;
-            OrderDetailActivity.skipToActivity(getActivity(), orDerId);
+            OrderDetailActivity.skipToActivity(getActivity(), orderId);
             getActivity().finish();
         } else if (type == WAIT_PAY) {
             mTvGetCarAdress.setVisibility(View.GONE);// 隐藏取车地址
             ((OrderLineActivity) getActivity()).dismissComDialog(); // 隐藏dialog
             ((OrderLineActivity) getActivity()).isSkip = true;
-            OrderDetailActivity.skipToActivity(getActivity(), orDerId);
+            OrderDetailActivity.skipToActivity(getActivity(), orderId);
             getActivity().finish();
         } else if (type == ALREADY_SCRAP) {
             mTvGetCarAdress.setVisibility(View.GONE);// 隐藏取车地址
@@ -944,7 +944,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             btn_submit.setTag(ALREADY_SCRAP);
             ((OrderLineActivity) getActivity()).dismissComDialog(); // 隐藏dialog
             ((OrderLineActivity) getActivity()).isSkip = true;
-            OrderDetailActivity.skipToActivity(getActivity(), orDerId);
+            OrderDetailActivity.skipToActivity(getActivity(), orderId);
             getActivity().finish();
         } else if (type == ALREADY_COMLETE) {
             mTvGetCarAdress.setVisibility(View.GONE);// 隐藏取车地址
@@ -1002,9 +1002,9 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                     orderLineActivity.dismissDialog();
                 }
                 isOrderDetailDialog = false;
-                // While the open-door fee dialog is showing (isBack true), query results are not
-                // rendered. The dialog's dismiss listener clears the flag and queries again.
-                if (!isBack) {
+                // While the open-door fee dialog is showing (feeDialogShowing true), query results
+                // are not rendered. The dialog's dismiss listener clears the flag and queries again.
+                if (!feeDialogShowing) {
                     OrderDetailBean itemOne = (OrderDetailBean) data;
                     // Across all responses, only code "10000" counts as success.
                     if (itemOne.getCode().equals("10000")) {
@@ -1030,7 +1030,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                     setEnableBtn(false, false, false, false);
                     ((OrderLineActivity) getActivity()).dismissComDialog(); // 隐藏dialog
                     ((OrderLineActivity) getActivity()).isSkip = true;
-                    OrderDetailActivity.skipToActivity(getActivity(), orDerId);
+                    OrderDetailActivity.skipToActivity(getActivity(), orderId);
                     getActivity().finish();
                 } else {
                     toast(statusBean.getMessage());
@@ -1127,7 +1127,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 ((OrderLineActivity) getActivity()).dismissDialog();
                 OrderPayMentBean list = (OrderPayMentBean) data;
                 if (list.getCode().equals("10000")) {
-                    SolvavanPaySucceedActivity.start3(getActivity(), orDerId);
+                    SolvavanPaySucceedActivity.start3(getActivity(), orderId);
                 } else {
                     toast(list.getMessage());
                 }
@@ -1302,14 +1302,14 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    isBack = false;
+                    feeDialogShowing = false;
                     //关闭Dialog再次去获取数据
                     setRegisterOrderModel(false);
                 }
             });
             // Set before show() so that a poll arriving while the dialog is visible is not
             // rendered.
-            isBack = true;
+            feeDialogShowing = true;
             dialog.show();
         }
     }
@@ -1320,7 +1320,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
 
         if (item != null) {
             this.item = item;
-            orDerId = String.valueOf(item.getOrderId());
+            orderId = String.valueOf(item.getOrderId());
             carLat = item.getCarlat();
             carLon = item.getCarlon();
             isPersonal = item.getIsPersonal();
@@ -1334,8 +1334,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             String rentParkPosition = item.getRentParkPosition();
             String rentbranchname = item.getRentbranchname();
 
-            if (onGetIDC != null) {
-                onGetIDC.onOrderInfo(item);
+            if (orderInfoCallback != null) {
+                orderInfoCallback.onOrderInfo(item);
             }
 
             //显示取车地址
@@ -1363,8 +1363,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
 
             // 车辆地图定位
             if (isNotEmpty(carLat) && isNotEmpty(carLon)) {
-                if (onlatlon != null) {
-                    onlatlon.onLatLon(carLat, carLon);
+                if (latLonCallback != null) {
+                    latLonCallback.onLatLon(carLat, carLon);
                 }
             }
 
@@ -1526,8 +1526,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         void onOrderInfo(OrderInfoBean item);
     }
 
-    public void setOnGetIDC(OrderInfoCallback onGetIDC) {
-        this.onGetIDC = onGetIDC;
+    public void setOrderInfoCallback(OrderInfoCallback orderInfoCallback) {
+        this.orderInfoCallback = orderInfoCallback;
     }
 
     /*
@@ -1540,8 +1540,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         void onLatLon(String lat, String lon);
     }
 
-    public void setLatLon(LatLonCallback onlatlon) {
-        this.onlatlon = onlatlon;
+    public void setLatLon(LatLonCallback latLonCallback) {
+        this.latLonCallback = latLonCallback;
     }
 
     public void setIsMoneyTitleCar(boolean isShow) {
@@ -1565,8 +1565,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 map.setShowNetDialog(getActivity());
             }
             map.put("customerId", UserPrefs.getUserId());
-            if (isNotEmpty(orDerId)) {
-                map.put("orderId", orDerId);
+            if (isNotEmpty(orderId)) {
+                map.put("orderId", orderId);
             }
             String token = Md5Utils.signRequest("order/orderCancel", map);
             map.put("token", token);
@@ -1593,8 +1593,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 orderLineActivity.showDialog(orderLineActivity, true);
             }
             // With no order id nothing is sent, so no response arrives.
-            if (isNotEmpty(orDerId)) {
-                map.put("orderId", orDerId);
+            if (isNotEmpty(orderId)) {
+                map.put("orderId", orderId);
                 String token = Md5Utils.signRequest("order/getOrderDetail", map);
                 map.put("token", token);
                 OrderDetailModel model = new OrderDetailModel(this, map, LOOK_ORDER_MODEL);
@@ -1612,8 +1612,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         if (!UserPrefs.getUserId().equals("-1")) {// 判断是否已经登陆
             RequestMap map = new RequestMap();
             map.put("customerId", UserPrefs.getUserId());
-            if (isNotEmpty(orDerId)) {
-                map.put("orderId", orDerId);
+            if (isNotEmpty(orderId)) {
+                map.put("orderId", orderId);
                 map.put("isPersonal", isPersonal);
                 map.put("type", String.valueOf(type));
                 // lat and lon are put after signing, so they are not among the signed fields.
@@ -1648,8 +1648,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         if (!UserPrefs.getUserId().equals("-1")) {// 判断是否已经登陆
             RequestMap map = new RequestMap();
             map.put("customerId", UserPrefs.getUserId());
-            if (isNotEmpty(orDerId)) {
-                map.put("orderId", orDerId);
+            if (isNotEmpty(orderId)) {
+                map.put("orderId", orderId);
                 map.put("type", String.valueOf(type));
                 String token = Md5Utils.signRequest("operation/lock", map);
                 map.put("token", token);
@@ -1955,7 +1955,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 if (getActivity() instanceof BleControlActivity) {
                 }
 
-                if (isNotEmpty(orDerId) && isNotEmpty(carLat) && isNotEmpty(carLon)) {
+                if (isNotEmpty(orderId) && isNotEmpty(carLat) && isNotEmpty(carLon)) {
                     ReturnAreaActivity.start(getActivity(), carLat, carLon, true);
                 } else {
                     ReturnAreaActivity.start(getActivity(), "", "", true);
@@ -1974,7 +1974,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         }
 
         RequestMap requestMap = new RequestMap();
-        requestMap.put("orderId", orDerId);
+        requestMap.put("orderId", orderId);
         // The reply comes back in loadNetData under requestCode (409, 410 or 411).
         GetBlePwdModel model = new GetBlePwdModel(this, requestMap, requestCode);
     }

@@ -162,7 +162,7 @@ public class OrderLineActivity extends BleControlActivity implements ScrollCallB
                 }
             }
         });
-        orderDetailFragment.setOnGetIDC(new OrderDetailFragment.OrderInfoCallback() {
+        orderDetailFragment.setOrderInfoCallback(new OrderDetailFragment.OrderInfoCallback() {
             @Override
             public void onOrderInfo(OrderInfoBean orderInfo) {
                 if (orderInfo != null) {
