@@ -638,12 +638,12 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 break;
             case ALREADY_GET_CAR:
                 //已取车，显示为"还车"
-                int tag2 = (int) btn_submit.getTag();
-                if (tag2 == WAIT_GET_CAR && tag2 == -1) {
+                int currentTag = (int) btn_submit.getTag();
+                if (currentTag == WAIT_GET_CAR && currentTag == -1) {
                     toast("暂无订单");
                 } else {
                     commandType = 3;
-                    btnCarClickStatus(tag2, commandType);
+                    btnCarClickStatus(currentTag, commandType);
                 }
                 break;
             case WAIT_PAY:
@@ -904,7 +904,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             layout_car_controll_one.setVisibility(View.VISIBLE);
             layout_pay_option.setVisibility(View.GONE);
             isWaitGetCar = true;
-            btn_submit.setTag(0);
+            btn_submit.setTag(WAIT_GET_CAR);
             btn_submit.setText("取消订单");
         } else if (type == ALREADY_GET_CAR) {
             //是否支持蓝牙用车
@@ -973,13 +973,13 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
     }
 
     // 改变选择的支付方式
-    private void changeButton(View no) {
+    private void changeButton(View selected) {
         // buttonList order (weixin, card, account, set in initView) defines the index values used
         // in btnClickStatus. layout_pay_alipay is not in the list, so selecting it changes neither
         // currentIndex nor any mark.
         for (int i = 0; i < buttonList.size(); i++) {
             LinearLayout button = buttonList.get(i);
-            if (no.getId() == button.getId()) {// 获取当前选择的是哪一项
+            if (selected.getId() == button.getId()) {// 获取当前选择的是哪一项
                 currentIndex = i + 1;
                 // 显示选中标记
                 button.getChildAt(1).setVisibility(View.VISIBLE);
@@ -1005,10 +1005,10 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 // While the open-door fee dialog is showing (feeDialogShowing true), query results
                 // are not rendered. The dialog's dismiss listener clears the flag and queries again.
                 if (!feeDialogShowing) {
-                    OrderDetailBean itemOne = (OrderDetailBean) data;
+                    OrderDetailBean detailBean = (OrderDetailBean) data;
                     // Across all responses, only code "10000" counts as success.
-                    if (itemOne.getCode().equals("10000")) {
-                        OrderInfoBean item = itemOne.getData();
+                    if (detailBean.getCode().equals("10000")) {
+                        OrderInfoBean item = detailBean.getData();
                         if (item != null) {
                             try {
                                 justVisibleView(item);
@@ -1017,7 +1017,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                             }
                         }
                     } else {
-                        toast(itemOne.getMessage());
+                        toast(detailBean.getMessage());
                     }
                 }
                 break;
@@ -1039,9 +1039,9 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             case CONTROL_CAR_OPEN_LOCK_MODEL:
                 // 隐藏dialog
                 ((OrderLineActivity) getActivity()).dismissDialog();
-                LockCarStatusBean lb = (LockCarStatusBean) data;
-                if (lb.getCode().equals("10000")) {
-                    LockCarStatusBean.DataBean lockData = lb.getData();
+                LockCarStatusBean openResult = (LockCarStatusBean) data;
+                if (openResult.getCode().equals("10000")) {
+                    LockCarStatusBean.DataBean lockData = openResult.getData();
                     if (lockData != null) {
                         BleConfig.setBluetoothPwd(lockData.getBluetoothPwd());
                     }
@@ -1059,21 +1059,21 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 } else {
                     // Code "10009" carries a fee notice in the message and is shown as a dialog,
                     // not a toast.
-                    if (TextUtils.equals("10009", lb.getCode())) {
+                    if (TextUtils.equals("10009", openResult.getCode())) {
                         //开锁费用提示
-                        showOpenDoorMoneyDialog(lb.getMessage());
+                        showOpenDoorMoneyDialog(openResult.getMessage());
                     } else {
-                        toast(lb.getMessage());
+                        toast(openResult.getMessage());
                     }
                 }
                 break;
             case CONTROL_CAR_LOCK_MODEL:
                 // 隐藏dialog
                 ((OrderLineActivity) getActivity()).dismissDialog();
-                LockCarStatusBean clb = (LockCarStatusBean) data;
+                LockCarStatusBean lockResult = (LockCarStatusBean) data;
                 // Runs whether or not locking succeeded.
                 setIsMoneyTitleCar(true);
-                if (clb.getCode().equals("10000")) {
+                if (lockResult.getCode().equals("10000")) {
                     setEnableBtn(true, true, true, true);
                     toast("已锁车");
                     layout_car_controll_one.setVisibility(View.VISIBLE);
@@ -1081,32 +1081,32 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                     btn_submit.setTag(ALREADY_GET_CAR);
                     btn_submit.setText("还车");
                 } else {
-                    toast(clb.getMessage());
+                    toast(lockResult.getMessage());
                 }
                 break;
             case CONTROL_CAR_GAVE_BACK_MODEL:// 控制车辆 还车
                 // 隐藏dialog
                 ((OrderLineActivity) getActivity()).dismissDialog();
-                LockCarStatusBean daclb = (LockCarStatusBean) data;
-                if (daclb.getCode().equals("10000")) {
+                LockCarStatusBean returnResult = (LockCarStatusBean) data;
+                if (returnResult.getCode().equals("10000")) {
                     llPassword.setVisibility(View.GONE);
                     isWaitGetCar = false;
                     setRegisterOrderModel(true);// 重新查询订单
                     layout_car_controll_one.setVisibility(View.GONE);
                     layout_pay_option.setVisibility(View.VISIBLE);
                     // 30 is WAIT_PAY, so the next submit tap starts payment.
-                    btn_submit.setTag(30);
+                    btn_submit.setTag(WAIT_PAY);
                     btn_submit.setText("支付");
                     setIsMoneyTitleCar(true);
                 } else {
-                    toast(daclb.getMessage());
+                    toast(returnResult.getMessage());
                 }
                 break;
             case CONTROL_CAR_SELECT_MODEL:// 控制车辆 鸣笛寻车
                 // 隐藏dialog
                 ((OrderLineActivity) getActivity()).dismissDialog();
-                LockCarStatusBean dclb = (LockCarStatusBean) data;
-                if (dclb.getCode().equals("10000")) {
+                LockCarStatusBean whistleResult = (LockCarStatusBean) data;
+                if (whistleResult.getCode().equals("10000")) {
                     toast("鸣笛成功");
                     layout_car_controll_one.setVisibility(View.VISIBLE);
                     layout_pay_option.setVisibility(View.GONE);
@@ -1119,29 +1119,29 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                     }
                     setIsMoneyTitleCar(true);
                 } else {
-                    toast(dclb.getMessage());
+                    toast(whistleResult.getMessage());
                 }
                 break;
             case ENRENTAL_PAY:// 汇租
                 // 隐藏dialog
                 ((OrderLineActivity) getActivity()).dismissDialog();
-                OrderPayMentBean list = (OrderPayMentBean) data;
-                if (list.getCode().equals("10000")) {
+                OrderPayMentBean accountPayResult = (OrderPayMentBean) data;
+                if (accountPayResult.getCode().equals("10000")) {
                     SolvavanPaySucceedActivity.start3(getActivity(), orderId);
                 } else {
-                    toast(list.getMessage());
+                    toast(accountPayResult.getMessage());
                 }
                 break;
             case WEIXIN_PAY:// 微信支付
                 // 隐藏dialog
                 ((OrderLineActivity) getActivity()).dismissDialog();
-                OrderPayMentBean wxl = (OrderPayMentBean) data;
-                if (wxl.getCode().equals("10000")) {
+                OrderPayMentBean wxPayResult = (OrderPayMentBean) data;
+                if (wxPayResult.getCode().equals("10000")) {
                     // 调用微信支付
-                    payByWxchart(wxl);
+                    payByWxchart(wxPayResult);
                 } else {
 
-                    String info = wxl.getMessage();
+                    String info = wxPayResult.getMessage();
                     if (!TextUtils.isEmpty(info)) {
                         toast(info);
                     }
@@ -1151,9 +1151,9 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             case UNIT_CARD:// 银联
                 // 隐藏dialog
                 ((OrderLineActivity) getActivity()).dismissDialog();
-                OrderPayMentBean ucb = (OrderPayMentBean) data;
-                if (ucb.getCode().equals("10000")) {
-                    OrderPayMentBean.DataEntity entity = ucb.getData();
+                OrderPayMentBean unionPayResult = (OrderPayMentBean) data;
+                if (unionPayResult.getCode().equals("10000")) {
+                    OrderPayMentBean.DataEntity entity = unionPayResult.getData();
                     String tn = entity.getTn();
                     if (!TextUtils.isEmpty(tn)) {
                         payByUnionPay(tn);
@@ -1161,7 +1161,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                         toast("银联支付失败");
                     }
                 } else {
-                    toast(ucb.getMessage());
+                    toast(unionPayResult.getMessage());
                 }
                 break;
             // The view id is used as the request code for the coupon list. The first coupon with
@@ -1169,8 +1169,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             case R.id.layout_coupon:// 优惠券
                 couponListBean = (CouponListBean) data;
                 if (couponListBean.getData() != null) {
-                    List<CouponListBean.DataEntity.ListEntity> list1 = couponListBean.getData().getList();
-                    for (CouponListBean.DataEntity.ListEntity entity : list1) {
+                    List<CouponListBean.DataEntity.ListEntity> coupons = couponListBean.getData().getList();
+                    for (CouponListBean.DataEntity.ListEntity entity : coupons) {
                         int isUse = entity.getIsUse();
                         String money = entity.getMoney();
                         String couponId = entity.getId();
@@ -1245,9 +1245,9 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 break;
             }
             case CONTROL_CAR_OPEN_LOCK_MODEL_BLE: {
-                LockCarStatusBean blb = (LockCarStatusBean) data;
-                if (TextUtils.equals("10000", blb.getCode())) {
-                    LockCarStatusBean.DataBean dataBean = blb.getData();
+                LockCarStatusBean bleOpenResult = (LockCarStatusBean) data;
+                if (TextUtils.equals("10000", bleOpenResult.getCode())) {
+                    LockCarStatusBean.DataBean dataBean = bleOpenResult.getData();
                     String password = dataBean.getBluetoothPwd();
                     BleConfig.setBluetoothPwd(password);//蓝牙密码
                     // 0 means waiting for pickup and sends open-door-plus-power. Any other value
@@ -1277,7 +1277,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 } else {
                     // 隐藏dialog
                     ((OrderLineActivity) getActivity()).dismissDialog();
-                    toast(blb.getMessage());
+                    toast(bleOpenResult.getMessage());
                 }
                 break;
             }
@@ -1392,7 +1392,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 // A non-numeric status throws here. The exception leaves the method, so the fields
                 // below are not filled, and callers catch it.
                 int orderstatusInt = Integer.valueOf(orderstatus);
-                if (orderstatusInt == 0) {//待取车
+                if (orderstatusInt == WAIT_GET_CAR) {//待取车
                     setIsMoneyTitleCar(true);
                     //当优惠都为100时，显示为“待取”
                     int mileagediscount = item.getMileagediscount();
@@ -1408,7 +1408,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                     } else {
                         setIsActivity(true);
                     }
-                } else if (orderstatusInt == 40) {//已作废
+                } else if (orderstatusInt == ALREADY_SCRAP) {//已作废
                     isAlreadyCancel = false;
                     setIsMoneyTitleCar(false);
                 } else {
@@ -1464,8 +1464,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
 
             // 显示订单时间 最上面
             if (isNotEmpty(createdate)) {
-                String dateToStr = DateUtils.formatDate(createdate);
-                tv_order_time.setText(dateToStr);
+                tv_order_time.setText(DateUtils.formatDate(createdate));
             } else {
                 tv_order_time.setText(noData);
             }
@@ -1475,16 +1474,14 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 tv_get_car_time.setText(noData);
             } else {
                 if (isNotEmpty(chargingstartdate)) {
-                    String dateToStr1 = DateUtils.formatDate(chargingstartdate);
-                    tv_get_car_time.setText(dateToStr1);
+                    tv_get_car_time.setText(DateUtils.formatDate(chargingstartdate));
                 } else {
                     tv_get_car_time.setText(noData);
                 }
             }
 
             if (isNotEmpty(returnvehicledate)) {
-                String dateToStr2 = DateUtils.formatDate(returnvehicledate);
-                tv_return_time.setText(dateToStr2);
+                tv_return_time.setText(DateUtils.formatDate(returnvehicledate));
             } else {
                 tv_return_time.setText(noData);
             }
@@ -1493,8 +1490,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             if (isNotEmpty(minutemoney)) {
                 // Truncated toward zero, so "15.9" shows "¥15/30分钟". A non-numeric value throws
                 // out of this method.
-                double doubleVauleMinuetMoney30 = Double.valueOf(minutemoney);
-                tv_interval.setText("¥" + (int) doubleVauleMinuetMoney30 + "/30分钟");
+                double halfHourMoney = Double.valueOf(minutemoney);
+                tv_interval.setText("¥" + (int) halfHourMoney + "/30分钟");
             } else {
                 tv_interval.setText(noData);
             }
@@ -1597,7 +1594,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 map.put("orderId", orderId);
                 String token = Md5Utils.signRequest("order/getOrderDetail", map);
                 map.put("token", token);
-                OrderDetailModel model = new OrderDetailModel(this, map, LOOK_ORDER_MODEL);
+                new OrderDetailModel(this, map, LOOK_ORDER_MODEL);
             }
         } else {
             // 其他跳转登陆
@@ -1796,7 +1793,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
     }
 
     @Override
-    public void onErrorCallBack(String errorCode, String errorMgs, int what) {
+    public void onErrorCallBack(String error, String tag, int requestCode) {
         // 隐藏dialog
         ((OrderLineActivity) getActivity()).dismissDialog();
     }
@@ -1976,6 +1973,6 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         RequestMap requestMap = new RequestMap();
         requestMap.put("orderId", orderId);
         // The reply comes back in loadNetData under requestCode (409, 410 or 411).
-        GetBlePwdModel model = new GetBlePwdModel(this, requestMap, requestCode);
+        new GetBlePwdModel(this, requestMap, requestCode);
     }
 }
