@@ -271,9 +271,9 @@ public class OrderDetailActivity extends BleControlActivity implements NetDataLi
         new ControlOrderCarModel(this, map, CONTROL_CAR_MODEL);
     }
 
-    public void setRegisterOrderModel(boolean flag) {
-        isOrderDialog = flag;
-        if (flag) {
+    public void setRegisterOrderModel(boolean withDialog) {
+        isOrderDialog = withDialog;
+        if (withDialog) {
             showDialog(this, true);
         }
         RequestMap map = new RequestMap();

@@ -888,7 +888,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 long countdown = Long.valueOf(item.getCountdown());
                 countdown = countdown < 0L ? 0L : countdown;
                 if (countdown / 1000 > 0) {
-                    coundTime(0, countdown, 1000);
+                    startCountdown(0, countdown, 1000);
                 }
             } catch (Exception e) {
             }
@@ -995,7 +995,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         switch (what) {
             case LOOK_ORDER_MODEL: // 查询订单任务完成
                 // The dialog is dismissed only if this query was the one started with the progress
-                // dialog (flag true).
+                // dialog (withDialog true).
                 if (isOrderDetailDialog) {
                     // 隐藏dialog
                     OrderLineActivity orderLineActivity = (OrderLineActivity) getActivity();
@@ -1577,15 +1577,15 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
     // 注册查询订单信息
     private boolean isOrderDetailDialog = false;
 
-    public void setRegisterOrderModel(boolean flag) {
+    public void setRegisterOrderModel(boolean withDialog) {
         if (!UserPrefs.getUserId().equals("-1")) {// 判断是否已经登陆
             RequestMap map = new RequestMap();
 
             //弹出进度对话框
-            isOrderDetailDialog |= flag;
-            // flag true requires the host to be OrderLineActivity. isOrderDetailDialog remembers
-            // it, until a reply comes, so that loadNetData dismisses the dialog.
-            if (flag) {
+            isOrderDetailDialog |= withDialog;
+            // withDialog true requires the host to be OrderLineActivity. isOrderDetailDialog
+            // remembers it, until a reply comes, so that loadNetData dismisses the dialog.
+            if (withDialog) {
                 OrderLineActivity orderLineActivity = (OrderLineActivity) getActivity();
                 orderLineActivity.showDialog(orderLineActivity, true);
             }
@@ -1638,7 +1638,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
     }
 
     // 注册控制车辆 1.开锁 2.锁车 3.还车 4.鸣笛寻车
-    private void setRegisterControlCarModel(int type, boolean flag) {
+    private void setRegisterControlCarModel(int type, boolean forcedNetConnect) {
         // Server control used by the BLE-capable unlock path. It sends isForcedNetConnect instead
         // of isPersonal. For type 1 the reply comes as CONTROL_CAR_OPEN_LOCK_MODEL_BLE, which then
         // sends a BLE command.
@@ -1650,7 +1650,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 map.put("type", String.valueOf(type));
                 String token = Md5Utils.signRequest("operation/lock", map);
                 map.put("token", token);
-                if (flag) {
+                if (forcedNetConnect) {
                     map.put("isForcedNetConnect", "1");
                 } else {
                     map.put("isForcedNetConnect", "0");
@@ -1809,7 +1809,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
     private CountDownTimer countTimer;// 倒计时
 
     // 倒计时，结束后重新查询订单
-    private void coundTime(final int type, final long millisInFuture, long countDownInterval) {
+    private void startCountdown(final int type, final long millisInFuture, long countDownInterval) {
         // Cancelling first keeps at most one countdown running. Starting a new countdown replaces
         // the old one.
         cancelTimerCount();

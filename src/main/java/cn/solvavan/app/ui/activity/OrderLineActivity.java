@@ -236,9 +236,9 @@ public class OrderLineActivity extends BleControlActivity implements ScrollCallB
         }
     }
 
-    public void applyRegisterOrderModel(boolean isRegister) {
+    public void applyRegisterOrderModel(boolean withDialog) {
         if (orderDetailFragment != null) {
-            orderDetailFragment.setRegisterOrderModel(isRegister);
+            orderDetailFragment.setRegisterOrderModel(withDialog);
         }
     }
 
