@@ -271,11 +271,11 @@ public class OrderPayActivity extends AppBaseActivity implements
      * so these must stay distinct from 10, 11 and 12.
      */
     @Override
-    public void loadNetData(Object o, int type) {
+    public void loadNetData(Object result, int type) {
         switch (type) {
             case PAY_WECHAT:
                 dismissDialog();
-                OrderPayMentBean orderPayMentBean = (OrderPayMentBean) o;
+                OrderPayMentBean orderPayMentBean = (OrderPayMentBean) result;
                 if (orderPayMentBean.getCode().equals("10000")) {
                     startWxPay(orderPayMentBean);
                 } else {
@@ -286,7 +286,7 @@ public class OrderPayActivity extends AppBaseActivity implements
                 break;
             case PAY_ALIPAY:
                 dismissDialog();
-                OrderPayMentBean entity = (OrderPayMentBean) o;
+                OrderPayMentBean entity = (OrderPayMentBean) result;
                 if (TextUtils.equals("10000", entity.getCode())) {
                     OrderPayMentBean.DataEntity data = entity.getData();
                     if (data == null) {
@@ -302,7 +302,7 @@ public class OrderPayActivity extends AppBaseActivity implements
 
                 break;
             case PAY_BALANCE:
-                OrderPayMentBean payBalance = (OrderPayMentBean) o;
+                OrderPayMentBean payBalance = (OrderPayMentBean) result;
                 dismissDialog();
                 if (TextUtils.equals(payBalance.getCode(), "10000")) {
                     SolvavanPaySucceedActivity.start3(this, orderId);
@@ -320,7 +320,7 @@ public class OrderPayActivity extends AppBaseActivity implements
                 break;
             case PAY_UNIONPAY:
                 dismissDialog();
-                OrderPayMentBean unionPay = (OrderPayMentBean) o;
+                OrderPayMentBean unionPay = (OrderPayMentBean) result;
                 if (unionPay.getCode().equals("10000")) {
                     String tn = unionPay.getData().getTn();
                     if (!TextUtils.isEmpty(tn)) {
@@ -333,7 +333,7 @@ public class OrderPayActivity extends AppBaseActivity implements
 
                 break;
             case REQUEST_COUPONS:
-                CouponListBean couponListResult = (CouponListBean) o;
+                CouponListBean couponListResult = (CouponListBean) result;
                 if (TextUtils.equals(couponListResult.getCode(), "10000")) {
                     CouponListBean.DataEntity couponEntityData = couponListResult.getData();
                     if (couponEntityData != null) {
@@ -365,7 +365,7 @@ public class OrderPayActivity extends AppBaseActivity implements
                 }
                 break;
             case REQUEST_PAY_METHODS:
-                PayMethod methodList = (PayMethod) o;
+                PayMethod methodList = (PayMethod) result;
                 if (TextUtils.equals("10000", methodList.getCode())) {
                     List<PayInfo> payInfos = methodList.getData();
                     // The stored PayInfo rows are cleared on every success reply, even when the
@@ -380,7 +380,7 @@ public class OrderPayActivity extends AppBaseActivity implements
                 }
                 break;
             case REQUEST_ORDER_DETAIL:
-                OrderDetailBean orderDetailBean = (OrderDetailBean) o;
+                OrderDetailBean orderDetailBean = (OrderDetailBean) result;
                 dismissDialog();
                 if (TextUtils.equals(orderDetailBean.getCode(), "10000")) {
                     //显示数据
@@ -473,7 +473,7 @@ public class OrderPayActivity extends AppBaseActivity implements
     }
 
     @Override
-    public void onErrorCallBack(String s, String s1, int i) {
+    public void onErrorCallBack(String error, String tag, int requestCode) {
         // A failed request only closes the progress dialog and shows nothing to the user.
         dismissDialog();
     }
@@ -533,10 +533,10 @@ public class OrderPayActivity extends AppBaseActivity implements
                 tv_return_time.setText("--");
             }
             //活动状态
-            int activityPrice = unfinishedOrder.getMileagediscount();
+            int mileageDiscount = unfinishedOrder.getMileagediscount();
             int minutediscount = unfinishedOrder.getMinutediscount();
             // The event label is hidden only when both discount values are exactly 100.
-            if (minutediscount == 100 && activityPrice == 100) {
+            if (minutediscount == 100 && mileageDiscount == 100) {
                 tv_event_status.setVisibility(View.GONE);
             } else {
                 tv_event_status.setVisibility(View.VISIBLE);
@@ -837,13 +837,13 @@ public class OrderPayActivity extends AppBaseActivity implements
      * 选择支付方式
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (amountToPay == 0) {
             toast("当支付金额为零时，只能使用账户支付");
             return;
         }
-        selectedPayInfo = payMethodAdapter.getItemAt(i);
-        payMethodAdapter.setSelectedIndex(i);
+        selectedPayInfo = payMethodAdapter.getItemAt(position);
+        payMethodAdapter.setSelectedIndex(position);
         refreshPayState();
     }
 
@@ -923,11 +923,11 @@ public class OrderPayActivity extends AppBaseActivity implements
                     break;
                 case MSG_PAY_RESULT:
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResultStatus();
+                    String resultStatus = payResult.getResultStatus();
 
                     // Only resultStatus "9000" counts as success. Every other status, cancellation
                     // included, shows a failure.
-                    if (TextUtils.equals(resultInfo, "9000")) {
+                    if (TextUtils.equals(resultStatus, "9000")) {
                         toast("支付成功");
                         SolvavanPaySucceedActivity.start3(OrderPayActivity.this, orderId);
                         finish();
