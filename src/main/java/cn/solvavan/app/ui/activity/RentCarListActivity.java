@@ -66,11 +66,11 @@ public class RentCarListActivity extends AppBaseActivity implements
     private CommonAdapter<GetMapCarListBean.DataBean.VehicleListBean> vehicleAdapter;
     /**
      * Request type tag for the list request. loadNetData switches on it, so it must stay different
-     * from typeTwo.
+     * from carDetailType.
      */
-    private final int initialPage = 1;
+    private final int carListType = 1;
 
-    private final int typeTwo = 2;
+    private final int carDetailType = 2;
 
     private final int pageSize = 10;
 
@@ -170,7 +170,7 @@ public class RentCarListActivity extends AppBaseActivity implements
     }
 
     /**
-     * Fetches one vehicle's full record. The result comes back under typeTwo and opens
+     * Fetches one vehicle's full record. The result comes back under carDetailType and opens
      * CarDetailActivity only when the list is non-empty.
      */
     private void queryCarDetail(String carId, String vehicleShareId) {
@@ -182,7 +182,7 @@ public class RentCarListActivity extends AppBaseActivity implements
         // The token is computed over the params already added, so every other parameter must be
         // put before this line.
         params.put("token", Md5Utils.signRequest("vehicle/canRentCarList2", params));
-        new GetCanCarListModel(this, params, typeTwo);
+        new GetCanCarListModel(this, params, carDetailType);
     }
 
     private void loadCanRentCars(String rentDate) {
@@ -203,13 +203,13 @@ public class RentCarListActivity extends AppBaseActivity implements
         // As above, the signature covers only what is already in params, so rentDate must be added
         // first.
         params.put("token", Md5Utils.signRequest("vehicle/canRentCars2", params));
-        new GetMapCarListModel(this, params, initialPage);
+        new GetMapCarListModel(this, params, carListType);
     }
 
     @Override
     public void loadNetData(Object result, int type) {
         switch (type) {
-            case initialPage:
+            case carListType:
                 dismissDialog();
                 rentCarListView.onRefreshComplete();
                 GetMapCarListBean carListBean = (GetMapCarListBean) result;
@@ -248,7 +248,7 @@ public class RentCarListActivity extends AppBaseActivity implements
                     toast(carListBean.getMessage());
                 }
                 break;
-            case typeTwo:
+            case carDetailType:
                 GetCanCarListBean canCarListBean = (GetCanCarListBean) result;
                 dismissDialog();
                 if (TextUtils.equals(canCarListBean.getCode(), "10000")) {
@@ -270,7 +270,7 @@ public class RentCarListActivity extends AppBaseActivity implements
     }
 
     @Override
-    public void onErrorCallBack(String requestUrl, String errorCode, int type) {
+    public void onErrorCallBack(String error, String tag, int type) {
         // On failure the progress dialog closes and a pull ends. pageIndex is unchanged, so the
         // next pull asks for the same page again.
         dismissDialog();

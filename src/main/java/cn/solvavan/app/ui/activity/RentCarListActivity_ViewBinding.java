@@ -22,9 +22,9 @@ public class RentCarListActivity_ViewBinding<T extends RentCarListActivity> impl
     /**
      * Kept only so unbind can detach the click listener.
      */
-    private View view2131558729;
+    private View viewSelectTime;
 
-    private View view2131558730;
+    private View viewQuery;
 
     @UiThread
     public RentCarListActivity_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class RentCarListActivity_ViewBinding<T extends RentCarListActivity> impl
         View view;
         view = Utils.findRequiredView(source, R.id.tv_select_time, "field 'selectTime' and method 'onViewClick'");
         target.selectTime = Utils.castView(view, R.id.tv_select_time, "field 'selectTime'", TextView.class);
-        view2131558729 = view;
+        viewSelectTime = view;
         // The debouncing listener drops rapid repeated clicks, so one tap does not open two
         // pickers.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class RentCarListActivity_ViewBinding<T extends RentCarListActivity> impl
         });
         target.rentCarListView = Utils.findRequiredViewAsType(source, R.id.lv_rent_car, "field 'rentCarListView'", PullToRefreshListView.class);
         view = Utils.findRequiredView(source, R.id.btn_query, "method 'onViewClick'");
-        view2131558730 = view;
+        viewQuery = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -63,10 +63,10 @@ public class RentCarListActivity_ViewBinding<T extends RentCarListActivity> impl
         target.selectTime = null;
         target.rentCarListView = null;
 
-        view2131558729.setOnClickListener(null);
-        view2131558729 = null;
-        view2131558730.setOnClickListener(null);
-        view2131558730 = null;
+        viewSelectTime.setOnClickListener(null);
+        viewSelectTime = null;
+        viewQuery.setOnClickListener(null);
+        viewQuery = null;
 
         this.target = null;
     }

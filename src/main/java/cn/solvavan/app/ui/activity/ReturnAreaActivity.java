@@ -233,7 +233,7 @@ public class ReturnAreaActivity extends AppBaseActivity implements BDLocationLis
         params.put("token", Md5Utils.signRequest("city/gpsCityByBaidu", params));
         // Type 1 sends the result to the GpsCityBean branch of loadNetData, which then loads that
         // city's parking areas.
-        new GpsModel(this, params, 1);
+        new GpsModel(this, params, gpsRequestCode);
     }
 
     /**
@@ -294,9 +294,9 @@ public class ReturnAreaActivity extends AppBaseActivity implements BDLocationLis
                 .zoom(14)
                 .build();
         //定义MapStatusUpdate对象，以便描述地图状态将要发生的变化
-        MapStatusUpdate u = MapStatusUpdateFactory.newMapStatus(mMapStatus);
+        MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
         //改变地图状态
-        baiduMap.setMapStatus(u);
+        baiduMap.setMapStatus(statusUpdate);
     }
 
     private void drawParkLocations(List<GetCityCarInfoParBean.ParkLocationsEntity>
@@ -379,7 +379,7 @@ public class ReturnAreaActivity extends AppBaseActivity implements BDLocationLis
         // The dialog is closed for every response type, before the switch.
         dismissDialog();
         switch (type) {
-            case 1:
+            case gpsRequestCode:
                 GpsCityBean bean = (GpsCityBean) result;
                 if (bean.getCode().equals("10000")) {
                     loadParkingLots(bean.getData().getId());
@@ -433,9 +433,9 @@ public class ReturnAreaActivity extends AppBaseActivity implements BDLocationLis
                         .zoom(15)
                         .build();
                 //定义MapStatusUpdate对象，以便描述地图状态将要发生的变化
-                MapStatusUpdate u = MapStatusUpdateFactory.newMapStatus(mMapStatus);
+                MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
                 //改变地图状态
-                baiduMap.setMapStatus(u);
+                baiduMap.setMapStatus(statusUpdate);
                 BitmapDescriptor bitmap = BitmapDescriptorFactory
                         .fromResource(R.drawable.mark_location);
                 if (useUserLocation) {

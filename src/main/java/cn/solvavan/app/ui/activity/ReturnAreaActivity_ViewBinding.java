@@ -17,7 +17,7 @@ import com.wiselink.chuxingpingtai.zhonghai.R;
 public class ReturnAreaActivity_ViewBinding<T extends ReturnAreaActivity> implements Unbinder {
     protected T target;
 
-    private View view2131558690;
+    private View viewCloseMap;
 
     @UiThread
     public ReturnAreaActivity_ViewBinding(final T target, View source) {
@@ -26,7 +26,7 @@ public class ReturnAreaActivity_ViewBinding<T extends ReturnAreaActivity> implem
         View view;
         target.mapView = Utils.findRequiredViewAsType(source, R.id.bmapView, "field 'mapView'", MapView.class);
         view = Utils.findRequiredView(source, R.id.iv_close_map, "method 'onClick'");
-        view2131558690 = view;
+        viewCloseMap = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -45,8 +45,8 @@ public class ReturnAreaActivity_ViewBinding<T extends ReturnAreaActivity> implem
 
         target.mapView = null;
 
-        view2131558690.setOnClickListener(null);
-        view2131558690 = null;
+        viewCloseMap.setOnClickListener(null);
+        viewCloseMap = null;
 
         this.target = null;
     }
