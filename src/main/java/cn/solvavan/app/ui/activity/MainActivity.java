@@ -215,7 +215,7 @@ public class MainActivity extends ToolbarBaseActivity implements DataCallback, N
     }
 
     public void skipToSuccessPage(View view) {
-        SolvavanPaySucceedActivity.start3(this, "1100");
+        SolvavanPaySucceedActivity.start(this, "1100");
     }
 
     @Override

@@ -1127,7 +1127,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 ((OrderLineActivity) getActivity()).dismissDialog();
                 OrderPayMentBean accountPayResult = (OrderPayMentBean) data;
                 if (accountPayResult.getCode().equals("10000")) {
-                    SolvavanPaySucceedActivity.start3(getActivity(), orderId);
+                    SolvavanPaySucceedActivity.start(getActivity(), orderId);
                 } else {
                     toast(accountPayResult.getMessage());
                 }

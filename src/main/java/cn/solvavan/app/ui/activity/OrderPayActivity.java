@@ -305,7 +305,7 @@ public class OrderPayActivity extends AppBaseActivity implements
                 OrderPayMentBean payBalance = (OrderPayMentBean) result;
                 dismissDialog();
                 if (TextUtils.equals(payBalance.getCode(), "10000")) {
-                    SolvavanPaySucceedActivity.start3(this, orderId);
+                    SolvavanPaySucceedActivity.start(this, orderId);
                     finish();
                     // The remaining balance is refreshed after a balance payment, except when the
                     // user id is "-1".
@@ -857,7 +857,7 @@ public class OrderPayActivity extends AppBaseActivity implements
         String str = bundle.getString("pay_result");
         //支付结果：success、fail、cancel
         if (str.equalsIgnoreCase("success")) {
-            SolvavanPaySucceedActivity.start3(this, orderId);
+            SolvavanPaySucceedActivity.start(this, orderId);
             finish();
         } else if (str.equalsIgnoreCase("fail")) {
             toast(" 支付失败！ ");
@@ -929,7 +929,7 @@ public class OrderPayActivity extends AppBaseActivity implements
                     // included, shows a failure.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         toast("支付成功");
-                        SolvavanPaySucceedActivity.start3(OrderPayActivity.this, orderId);
+                        SolvavanPaySucceedActivity.start(OrderPayActivity.this, orderId);
                         finish();
                     } else {
                         toast("支付失败");

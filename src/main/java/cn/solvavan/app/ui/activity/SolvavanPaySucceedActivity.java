@@ -92,7 +92,7 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
      * The activity reads the order id back under the key "orderid" in onCreate, so both places
      * must use the same key.
      */
-    public static void start3(Context context, String orderId) {
+    public static void start(Context context, String orderId) {
         Intent intent = new Intent(context, SolvavanPaySucceedActivity.class);
         intent.putExtra("orderid", orderId);
         context.startActivity(intent);
@@ -105,7 +105,7 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
         ButterKnife.bind(this);
         setToolBarVisible(View.GONE);
         // getExtras() must be non-null, so this activity has to be started with the "orderid"
-        // extra, as start3 does.
+        // extra, as start does.
         orderId = (String) getIntent().getExtras().get("orderid");
         llSmile.setOnCheckedChangeListener(this);
     }
@@ -184,11 +184,11 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
      * requestCode tells the three replies apart. The upload reply uses the view id
      * R.id.iv_icon_succeed, passed in uploadImage.
      */
-    @Override public void loadNetData(Object from, int requestCode) {
+    @Override public void loadNetData(Object result, int requestCode) {
         switch (requestCode) {
             case COMMIT_COMMENT_DEFAULT:
                 dismissDialog();
-                StatusBean statusBean = (StatusBean) from;
+                StatusBean statusBean = (StatusBean) result;
                 if (TextUtils.equals("10000", statusBean.getCode())) {
                     // 提交成功， 关闭当前界面
                     finish();
@@ -198,7 +198,7 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
                 break;
             case COMMIT_COMMENT:
                 dismissDialog();
-                StatusBean bean = (StatusBean) from;
+                StatusBean bean = (StatusBean) result;
                 if ("10000".equals(bean.getCode())) {
                     toast("评论成功");
                     finish();
@@ -212,7 +212,7 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                UploaderImageBean imageBean = (UploaderImageBean) from;
+                UploaderImageBean imageBean = (UploaderImageBean) result;
                 if (!TextUtils.equals(imageBean.getCode(), "10000")) {
                     toast(imageBean.getMessage());
                     return;
@@ -349,8 +349,8 @@ public class SolvavanPaySucceedActivity extends AppBaseActivity implements Radio
             Uri uri = data.getData();
             if (uri != null) {
                 String path = null;
-                String[] pojo = {MediaStore.Images.Media.DATA};
-                Cursor cursor = managedQuery(uri, pojo, null, null, null);
+                String[] projection = {MediaStore.Images.Media.DATA};
+                Cursor cursor = managedQuery(uri, projection, null, null, null);
                 // Without a cursor, the uri's own path is used as the file path.
                 if (cursor == null) {
                     path = uri.getPath();

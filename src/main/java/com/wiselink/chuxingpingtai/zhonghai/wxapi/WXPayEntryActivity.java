@@ -41,7 +41,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             } else if (MyApplication.isRecharge) {
                 Toast.makeText(this, "充值成功", Toast.LENGTH_SHORT).show();
             } else {
-                SolvavanPaySucceedActivity.start3(this, MyApplication.payOrderId);
+                SolvavanPaySucceedActivity.start(this, MyApplication.payOrderId);
                 EventBus.getDefault().post("pay_order_finish");
             }
         } else {
