@@ -76,7 +76,7 @@ public class BleControlActivity extends AppBaseActivity implements
     //进入OrderDetailActivity、OrderLineActivity不再蓝牙断开再连接
     protected boolean isSkip;
     private CommonOrderDialog commonDialog;
-    private CommonOrderDialog commonDialog1;
+    private CommonOrderDialog bleOffDialog;
 
     private String lastControlCmd;
     private int lastControlResult = -1;
@@ -156,7 +156,7 @@ public class BleControlActivity extends AppBaseActivity implements
             comDbBean.setIdc(mOrderInfoBean.getIdc());
             comDbBean.setSn(mOrderInfoBean.getSn());
             comDbBean.setOrderId(mOrderInfoBean.getOrderId());
-            comDbBean.setReturnCar(isRetCar ? String.valueOf("1") : String.valueOf("0"));
+            comDbBean.setReturnCar(isRetCar ? "1" : "0");
             Logger.log(TAG, gson.toJson(comDbBean));
             if (!unCompleteNextCmd.isEmpty()) {
                 unCompleteNextCmd.clear();
@@ -239,13 +239,13 @@ public class BleControlActivity extends AppBaseActivity implements
                 if (intent != null) {
                     Logger.log(TAG, intent.getAction());
                     if (ACTION_RETRUN_CAR.equals(intent.getAction())) {
-                        boolean flag = intent.getBooleanExtra(KEY_RETURN_CAR, false);
-                        if (flag) {
+                        boolean returnAllowed = intent.getBooleanExtra(KEY_RETURN_CAR, false);
+                        if (returnAllowed) {
                             String bluetoothPassword = BleConfig.getBluetoothPwd();
                             if (TextUtils.isEmpty(bluetoothPassword)) {
                                 if (isOpenOrderDetailActivity()) {
                                     OrderDetailActivity mOrderDetailActivity = (OrderDetailActivity) BleControlActivity.this;
-                                    mOrderDetailActivity.getBlePwd(412);
+                                    mOrderDetailActivity.getBlePwd(OrderDetailActivity.GET_BLE_PWD);
                                 }
                             } else {
                                 sendBle(ControlCmd.CONTROL_CLOSE_DOOR_OUTAGE.getCmd(), bluetoothPassword, false, MsgSendType.MSG_CONTROL);
@@ -361,8 +361,8 @@ public class BleControlActivity extends AppBaseActivity implements
         dismissComDialog();
         dismissDialog();
         if (!isSkip) {
-            OrderCmdManager.getInstance().setControlCallback((ControlCallback) null);
-            MyApplication.getInstance().setDeviceListener((DeviceListener) null);
+            OrderCmdManager.getInstance().setControlCallback(null);
+            MyApplication.getInstance().setDeviceListener(null);
         }
     }
 
@@ -616,34 +616,34 @@ public class BleControlActivity extends AppBaseActivity implements
     private void passwordExpired(String controlCmd) {
         if (isOpenOrderDetailActivity()) {
             OrderDetailActivity activity = (OrderDetailActivity) this;
-            activity.getBlePwd(412);
+            activity.getBlePwd(OrderDetailActivity.GET_BLE_PWD);
         }else if (isOpenOrderLineActivity()){
             OrderDetailFragment fragment = (OrderDetailFragment) getSupportFragmentManager().findFragmentByTag("OrderDetailFragment");
-            fragment.getBlePwd(ControlCmd.CONTROL_REMOTE_LOOK_FOR_CAR.getCmd().equals(controlCmd) ? 411 : 409);
+            fragment.getBlePwd(ControlCmd.CONTROL_REMOTE_LOOK_FOR_CAR.getCmd().equals(controlCmd) ? OrderDetailFragment.GET_BLE_PWD_FIND_CAR : OrderDetailFragment.GET_BLE_PWD_OPEN_DOOR);
         }
     }
 
     private void showBLETipsDialog() {
         try {
-            if (commonDialog1 != null && commonDialog1.isShowing()) {
-                commonDialog1.dismiss();
+            if (bleOffDialog != null && bleOffDialog.isShowing()) {
+                bleOffDialog.dismiss();
             }
-            commonDialog1 = new CommonOrderDialog(this);
-            commonDialog1.setImage(false, true, R.drawable.icon_ble_time_out);
-            commonDialog1.setRightTextColor(ContextCompat.getColor(this, R.color.main_color));
-            commonDialog1.setLeftTextColor(ContextCompat.getColor(this, R.color.main_color));
-            commonDialog1.setMiddleTextColor(ContextCompat.getColor(this, R.color.main_color));
-            commonDialog1.setLeftText("好的，去打开蓝牙");
-            commonDialog1.setMiddleText("使用网络控制");
-            commonDialog1.setRightText("取消");
-            commonDialog1.setContent("蓝牙处于关闭状态，请到设置界面打开蓝牙");
-            commonDialog1.setLeftListener(new CommonOrderDialog.LeftClickListener() {
+            bleOffDialog = new CommonOrderDialog(this);
+            bleOffDialog.setImage(false, true, R.drawable.icon_ble_time_out);
+            bleOffDialog.setRightTextColor(ContextCompat.getColor(this, R.color.main_color));
+            bleOffDialog.setLeftTextColor(ContextCompat.getColor(this, R.color.main_color));
+            bleOffDialog.setMiddleTextColor(ContextCompat.getColor(this, R.color.main_color));
+            bleOffDialog.setLeftText("好的，去打开蓝牙");
+            bleOffDialog.setMiddleText("使用网络控制");
+            bleOffDialog.setRightText("取消");
+            bleOffDialog.setContent("蓝牙处于关闭状态，请到设置界面打开蓝牙");
+            bleOffDialog.setLeftListener(new CommonOrderDialog.LeftClickListener() {
                 @Override
                 public void onClick() {
                     BleUtil.enableBluetooth(BleControlActivity.this, 2);
                 }
             });
-            commonDialog1.setMiddleListener(new CommonOrderDialog.MiddleClickListener() {
+            bleOffDialog.setMiddleListener(new CommonOrderDialog.MiddleClickListener() {
                 @Override
                 public void onClick() {
                     if (!unCompleteCmd.isEmpty() && unCompleteCmd.peek() != null) {
@@ -652,7 +652,7 @@ public class BleControlActivity extends AppBaseActivity implements
                     }
                 }
             });
-            commonDialog1.setRightListener(new CommonOrderDialog.RightClickListener() {
+            bleOffDialog.setRightListener(new CommonOrderDialog.RightClickListener() {
                 @Override
                 public void onClick() {
                     if (!unCompleteCmd.isEmpty() && unCompleteCmd.peek() != null) {
@@ -665,7 +665,7 @@ public class BleControlActivity extends AppBaseActivity implements
                     }
                 }
             });
-            commonDialog1.show();
+            bleOffDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -958,8 +958,8 @@ public class BleControlActivity extends AppBaseActivity implements
         if (commonDialog != null && commonDialog.isShowing()) {
             commonDialog.dismiss();
         }
-        if (commonDialog1 != null && commonDialog1.isShowing()) {
-            commonDialog1.dismiss();
+        if (bleOffDialog != null && bleOffDialog.isShowing()) {
+            bleOffDialog.dismiss();
         }
     }
 

@@ -97,7 +97,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
     /**
      * Message id used only by the polling handler.
      */
-    private static final int MSG_REQUESST = 225;// 轮询消息
+    private static final int MSG_REQUEST = 225;// 轮询消息
 
     /**
      * Request codes passed to the models and returned as "what" in loadNetData and
@@ -116,9 +116,9 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
     private static final int ENRENTAL_PAY = 406;// 汇租
     private static final int WEIXIN_PAY = 407;// 微信
     private static final int UNIT_CARD = 408;// 银联
-    private static final int GET_BLE_PWD_OPEN_DOOR = 409;// 获取开关机门蓝牙密码
+    static final int GET_BLE_PWD_OPEN_DOOR = 409;// 获取开关机门蓝牙密码
     private static final int GET_BLE_PWD_OPEN_DOOR_AND_FIRE = 410;// 开关机并启动
-    private static final int GET_BLE_PWD_FIND_CAR = 411;// 获取蓝牙密码并鸣笛找车
+    static final int GET_BLE_PWD_FIND_CAR = 411;// 获取蓝牙密码并鸣笛找车
 
     @BindView(R.id.scroll_main)
     ScrollView scrollMain;
@@ -155,7 +155,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         @Override
         public void run() {
             Message message = Message.obtain();
-            message.what = MSG_REQUESST;
+            message.what = MSG_REQUEST;
             handler.sendMessage(message);
         }
     };
@@ -165,7 +165,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG_REQUESST:
+                case MSG_REQUEST:
                     setRegisterOrderModel(false);
                     // Reschedules itself, so the order is queried once when resumed and again
                     // every 40 seconds (40000 ms) while the fragment stays resumed. The query
@@ -294,35 +294,35 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
      * Control type shared between taps and the confirm dialog: 1 unlock, 2 lock, 3 return, 4
      * whistle.
      */
-    private int TYPE = 0;//1-开锁，2-锁車，3-还车，4-鸣笛
-    private String orDerId = "";// 订单ID
+    private int commandType = 0;//1-开锁，2-锁車，3-还车，4-鸣笛
+    private String orderId = "";// 订单ID
     private String carLat;// 车辆纬度
     private String carLon;// 车辆经度
     private String isPersonal = "0";// 是否为个人用车
     private String noData = "--";// 暂无数据
-    private OrderInfoCallback onGetIDC;
-    private LatLonCallback onlatlon;
+    private OrderInfoCallback orderInfoCallback;
+    private LatLonCallback latLonCallback;
     private LatLng latLng;//当前地址坐标点
     private CouponListBean couponListBean;
-    private ScrollCallBack iCallBackScrollView;// ScrollView 滑动传递
+    private ScrollCallBack scrollCallBack;// ScrollView 滑动传递
 
     //第一次点击还车时提示查看还车区域
     private boolean isFirstArea = true;
-    private boolean isBack = false;
+    private boolean feeDialogShowing = false;
 
     /**
      * Must be called before onCreateView, because the scroll view is handed over only there.
      */
-    public final void setScrollViewInstance(ScrollCallBack mScrollCallBackScrollView) {
-        this.iCallBackScrollView = mScrollCallBackScrollView;
+    public final void setScrollViewInstance(ScrollCallBack scrollCallBack) {
+        this.scrollCallBack = scrollCallBack;
     }
 
     // 轮询开始
     @Override
     public void onResume() {
         super.onResume();
-        isBack = false;
-        // Runs synchronously on the calling thread. It only sends MSG_REQUESST, so the first query
+        feeDialogShowing = false;
+        // Runs synchronously on the calling thread. It only sends MSG_REQUEST, so the first query
         // happens on the next handler turn, not inside onResume.
         runnable.run();
     }
@@ -331,11 +331,11 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
     @Override
     public void onPause() {
         super.onPause();
-        // Both removals are needed. The runnable may be waiting in postDelayed, and a MSG_REQUESST
+        // Both removals are needed. The runnable may be waiting in postDelayed, and a MSG_REQUEST
         // already sent by runnable.run() may still be queued. If either is left, polling restarts
         // after pause.
         handler.removeCallbacks(runnable);
-        handler.removeMessages(MSG_REQUESST);
+        handler.removeMessages(MSG_REQUEST);
     }
 
     /**
@@ -392,8 +392,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         });
 
         // ScrollView传递
-        if (iCallBackScrollView != null) {
-            iCallBackScrollView.setScrollView(scrollMain);
+        if (scrollCallBack != null) {
+            scrollCallBack.setScrollView(scrollMain);
         }
 
         // At most one cached order exists per customer, because setVisibleView deletes before
@@ -405,8 +405,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         } else {
             try {
                 justVisibleView(item);
-                if (onGetIDC != null) {
-                    onGetIDC.onOrderInfo(item);
+                if (orderInfoCallback != null) {
+                    orderInfoCallback.onOrderInfo(item);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -436,7 +436,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
     private void getBundleData() {
         Bundle bundle = getArguments();
         if (null != bundle) {
-            orDerId = bundle.getString("orderId");
+            orderId = bundle.getString("orderId");
             isShow = bundle.getBoolean("isShow");
             isShowRound = bundle.getBoolean("isShowRound");
         }
@@ -468,7 +468,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
 
         if (item != null && getActivity() instanceof BleControlActivity) {
         }
-        TotalConsumptionActivity.start(getActivity(), orDerId, true, isPersonal);
+        TotalConsumptionActivity.start(getActivity(), orderId, true, isPersonal);
 
     }
 
@@ -491,8 +491,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 if (tag == -1) {
                     toast("订单已作废");
                 } else {
-                    TYPE = 4;
-                    btnCarClickStatus(tag, TYPE);
+                    commandType = 4;
+                    btnCarClickStatus(tag, commandType);
                 }
                 break;
             }
@@ -501,15 +501,15 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 if (tag == -1) {
                     toast("订单已作废");
                 } else {
-                    TYPE = 1;
+                    commandType = 1;
                     // The first unlock ("0") goes through the WAIT_GET_CAR path: verification,
                     // then the confirm dialog that warns billing starts. Later unlocks go straight
                     // to car control. With no order loaded, "1" is assumed and the confirm step is
                     // skipped. Past the check above, the button tag is not consulted here.
                     if ("0".equals(item != null ? item.getIsFirstUnLock() : "1")) {//是否第一次开锁
-                        btnCarClickStatus(WAIT_GET_CAR, TYPE);
+                        btnCarClickStatus(WAIT_GET_CAR, commandType);
                     } else {
-                        btnCarClickStatus(ALREADY_GET_CAR, TYPE);
+                        btnCarClickStatus(ALREADY_GET_CAR, commandType);
                     }
                 }
                 break;
@@ -519,8 +519,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 if (tag == -1) {
                     toast("暂无订单");
                 } else {
-                    TYPE = 2;
-                    btnCarClickStatus(tag, TYPE);
+                    commandType = 2;
+                    btnCarClickStatus(tag, commandType);
                 }
                 break;
             }
@@ -542,7 +542,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                             }
                             // Car coordinates are forwarded only when the order id and both
                             // coordinates are non-empty. Otherwise empty strings are passed.
-                            if (isNotEmpty(orDerId) && isNotEmpty(carLat) && isNotEmpty(carLon)) {
+                            if (isNotEmpty(orderId) && isNotEmpty(carLat) && isNotEmpty(carLon)) {
                                 ReturnAreaActivity.start(getActivity(), carLat, carLon, true);
                             } else {
                                 ReturnAreaActivity.start(getActivity(), "", "", true);
@@ -622,7 +622,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             @Override
             public void onClick() {
                 //开锁
-                setControlStatus(TYPE);
+                setControlStatus(commandType);
             }
         });
         dialog.setContent("开锁后订单将开始计费,在此之前请确保已到达车辆所在的位置");
@@ -638,12 +638,12 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 break;
             case ALREADY_GET_CAR:
                 //已取车，显示为"还车"
-                int tag2 = (int) btn_submit.getTag();
-                if (tag2 == WAIT_GET_CAR && tag2 == -1) {
+                int currentTag = (int) btn_submit.getTag();
+                if (currentTag == WAIT_GET_CAR && currentTag == -1) {
                     toast("暂无订单");
                 } else {
-                    TYPE = 3;
-                    btnCarClickStatus(tag2, TYPE);
+                    commandType = 3;
+                    btnCarClickStatus(currentTag, commandType);
                 }
                 break;
             case WAIT_PAY:
@@ -651,10 +651,10 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 if (UserPrefs.getUserId().equals("-1")) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
-                    if (!TextUtils.isEmpty(orDerId)) {
+                    if (!TextUtils.isEmpty(orderId)) {
                         RequestMap map = new RequestMap();
                         map.setShowNetDialog(getActivity());
-                        map.put("orderId", orDerId);
+                        map.put("orderId", orderId);
                         // currentIndex is the 1-based position in buttonList: 1 = WeChat, 2 = bank
                         // card (UnionPay), 3 = account balance with paymentType "0". While it is
                         // still -1 (nothing chosen), no payment request is sent.
@@ -888,7 +888,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 long countdown = Long.valueOf(item.getCountdown());
                 countdown = countdown < 0L ? 0L : countdown;
                 if (countdown / 1000 > 0) {
-                    coundTime(0, countdown, 1000);
+                    startCountdown(0, countdown, 1000);
                 }
             } catch (Exception e) {
             }
@@ -904,7 +904,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             layout_car_controll_one.setVisibility(View.VISIBLE);
             layout_pay_option.setVisibility(View.GONE);
             isWaitGetCar = true;
-            btn_submit.setTag(0);
+            btn_submit.setTag(WAIT_GET_CAR);
             btn_submit.setText("取消订单");
         } else if (type == ALREADY_GET_CAR) {
             //是否支持蓝牙用车
@@ -921,7 +921,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             if (SystemUtils.isTopActivity(getActivity(), "cn.solvavan.app.ui.activity.OrderLineActivity")) {
                 ((OrderLineActivity) getActivity()).dismissComDialog(); // 隐藏dialog
                 ((OrderLineActivity) getActivity()).isSkip = true;
-                OrderDetailActivity.skipToActivity(getActivity(), orDerId);
+                OrderDetailActivity.skipToActivity(getActivity(), orderId);
                 getActivity().finish();
             }
         } else if (type == ALREADY_SEND_CAR) {
@@ -930,13 +930,13 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             mTvGetCarAdress.setVisibility(View.GONE);// 隐藏取车地址
             ((OrderLineActivity) getActivity()).dismissComDialog(); // 隐藏dialog
             ((OrderLineActivity) getActivity()).isSkip = true;
-            OrderDetailActivity.skipToActivity(getActivity(), orDerId);
+            OrderDetailActivity.skipToActivity(getActivity(), orderId);
             getActivity().finish();
         } else if (type == WAIT_PAY) {
             mTvGetCarAdress.setVisibility(View.GONE);// 隐藏取车地址
             ((OrderLineActivity) getActivity()).dismissComDialog(); // 隐藏dialog
             ((OrderLineActivity) getActivity()).isSkip = true;
-            OrderDetailActivity.skipToActivity(getActivity(), orDerId);
+            OrderDetailActivity.skipToActivity(getActivity(), orderId);
             getActivity().finish();
         } else if (type == ALREADY_SCRAP) {
             mTvGetCarAdress.setVisibility(View.GONE);// 隐藏取车地址
@@ -944,7 +944,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             btn_submit.setTag(ALREADY_SCRAP);
             ((OrderLineActivity) getActivity()).dismissComDialog(); // 隐藏dialog
             ((OrderLineActivity) getActivity()).isSkip = true;
-            OrderDetailActivity.skipToActivity(getActivity(), orDerId);
+            OrderDetailActivity.skipToActivity(getActivity(), orderId);
             getActivity().finish();
         } else if (type == ALREADY_COMLETE) {
             mTvGetCarAdress.setVisibility(View.GONE);// 隐藏取车地址
@@ -973,13 +973,13 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
     }
 
     // 改变选择的支付方式
-    private void changeButton(View no) {
+    private void changeButton(View selected) {
         // buttonList order (weixin, card, account, set in initView) defines the index values used
         // in btnClickStatus. layout_pay_alipay is not in the list, so selecting it changes neither
         // currentIndex nor any mark.
         for (int i = 0; i < buttonList.size(); i++) {
             LinearLayout button = buttonList.get(i);
-            if (no.getId() == button.getId()) {// 获取当前选择的是哪一项
+            if (selected.getId() == button.getId()) {// 获取当前选择的是哪一项
                 currentIndex = i + 1;
                 // 显示选中标记
                 button.getChildAt(1).setVisibility(View.VISIBLE);
@@ -995,20 +995,20 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         switch (what) {
             case LOOK_ORDER_MODEL: // 查询订单任务完成
                 // The dialog is dismissed only if this query was the one started with the progress
-                // dialog (flag true).
+                // dialog (withDialog true).
                 if (isOrderDetailDialog) {
                     // 隐藏dialog
                     OrderLineActivity orderLineActivity = (OrderLineActivity) getActivity();
                     orderLineActivity.dismissDialog();
                 }
                 isOrderDetailDialog = false;
-                // While the open-door fee dialog is showing (isBack true), query results are not
-                // rendered. The dialog's dismiss listener clears the flag and queries again.
-                if (!isBack) {
-                    OrderDetailBean itemOne = (OrderDetailBean) data;
+                // While the open-door fee dialog is showing (feeDialogShowing true), query results
+                // are not rendered. The dialog's dismiss listener clears the flag and queries again.
+                if (!feeDialogShowing) {
+                    OrderDetailBean detailBean = (OrderDetailBean) data;
                     // Across all responses, only code "10000" counts as success.
-                    if (itemOne.getCode().equals("10000")) {
-                        OrderInfoBean item = itemOne.getData();
+                    if (detailBean.getCode().equals("10000")) {
+                        OrderInfoBean item = detailBean.getData();
                         if (item != null) {
                             try {
                                 justVisibleView(item);
@@ -1017,7 +1017,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                             }
                         }
                     } else {
-                        toast(itemOne.getMessage());
+                        toast(detailBean.getMessage());
                     }
                 }
                 break;
@@ -1030,7 +1030,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                     setEnableBtn(false, false, false, false);
                     ((OrderLineActivity) getActivity()).dismissComDialog(); // 隐藏dialog
                     ((OrderLineActivity) getActivity()).isSkip = true;
-                    OrderDetailActivity.skipToActivity(getActivity(), orDerId);
+                    OrderDetailActivity.skipToActivity(getActivity(), orderId);
                     getActivity().finish();
                 } else {
                     toast(statusBean.getMessage());
@@ -1039,9 +1039,9 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             case CONTROL_CAR_OPEN_LOCK_MODEL:
                 // 隐藏dialog
                 ((OrderLineActivity) getActivity()).dismissDialog();
-                LockCarStatusBean lb = (LockCarStatusBean) data;
-                if (lb.getCode().equals("10000")) {
-                    LockCarStatusBean.DataBean lockData = lb.getData();
+                LockCarStatusBean openResult = (LockCarStatusBean) data;
+                if (openResult.getCode().equals("10000")) {
+                    LockCarStatusBean.DataBean lockData = openResult.getData();
                     if (lockData != null) {
                         BleConfig.setBluetoothPwd(lockData.getBluetoothPwd());
                     }
@@ -1059,21 +1059,21 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 } else {
                     // Code "10009" carries a fee notice in the message and is shown as a dialog,
                     // not a toast.
-                    if (TextUtils.equals("10009", lb.getCode())) {
+                    if (TextUtils.equals("10009", openResult.getCode())) {
                         //开锁费用提示
-                        showOpenDoorMoneyDialog(lb.getMessage());
+                        showOpenDoorMoneyDialog(openResult.getMessage());
                     } else {
-                        toast(lb.getMessage());
+                        toast(openResult.getMessage());
                     }
                 }
                 break;
             case CONTROL_CAR_LOCK_MODEL:
                 // 隐藏dialog
                 ((OrderLineActivity) getActivity()).dismissDialog();
-                LockCarStatusBean clb = (LockCarStatusBean) data;
+                LockCarStatusBean lockResult = (LockCarStatusBean) data;
                 // Runs whether or not locking succeeded.
                 setIsMoneyTitleCar(true);
-                if (clb.getCode().equals("10000")) {
+                if (lockResult.getCode().equals("10000")) {
                     setEnableBtn(true, true, true, true);
                     toast("已锁车");
                     layout_car_controll_one.setVisibility(View.VISIBLE);
@@ -1081,32 +1081,32 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                     btn_submit.setTag(ALREADY_GET_CAR);
                     btn_submit.setText("还车");
                 } else {
-                    toast(clb.getMessage());
+                    toast(lockResult.getMessage());
                 }
                 break;
             case CONTROL_CAR_GAVE_BACK_MODEL:// 控制车辆 还车
                 // 隐藏dialog
                 ((OrderLineActivity) getActivity()).dismissDialog();
-                LockCarStatusBean daclb = (LockCarStatusBean) data;
-                if (daclb.getCode().equals("10000")) {
+                LockCarStatusBean returnResult = (LockCarStatusBean) data;
+                if (returnResult.getCode().equals("10000")) {
                     llPassword.setVisibility(View.GONE);
                     isWaitGetCar = false;
                     setRegisterOrderModel(true);// 重新查询订单
                     layout_car_controll_one.setVisibility(View.GONE);
                     layout_pay_option.setVisibility(View.VISIBLE);
                     // 30 is WAIT_PAY, so the next submit tap starts payment.
-                    btn_submit.setTag(30);
+                    btn_submit.setTag(WAIT_PAY);
                     btn_submit.setText("支付");
                     setIsMoneyTitleCar(true);
                 } else {
-                    toast(daclb.getMessage());
+                    toast(returnResult.getMessage());
                 }
                 break;
             case CONTROL_CAR_SELECT_MODEL:// 控制车辆 鸣笛寻车
                 // 隐藏dialog
                 ((OrderLineActivity) getActivity()).dismissDialog();
-                LockCarStatusBean dclb = (LockCarStatusBean) data;
-                if (dclb.getCode().equals("10000")) {
+                LockCarStatusBean whistleResult = (LockCarStatusBean) data;
+                if (whistleResult.getCode().equals("10000")) {
                     toast("鸣笛成功");
                     layout_car_controll_one.setVisibility(View.VISIBLE);
                     layout_pay_option.setVisibility(View.GONE);
@@ -1119,29 +1119,29 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                     }
                     setIsMoneyTitleCar(true);
                 } else {
-                    toast(dclb.getMessage());
+                    toast(whistleResult.getMessage());
                 }
                 break;
             case ENRENTAL_PAY:// 汇租
                 // 隐藏dialog
                 ((OrderLineActivity) getActivity()).dismissDialog();
-                OrderPayMentBean list = (OrderPayMentBean) data;
-                if (list.getCode().equals("10000")) {
-                    SolvavanPaySucceedActivity.start3(getActivity(), orDerId);
+                OrderPayMentBean accountPayResult = (OrderPayMentBean) data;
+                if (accountPayResult.getCode().equals("10000")) {
+                    SolvavanPaySucceedActivity.start(getActivity(), orderId);
                 } else {
-                    toast(list.getMessage());
+                    toast(accountPayResult.getMessage());
                 }
                 break;
             case WEIXIN_PAY:// 微信支付
                 // 隐藏dialog
                 ((OrderLineActivity) getActivity()).dismissDialog();
-                OrderPayMentBean wxl = (OrderPayMentBean) data;
-                if (wxl.getCode().equals("10000")) {
+                OrderPayMentBean wxPayResult = (OrderPayMentBean) data;
+                if (wxPayResult.getCode().equals("10000")) {
                     // 调用微信支付
-                    payByWxchart(wxl);
+                    payByWxchart(wxPayResult);
                 } else {
 
-                    String info = wxl.getMessage();
+                    String info = wxPayResult.getMessage();
                     if (!TextUtils.isEmpty(info)) {
                         toast(info);
                     }
@@ -1151,9 +1151,9 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             case UNIT_CARD:// 银联
                 // 隐藏dialog
                 ((OrderLineActivity) getActivity()).dismissDialog();
-                OrderPayMentBean ucb = (OrderPayMentBean) data;
-                if (ucb.getCode().equals("10000")) {
-                    OrderPayMentBean.DataEntity entity = ucb.getData();
+                OrderPayMentBean unionPayResult = (OrderPayMentBean) data;
+                if (unionPayResult.getCode().equals("10000")) {
+                    OrderPayMentBean.DataEntity entity = unionPayResult.getData();
                     String tn = entity.getTn();
                     if (!TextUtils.isEmpty(tn)) {
                         payByUnionPay(tn);
@@ -1161,7 +1161,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                         toast("银联支付失败");
                     }
                 } else {
-                    toast(ucb.getMessage());
+                    toast(unionPayResult.getMessage());
                 }
                 break;
             // The view id is used as the request code for the coupon list. The first coupon with
@@ -1169,8 +1169,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             case R.id.layout_coupon:// 优惠券
                 couponListBean = (CouponListBean) data;
                 if (couponListBean.getData() != null) {
-                    List<CouponListBean.DataEntity.ListEntity> list1 = couponListBean.getData().getList();
-                    for (CouponListBean.DataEntity.ListEntity entity : list1) {
+                    List<CouponListBean.DataEntity.ListEntity> coupons = couponListBean.getData().getList();
+                    for (CouponListBean.DataEntity.ListEntity entity : coupons) {
                         int isUse = entity.getIsUse();
                         String money = entity.getMoney();
                         String couponId = entity.getId();
@@ -1245,9 +1245,9 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 break;
             }
             case CONTROL_CAR_OPEN_LOCK_MODEL_BLE: {
-                LockCarStatusBean blb = (LockCarStatusBean) data;
-                if (TextUtils.equals("10000", blb.getCode())) {
-                    LockCarStatusBean.DataBean dataBean = blb.getData();
+                LockCarStatusBean bleOpenResult = (LockCarStatusBean) data;
+                if (TextUtils.equals("10000", bleOpenResult.getCode())) {
+                    LockCarStatusBean.DataBean dataBean = bleOpenResult.getData();
                     String password = dataBean.getBluetoothPwd();
                     BleConfig.setBluetoothPwd(password);//蓝牙密码
                     // 0 means waiting for pickup and sends open-door-plus-power. Any other value
@@ -1277,7 +1277,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 } else {
                     // 隐藏dialog
                     ((OrderLineActivity) getActivity()).dismissDialog();
-                    toast(blb.getMessage());
+                    toast(bleOpenResult.getMessage());
                 }
                 break;
             }
@@ -1302,14 +1302,14 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    isBack = false;
+                    feeDialogShowing = false;
                     //关闭Dialog再次去获取数据
                     setRegisterOrderModel(false);
                 }
             });
             // Set before show() so that a poll arriving while the dialog is visible is not
             // rendered.
-            isBack = true;
+            feeDialogShowing = true;
             dialog.show();
         }
     }
@@ -1320,7 +1320,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
 
         if (item != null) {
             this.item = item;
-            orDerId = String.valueOf(item.getOrderId());
+            orderId = String.valueOf(item.getOrderId());
             carLat = item.getCarlat();
             carLon = item.getCarlon();
             isPersonal = item.getIsPersonal();
@@ -1334,8 +1334,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             String rentParkPosition = item.getRentParkPosition();
             String rentbranchname = item.getRentbranchname();
 
-            if (onGetIDC != null) {
-                onGetIDC.onOrderInfo(item);
+            if (orderInfoCallback != null) {
+                orderInfoCallback.onOrderInfo(item);
             }
 
             //显示取车地址
@@ -1363,8 +1363,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
 
             // 车辆地图定位
             if (isNotEmpty(carLat) && isNotEmpty(carLon)) {
-                if (onlatlon != null) {
-                    onlatlon.onLatLon(carLat, carLon);
+                if (latLonCallback != null) {
+                    latLonCallback.onLatLon(carLat, carLon);
                 }
             }
 
@@ -1392,7 +1392,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 // A non-numeric status throws here. The exception leaves the method, so the fields
                 // below are not filled, and callers catch it.
                 int orderstatusInt = Integer.valueOf(orderstatus);
-                if (orderstatusInt == 0) {//待取车
+                if (orderstatusInt == WAIT_GET_CAR) {//待取车
                     setIsMoneyTitleCar(true);
                     //当优惠都为100时，显示为“待取”
                     int mileagediscount = item.getMileagediscount();
@@ -1408,7 +1408,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                     } else {
                         setIsActivity(true);
                     }
-                } else if (orderstatusInt == 40) {//已作废
+                } else if (orderstatusInt == ALREADY_SCRAP) {//已作废
                     isAlreadyCancel = false;
                     setIsMoneyTitleCar(false);
                 } else {
@@ -1464,8 +1464,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
 
             // 显示订单时间 最上面
             if (isNotEmpty(createdate)) {
-                String dateToStr = DateUtils.formatDate(createdate);
-                tv_order_time.setText(dateToStr);
+                tv_order_time.setText(DateUtils.formatDate(createdate));
             } else {
                 tv_order_time.setText(noData);
             }
@@ -1475,16 +1474,14 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 tv_get_car_time.setText(noData);
             } else {
                 if (isNotEmpty(chargingstartdate)) {
-                    String dateToStr1 = DateUtils.formatDate(chargingstartdate);
-                    tv_get_car_time.setText(dateToStr1);
+                    tv_get_car_time.setText(DateUtils.formatDate(chargingstartdate));
                 } else {
                     tv_get_car_time.setText(noData);
                 }
             }
 
             if (isNotEmpty(returnvehicledate)) {
-                String dateToStr2 = DateUtils.formatDate(returnvehicledate);
-                tv_return_time.setText(dateToStr2);
+                tv_return_time.setText(DateUtils.formatDate(returnvehicledate));
             } else {
                 tv_return_time.setText(noData);
             }
@@ -1493,8 +1490,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
             if (isNotEmpty(minutemoney)) {
                 // Truncated toward zero, so "15.9" shows "¥15/30分钟". A non-numeric value throws
                 // out of this method.
-                double doubleVauleMinuetMoney30 = Double.valueOf(minutemoney);
-                tv_interval.setText("¥" + (int) doubleVauleMinuetMoney30 + "/30分钟");
+                double halfHourMoney = Double.valueOf(minutemoney);
+                tv_interval.setText("¥" + (int) halfHourMoney + "/30分钟");
             } else {
                 tv_interval.setText(noData);
             }
@@ -1526,8 +1523,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         void onOrderInfo(OrderInfoBean item);
     }
 
-    public void setOnGetIDC(OrderInfoCallback onGetIDC) {
-        this.onGetIDC = onGetIDC;
+    public void setOrderInfoCallback(OrderInfoCallback orderInfoCallback) {
+        this.orderInfoCallback = orderInfoCallback;
     }
 
     /*
@@ -1540,8 +1537,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         void onLatLon(String lat, String lon);
     }
 
-    public void setLatLon(LatLonCallback onlatlon) {
-        this.onlatlon = onlatlon;
+    public void setLatLon(LatLonCallback latLonCallback) {
+        this.latLonCallback = latLonCallback;
     }
 
     public void setIsMoneyTitleCar(boolean isShow) {
@@ -1565,8 +1562,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 map.setShowNetDialog(getActivity());
             }
             map.put("customerId", UserPrefs.getUserId());
-            if (isNotEmpty(orDerId)) {
-                map.put("orderId", orDerId);
+            if (isNotEmpty(orderId)) {
+                map.put("orderId", orderId);
             }
             String token = Md5Utils.signRequest("order/orderCancel", map);
             map.put("token", token);
@@ -1580,24 +1577,24 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
     // 注册查询订单信息
     private boolean isOrderDetailDialog = false;
 
-    public void setRegisterOrderModel(boolean flag) {
+    public void setRegisterOrderModel(boolean withDialog) {
         if (!UserPrefs.getUserId().equals("-1")) {// 判断是否已经登陆
             RequestMap map = new RequestMap();
 
             //弹出进度对话框
-            isOrderDetailDialog |= flag;
-            // flag true requires the host to be OrderLineActivity. isOrderDetailDialog remembers
-            // it, until a reply comes, so that loadNetData dismisses the dialog.
-            if (flag) {
+            isOrderDetailDialog |= withDialog;
+            // withDialog true requires the host to be OrderLineActivity. isOrderDetailDialog
+            // remembers it, until a reply comes, so that loadNetData dismisses the dialog.
+            if (withDialog) {
                 OrderLineActivity orderLineActivity = (OrderLineActivity) getActivity();
                 orderLineActivity.showDialog(orderLineActivity, true);
             }
             // With no order id nothing is sent, so no response arrives.
-            if (isNotEmpty(orDerId)) {
-                map.put("orderId", orDerId);
+            if (isNotEmpty(orderId)) {
+                map.put("orderId", orderId);
                 String token = Md5Utils.signRequest("order/getOrderDetail", map);
                 map.put("token", token);
-                OrderDetailModel model = new OrderDetailModel(this, map, LOOK_ORDER_MODEL);
+                new OrderDetailModel(this, map, LOOK_ORDER_MODEL);
             }
         } else {
             // 其他跳转登陆
@@ -1612,8 +1609,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         if (!UserPrefs.getUserId().equals("-1")) {// 判断是否已经登陆
             RequestMap map = new RequestMap();
             map.put("customerId", UserPrefs.getUserId());
-            if (isNotEmpty(orDerId)) {
-                map.put("orderId", orDerId);
+            if (isNotEmpty(orderId)) {
+                map.put("orderId", orderId);
                 map.put("isPersonal", isPersonal);
                 map.put("type", String.valueOf(type));
                 // lat and lon are put after signing, so they are not among the signed fields.
@@ -1641,19 +1638,19 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
     }
 
     // 注册控制车辆 1.开锁 2.锁车 3.还车 4.鸣笛寻车
-    private void setRegisterControlCarModel(int type, boolean flag) {
+    private void setRegisterControlCarModel(int type, boolean forcedNetConnect) {
         // Server control used by the BLE-capable unlock path. It sends isForcedNetConnect instead
         // of isPersonal. For type 1 the reply comes as CONTROL_CAR_OPEN_LOCK_MODEL_BLE, which then
         // sends a BLE command.
         if (!UserPrefs.getUserId().equals("-1")) {// 判断是否已经登陆
             RequestMap map = new RequestMap();
             map.put("customerId", UserPrefs.getUserId());
-            if (isNotEmpty(orDerId)) {
-                map.put("orderId", orDerId);
+            if (isNotEmpty(orderId)) {
+                map.put("orderId", orderId);
                 map.put("type", String.valueOf(type));
                 String token = Md5Utils.signRequest("operation/lock", map);
                 map.put("token", token);
-                if (flag) {
+                if (forcedNetConnect) {
                     map.put("isForcedNetConnect", "1");
                 } else {
                     map.put("isForcedNetConnect", "0");
@@ -1796,7 +1793,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
     }
 
     @Override
-    public void onErrorCallBack(String errorCode, String errorMgs, int what) {
+    public void onErrorCallBack(String error, String tag, int requestCode) {
         // 隐藏dialog
         ((OrderLineActivity) getActivity()).dismissDialog();
     }
@@ -1812,7 +1809,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
     private CountDownTimer countTimer;// 倒计时
 
     // 倒计时，结束后重新查询订单
-    private void coundTime(final int type, final long millisInFuture, long countDownInterval) {
+    private void startCountdown(final int type, final long millisInFuture, long countDownInterval) {
         // Cancelling first keeps at most one countdown running. Starting a new countdown replaces
         // the old one.
         cancelTimerCount();
@@ -1955,7 +1952,7 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
                 if (getActivity() instanceof BleControlActivity) {
                 }
 
-                if (isNotEmpty(orDerId) && isNotEmpty(carLat) && isNotEmpty(carLon)) {
+                if (isNotEmpty(orderId) && isNotEmpty(carLat) && isNotEmpty(carLon)) {
                     ReturnAreaActivity.start(getActivity(), carLat, carLon, true);
                 } else {
                     ReturnAreaActivity.start(getActivity(), "", "", true);
@@ -1974,8 +1971,8 @@ public class OrderDetailFragment extends BaseFragment implements DataCallback, N
         }
 
         RequestMap requestMap = new RequestMap();
-        requestMap.put("orderId", orDerId);
+        requestMap.put("orderId", orderId);
         // The reply comes back in loadNetData under requestCode (409, 410 or 411).
-        GetBlePwdModel model = new GetBlePwdModel(this, requestMap, requestCode);
+        new GetBlePwdModel(this, requestMap, requestCode);
     }
 }

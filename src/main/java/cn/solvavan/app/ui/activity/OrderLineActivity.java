@@ -162,7 +162,7 @@ public class OrderLineActivity extends BleControlActivity implements ScrollCallB
                 }
             }
         });
-        orderDetailFragment.setOnGetIDC(new OrderDetailFragment.OrderInfoCallback() {
+        orderDetailFragment.setOrderInfoCallback(new OrderDetailFragment.OrderInfoCallback() {
             @Override
             public void onOrderInfo(OrderInfoBean orderInfo) {
                 if (orderInfo != null) {
@@ -236,9 +236,9 @@ public class OrderLineActivity extends BleControlActivity implements ScrollCallB
         }
     }
 
-    public void applyRegisterOrderModel(boolean isRegister) {
+    public void applyRegisterOrderModel(boolean withDialog) {
         if (orderDetailFragment != null) {
-            orderDetailFragment.setRegisterOrderModel(isRegister);
+            orderDetailFragment.setRegisterOrderModel(withDialog);
         }
     }
 
