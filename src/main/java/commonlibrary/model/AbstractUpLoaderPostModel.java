@@ -8,8 +8,8 @@ import commonlibrary.volley.RequestManager;
  * UPLOADER request kind.
  */
 public abstract class AbstractUpLoaderPostModel extends RequestModel {
-    public AbstractUpLoaderPostModel(boolean useLocalServer, NetDataListener callback, Object params, int retryCount) {
-        super(useLocalServer, callback, params, retryCount);
+    public AbstractUpLoaderPostModel(boolean useLocalServer, NetDataListener callback, Object params, int requestCode) {
+        super(useLocalServer, callback, params, requestCode);
     }
 
     @Override

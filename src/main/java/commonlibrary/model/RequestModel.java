@@ -31,7 +31,7 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
     protected boolean enabled = false;
     protected int requestType = 1;
     protected Object params;
-    protected int retryCount;
+    protected int requestCode;
 
 
     // 把解析结果回调给调用者
@@ -50,9 +50,9 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
      * params is a RequestMap holding an SPIBaseActivity, a dialog is shown here and dismissed in
      * onSuccess or onError.
      */
-    public RequestModel(NetDataListener callback, Object params, int retryCount) {
+    public RequestModel(NetDataListener callback, Object params, int requestCode) {
         this.params = params;
-        this.retryCount = retryCount;
+        this.requestCode = requestCode;
 
         this.callback = callback;
         // A listener that also implements DataCallback receives error callbacks as well.
@@ -75,10 +75,10 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
     /**
      * Same as the other constructor, but can also route the request to the local server.
      */
-    public RequestModel(boolean useLocalServer, NetDataListener callback, Object params, int retryCount) {
+    public RequestModel(boolean useLocalServer, NetDataListener callback, Object params, int requestCode) {
         this.useLocalServer = useLocalServer;
         this.params = params;
-        this.retryCount = retryCount;
+        this.requestCode = requestCode;
 
         this.callback = callback;
         if(callback instanceof DataCallback){
@@ -100,7 +100,7 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
     public RequestSpec createRequest() {
         // RequestConfig is abstract, hence the empty anonymous subclass. mapRequestType lets
         // subclasses replace the type that is sent.
-        return new RequestConfig(useLocalServer, getUrl(), params, enabled, mapRequestType(requestType), retryCount) {};
+        return new RequestConfig(useLocalServer, getUrl(), params, enabled, mapRequestType(requestType), requestCode) {};
     }
 
     public int mapRequestType(int requestType){

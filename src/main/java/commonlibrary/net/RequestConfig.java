@@ -23,18 +23,18 @@ public abstract class RequestConfig implements RequestSpec<Object> {
     protected boolean enabled = true;
     protected int requestType = 1;
     protected Object mParams;
-    protected int retryCount;
+    protected int requestCode;
 
     private boolean useLocalServer = false;
     public static boolean debugEnabled;
 
-    public RequestConfig(boolean useLocalServer, String path, Object mParams, boolean enabled, int requestType, int retryCount) {
+    public RequestConfig(boolean useLocalServer, String path, Object mParams, boolean enabled, int requestType, int requestCode) {
         this.useLocalServer = useLocalServer;
         this.path = path;
         this.mParams = mParams;
         this.enabled = enabled;
         this.requestType = requestType;
-        this.retryCount = retryCount;
+        this.requestCode = requestCode;
     }
 
     @Override
@@ -80,8 +80,8 @@ public abstract class RequestConfig implements RequestSpec<Object> {
     }
 
     @Override
-    public int getRetryCount() {
-        return this.retryCount;
+    public int getRequestCode() {
+        return this.requestCode;
     }
 
     @Override

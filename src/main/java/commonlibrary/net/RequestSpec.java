@@ -11,7 +11,7 @@ public interface RequestSpec<T> {
     /**
      * The request code the caller gave the model; it comes back with the reply.
      */
-    int getRetryCount();
+    int getRequestCode();
 
     /**
      * Volley's Request.Method (1 = POST).

@@ -71,7 +71,7 @@ public class RequestManager {
         RequestSpec spec = model.createRequest();
         model.onRequest();
         final String url = spec.buildUrl();
-        final int code = spec.getRetryCount();
+        final int code = spec.getRequestCode();
         ModelRequest request = new ModelRequest(spec.getRequestType(), url, spec.getParams(), model.getRequest() == REQUEST.UPLOADER,
                 new com.android.volley.Response.Listener<NetworkResponse>() {
                     @Override
