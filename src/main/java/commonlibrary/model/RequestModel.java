@@ -128,7 +128,7 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
                     JSONObject jsonObject = new JSONObject(result);
                     ResultBean resultBean = new ResultBean();
                     // code and message are optional, and a missing key leaves that ResultBean
-                    // field unset. A body that is not a JSON object is reported through getError,
+                    // field unset. A body that is not a JSON object is reported through setError,
                     // yet parserData still runs on it.
                     if(jsonObject.has("code")){
                         resultBean.setCode(jsonObject.getString("code"));
@@ -139,7 +139,7 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
                     this.result.setResultBean(resultBean);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    this.result.getError(e.toString(), tag, requestCode);
+                    this.result.setError(e.toString(), tag, requestCode);
                 }
                 Gson gson = new Gson();
                 Object obj = this.result.parserData(result, gson);
@@ -148,7 +148,7 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
                     callback.loadNetData(obj, requestCode);
                 }
             } else {
-                this.result.getError("数据为空", tag, requestCode);
+                this.result.setError("数据为空", tag, requestCode);
             }
         }else{
             throw new IllegalArgumentException("您还没有实例化解析类");
@@ -169,7 +169,7 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
 
         this.result = createResult();
         if(this.result!=null) {
-            this.result.getError(error, tag, code);
+            this.result.setError(error, tag, code);
             EventBus.getDefault().post(this.result);
         }
     }

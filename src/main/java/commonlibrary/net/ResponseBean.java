@@ -19,12 +19,12 @@ public abstract class ResponseBean {
         try {
             return gson.fromJson(json, clazz);
         } catch (JsonParseException e) {
-            getError(e.toString(), tag, requestCode);
+            setError(e.toString(), tag, requestCode);
             return null;
         }
     }
 
-    public void getError(String error, String tag, int requestCode) {
+    public void setError(String error, String tag, int requestCode) {
         this.error = error;
         this.tag = tag;
         this.requestCode = requestCode;
