@@ -142,7 +142,7 @@ public class UserPrefs {
      * Removes every key in user_data, including password, city and member type. PayInfo rows in
      * the database are not touched.
      */
-    public static void clear2(){
+    public static void clear(){
         prefs.edit().clear().commit();
     }
 

@@ -278,7 +278,7 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
         if (expireTime != 0) {
             long now = System.currentTimeMillis() / 1000;
             if (now > expireTime) {
-                UserPrefs.clear2();
+                UserPrefs.clear();
                 CommonOrderDialog dialog = new CommonOrderDialog(getActivity());
                 dialog.setImage(false, true, R.drawable.icon_user_token_tips);
                 dialog.setRightTextColor(ContextCompat.getColor(getActivity(), R.color.deep_green));

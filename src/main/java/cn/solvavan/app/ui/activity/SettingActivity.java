@@ -88,7 +88,7 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
 
                 break;
             case R.id.rl_exit://退出
-                UserPrefs.clear2();
+                UserPrefs.clear();
                 finish();
                 gotoActivity(MainActivity.class);
                 break;
@@ -119,7 +119,7 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
         dialog.setPositiveButton("确定", new ConfirmDialog.ConfirmDialogOkListener() {
             @Override
             public void onConfirm() {
-                UserPrefs.clear2();
+                UserPrefs.clear();
                 MainActivity.releaseResources(SettingActivity.this);
                 gotoActivity(MainActivity.class);
             }

@@ -120,7 +120,7 @@ public class UpdatePassWordActivity extends AppBaseActivity implements NetDataLi
                 if (null != statusBean && statusBean.getCode().equals("10000")) {
                     EventBus.getDefault().post("change_pwd_success_close_activity");
                     toast("修改密码成功");
-                    UserPrefs.clear2();
+                    UserPrefs.clear();
                     startActivity(new Intent(this, LoginActivity.class));
                     finish();
                 } else {
