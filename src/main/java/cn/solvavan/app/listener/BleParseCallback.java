@@ -6,8 +6,8 @@ import cn.solvavan.app.bean.CommandBleDbBean;
  * BleParseManager 解析设备数据的结果
  */
 public interface BleParseCallback {
-    /** 收到设备的数据帧，需要回复普通应答，printCount 为该帧的流水号 */
-    void onNeedReply(int printCount);
+    /** 收到设备的数据帧，需要回复普通应答，serial 为该帧的流水号 */
+    void onNeedReply(int serial);
 
     /** 设备已收到指令，取消重复发送 */
     void onCancelRepeat();

@@ -69,10 +69,10 @@ public class OrderCmdFactory {
     }
 
     /**
-     * 普通应答（6001），printCount 为被应答帧的流水号
+     * 普通应答（6001），serial 为被应答帧的流水号
      */
-    public OrderCmd createNormalReply(int printCount) {
-        return new OrderCmd(encode(ID_REPLY, printCount, new byte[0]));
+    public OrderCmd createNormalReply(int serial) {
+        return new OrderCmd(encode(ID_REPLY, serial, new byte[0]));
     }
 
     public static byte[] encode(int id, int serial, byte[] payload) {

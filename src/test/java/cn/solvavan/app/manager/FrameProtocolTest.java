@@ -24,8 +24,8 @@ public class FrameProtocolTest {
     private final List<String> events = new ArrayList<>();
     private final BleParseCallback callback = new BleParseCallback() {
         @Override
-        public void onNeedReply(int printCount) {
-            events.add("reply " + printCount);
+        public void onNeedReply(int serial) {
+            events.add("reply " + serial);
         }
 
         @Override

@@ -396,10 +396,10 @@ public class BleControlActivity extends AppBaseActivity implements
         public void a(byte[] data) {
             BleParseManager.getInstance().parse(data, new BleParseCallback() {
                 @Override
-                public void onNeedReply(int printCount) {
+                public void onNeedReply(int serial) {
                     Logger.log(TAG, "发送6001");
                     startService(new Intent(BleControlActivity.this, BleService.class).putExtra(BleService.KEY_WRITE_DATA,
-                            setOrderCmd("", "", true, MsgSendType.MSG_NORMAL, OrderCmdFactory.getInstance().createNormalReply(printCount))).setAction(BleService.ACTION_WRITE_DATA));
+                            setOrderCmd("", "", true, MsgSendType.MSG_NORMAL, OrderCmdFactory.getInstance().createNormalReply(serial))).setAction(BleService.ACTION_WRITE_DATA));
                 }
 
                 @Override
