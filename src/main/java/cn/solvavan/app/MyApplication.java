@@ -111,7 +111,7 @@ public class MyApplication extends BaseApplication {
             @Override
             public void onDeviceFound(BluetoothLeDevice device) {
                 if (deviceListener != null) {
-                    deviceListener.setData(device);
+                    deviceListener.onDeviceFound(device);
                 }
             }
 

@@ -6,5 +6,5 @@ import com.vise.baseble.model.BluetoothLeDevice;
  * 扫描到蓝牙设备时回调
  */
 public interface DeviceListener {
-    void setData(BluetoothLeDevice device);
+    void onDeviceFound(BluetoothLeDevice device);
 }

@@ -961,7 +961,7 @@ public class BleControlActivity extends AppBaseActivity implements
     }
 
     @Override
-    public void setData(BluetoothLeDevice device) {
+    public void onDeviceFound(BluetoothLeDevice device) {
         if (device != null) {
             if (TextUtils.isEmpty(device.d())) {
                 byte[] scanRecord = device.e();
