@@ -28,8 +28,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class MyApplication extends BaseApplication {
     public static boolean isDebug = false;
-    /** Set before a WeChat payment starts. */
-    public static boolean isPaying;
+    /** Set before a WeChat member-fee payment starts. */
+    public static boolean isPayingMemberFee;
     /** False for an order payment, true for a recharge; read by the WeChat result screen. */
     public static boolean isRecharge;
     public static String payOrderId;

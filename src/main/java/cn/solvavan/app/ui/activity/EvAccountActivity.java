@@ -192,7 +192,7 @@ public class EvAccountActivity extends AppBaseActivity implements View.OnClickLi
         String paycode = selectedPayInfo.getPaycode();
         if (TextUtils.equals(paycode, "wxpay")) {
             // 微信的结果由WXPayEntryActivity按isRecharge处理
-            MyApplication.isPaying = false;
+            MyApplication.isPayingMemberFee = false;
             MyApplication.isRecharge = true;
             AppConfig.wxAppId = data.getAppid();
             if (wxApi == null) {

@@ -272,7 +272,7 @@ public class MemberPayActivity extends AppBaseActivity implements View.OnClickLi
       req.sign = sign;
       // The WeChat result is not handled in this class. This activity closes when the
       // "pay_member_success" event arrives.
-      MyApplication.isPaying = true;
+      MyApplication.isPayingMemberFee = true;
       boolean result = wxApi.sendReq(req);
       // False means the request could not be handed to WeChat, not that the payment was declined.
       if (!result) {

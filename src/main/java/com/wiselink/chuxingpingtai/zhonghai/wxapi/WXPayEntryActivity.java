@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import commonlibrary.event.EventBus;
 
 /**
- * 微信支付结果：会员费（isPaying）、充值（isRecharge）或订单（payOrderId）
+ * 微信支付结果：会员费（isPayingMemberFee）、充值（isRecharge）或订单（payOrderId）
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -35,7 +35,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
         if (resp.errCode == 0) {
-            if (MyApplication.isPaying) {
+            if (MyApplication.isPayingMemberFee) {
                 startActivity(new Intent(this, MemberPaySucessActivity.class));
                 EventBus.getDefault().post("pay_member_success");
             } else if (MyApplication.isRecharge) {
@@ -47,7 +47,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         } else {
             Toast.makeText(this, resp.errCode == -2 ? "你已取消了本次付款！" : "付款失败", Toast.LENGTH_SHORT).show();
         }
-        MyApplication.isPaying = false;
+        MyApplication.isPayingMemberFee = false;
         MyApplication.isRecharge = false;
     }
 }
