@@ -379,7 +379,7 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
             if (anchorPoint == 1) {
                 fragment.slidingLayout.setPanelState
                         (SlidingUpPanelLayout.PanelState.COLLAPSED);
-            } else if (anchorPoint == (float) 0.7) {
+            } else if (anchorPoint == 0.7f) {
                 if (panelState == PanelState.HIDDEN) {
                     fragment.slidingLayout.setPanelState
                             (SlidingUpPanelLayout.PanelState.COLLAPSED);
@@ -428,10 +428,10 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
             @Override
             public void onPanelStateChanged(View panel, PanelState previousState, PanelState newState) {
                 // Only EXPANDED clears scrollEnabled so the list can scroll. ANCHORED, COLLAPSED
-                // and DRAGGING set it true and jump the content to its top (33 is View.FOCUS_UP).
+                // and DRAGGING set it true and jump the content to its top (View.FOCUS_UP).
                 if (newState == PanelState.ANCHORED) {
                     if (scrollView != null) {
-                        scrollView.fullScroll(33);
+                        scrollView.fullScroll(View.FOCUS_UP);
                     }
                     setDialogExpanded(true);
                     VolleyLog.d("onPanelStateChanged", "ANCHORED<<<<<<<<<<<<");
@@ -439,13 +439,13 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
                 } else if (newState == PanelState.COLLAPSED) {
                     Log.e("onPanelStateChanged", "COLLAPSED<<<<<<<<<<<<");
                     if (scrollView != null) {
-                        scrollView.fullScroll(33);
+                        scrollView.fullScroll(View.FOCUS_UP);
                     }
                     setDialogExpanded(true);
                     scrollEnabled = true;
                 } else if (newState == PanelState.DRAGGING) {
                     if (scrollView != null) {
-                        scrollView.fullScroll(33);
+                        scrollView.fullScroll(View.FOCUS_UP);
                     }
                     setDialogExpanded(true);
                     VolleyLog.d("onPanelStateChanged", "DRAGGING<<<<<<<<<<<<");
@@ -599,8 +599,8 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
     public void reverseGeocode() {
         float centerLongitude = (float) centerLatLng.longitude;
         float centerLatitude = (float) centerLatLng.latitude;
-        final GeoCoder mSolo = GeoCoder.newInstance();
-        mSolo.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+        final GeoCoder geoCoder = GeoCoder.newInstance();
+        geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
 
@@ -608,7 +608,7 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-                mSolo.destroy();
+                geoCoder.destroy();
                 if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult
                         .ERRORNO.NO_ERROR) {
                     String address = reverseGeoCodeResult.getAddress();
@@ -621,7 +621,7 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
         });
         LatLng latLng = new LatLng(centerLatitude,
                 centerLongitude);
-        mSolo.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
+        geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
     }
 
     public synchronized void addVehicleMarkers(List<GetMapCarListBean.DataBean.VehicleListBean>
@@ -734,9 +734,9 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
         // 1000 answers requestCanCarList. 1001 is expected to carry a ParkCoordBean. Only the code
         // string "10000" counts as success; anything else shows the server message.
         if (requestCode == 1000) {
-            GetCanCarListBean briefInfo = (GetCanCarListBean) obj;
-            if (TextUtils.equals(briefInfo.getCode(), "10000")) {
-                List<GetCanCarListBean.DataBean.ListBean> data = briefInfo.getData().getList();
+            GetCanCarListBean canCarListBean = (GetCanCarListBean) obj;
+            if (TextUtils.equals(canCarListBean.getCode(), "10000")) {
+                List<GetCanCarListBean.DataBean.ListBean> data = canCarListBean.getData().getList();
                 if (data != null && !data.isEmpty()) {
                     switchMapMode(true);
                     rentalDialog = new TimeHomeRentalDialogFragment();
@@ -749,7 +749,7 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
                     fragment.toast("没有查到该车辆信息");
                 }
             } else {
-                fragment.toast(briefInfo.getMessage());
+                fragment.toast(canCarListBean.getMessage());
             }
             // The progress dialog is hidden whether the list was found, empty or refused.
             fragment.dismissDialog();
