@@ -32,6 +32,7 @@ import commonlibrary.userdata.UserPrefs;
 import commonlibrary.utils.Md5Utils;
 import commonlibrary.utils.PathUtils;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
 import commonlibrary.volley.RequestMap;
 import com.android.volley.RequestQueue;
@@ -178,13 +179,13 @@ public class WService extends Service {
             values.put("isNewInserted", 0);
             DataSupport.updateAll(CommandBleDbBean.class, values, "idc = ?", bean.getIdc());
             //查出要上传的数据
-            List<CommandBleDbBean> catBleDbBeen = DataSupport.where("idc = ? and isNewInserted = ?", bean.getIdc(), "0").find(CommandBleDbBean.class);
+            List<CommandBleDbBean> dbBeans = DataSupport.where("idc = ? and isNewInserted = ?", bean.getIdc(), "0").find(CommandBleDbBean.class);
 
             List<CmdBean> commands = new ArrayList<>();
             ArrayList<CmdBean> statusBeen = new ArrayList<>();
             ArrayList<CmdBean> controlBeen = new ArrayList<>();
 
-            for (CommandBleDbBean dbBean : catBleDbBeen) {
+            for (CommandBleDbBean dbBean : dbBeans) {
                 CmdBean dbCmdBean = new CmdBean();
                 dbCmdBean.setTime(dbBean.getTime());
                 int type = dbBean.getType();
@@ -207,11 +208,11 @@ public class WService extends Service {
      * Blocks the worker thread for up to 10 seconds. Any exception, including a timeout or a
      * failure while handling the response, ends in the catch block and leaves the rows unchanged.
      */
-    private void postCommands(List<CmdBean> commands, final CommandBleDbBean bleDbBeen, ArrayList<CmdBean> statusBeen, ArrayList<CmdBean> controlBeen) {
-        RequestMap params = buildUploadParams(commands, bleDbBeen);
+    private void postCommands(List<CmdBean> commands, final CommandBleDbBean bean, ArrayList<CmdBean> statusBeen, ArrayList<CmdBean> controlBeen) {
+        RequestMap params = buildUploadParams(commands, bean);
         RequestQueue mRequestQueue = Volley.newRequestQueue(this);
         RequestFuture<String> futureListener = RequestFuture.newFuture();
-        mRequestQueue.add(new StringRequest(1, PathUtils.getBaseUrl() + "blueTooth/handleBluetoothData", params, futureListener, futureListener) {
+        mRequestQueue.add(new StringRequest(Request.Method.POST, PathUtils.getBaseUrl() + "blueTooth/handleBluetoothData", params, futureListener, futureListener) {
             /**
              * Passing some request headers
              */
@@ -243,13 +244,13 @@ public class WService extends Service {
             //10秒超时
             futureListener.get(10, TimeUnit.SECONDS);
             String ret = futureListener.get();
-            handleUploadResponse(ret, bleDbBeen, statusBeen, controlBeen);
+            handleUploadResponse(ret, bean, statusBeen, controlBeen);
         } catch (Exception e) {
             // The return-car broadcast is sent only for a return-car upload with type 3.
-            if ("1".equals(bleDbBeen.getReturnCar()) && bleDbBeen.getType() == 3) {
+            if ("1".equals(bean.getReturnCar()) && bean.getType() == 3) {
                 sendBroadcast(new Intent("ACTION_RETRUN_CAR").putExtra("KEY_RETURN_CAR", false).putExtra("KEY_RETURN_CAR_MESSAGE", "网络异常"));
             }
-            Logger.log("WService", "url无效或者服务器有bug或者超时" + "---getReturnCar：" + bleDbBeen.getReturnCar() + ",getType:" + bleDbBeen.getType());
+            Logger.log("WService", "url无效或者服务器有bug或者超时" + "---getReturnCar：" + bean.getReturnCar() + ",getType:" + bean.getType());
             e.printStackTrace();
         } finally {
             mRequestQueue.stop();
@@ -260,25 +261,25 @@ public class WService extends Service {
      * An empty response changes nothing in the database. A code other than 10000 resets every row
      * of the idc to isNewInserted 1.
      */
-    private void handleUploadResponse(String ret, CommandBleDbBean bleDbBeen, ArrayList<CmdBean> statusBeen, ArrayList<CmdBean> controlBeen) {
+    private void handleUploadResponse(String ret, CommandBleDbBean bean, ArrayList<CmdBean> statusBeen, ArrayList<CmdBean> controlBeen) {
         //服务器的回应
         if (!TextUtils.isEmpty(ret)) {
             Gson gson = new Gson();
             UploadBLELogReturnBean netJsonBean = gson.fromJson(ret, UploadBLELogReturnBean.class);//网络返回的数据解析
             String code = netJsonBean.getCode();
             if ("10000".equals(code)) {
-                Logger.log("WService", bleDbBeen.toString());
+                Logger.log("WService", bean.toString());
                 UploadBLELogReturnBean.DataBean dataBean = netJsonBean.getData();
                 // This applies only when ReturnCar is "1" and the type is 3. canReturn "1" gives
                 // true. "0" gives false with the server message. Empty or null gives false with a
                 // fixed message. Any other value sends no broadcast.
-                if ("1".equals(bleDbBeen.getReturnCar()) && "1".equals(dataBean.getCanReturn()) && bleDbBeen.getType() == 3) {
+                if ("1".equals(bean.getReturnCar()) && "1".equals(dataBean.getCanReturn()) && bean.getType() == 3) {
                     Logger.log("WService", "可以还车，发送通知");
                     sendBroadcast(new Intent("ACTION_RETRUN_CAR").putExtra("KEY_RETURN_CAR", true));
-                } else if ("1".equals(bleDbBeen.getReturnCar()) && "0".equals(dataBean.getCanReturn()) && bleDbBeen.getType() == 3) {
+                } else if ("1".equals(bean.getReturnCar()) && "0".equals(dataBean.getCanReturn()) && bean.getType() == 3) {
                     Logger.log("WService", "不可以还车，发送通知");
                     sendBroadcast(new Intent("ACTION_RETRUN_CAR").putExtra("KEY_RETURN_CAR", false).putExtra("KEY_RETURN_CAR_MESSAGE", netJsonBean.getMessage()));
-                } else if ("1".equals(bleDbBeen.getReturnCar()) && ("".equals(dataBean.getCanReturn()) || dataBean.getCanReturn() == null) && bleDbBeen.getType() == 3) {
+                } else if ("1".equals(bean.getReturnCar()) && ("".equals(dataBean.getCanReturn()) || dataBean.getCanReturn() == null) && bean.getType() == 3) {
                     Logger.log("WService", "接口未返回是否还车字段");
                     sendBroadcast(new Intent("ACTION_RETRUN_CAR").putExtra("KEY_RETURN_CAR", false).putExtra("KEY_RETURN_CAR_MESSAGE", "不可以还车"));
                 }
@@ -292,18 +293,18 @@ public class WService extends Service {
                 int uploadControlResult, uploadDeviceDataResult = 0;
                 if ("1".equals(dataBean.getUploadControlResult())) {
                     Logger.log("WService", "控制日志上传成功");
-                    if (!TextUtils.isEmpty(bleDbBeen.getIdc())) {
+                    if (!TextUtils.isEmpty(bean.getIdc())) {
                         // Only rows still marked 0 are deleted, so rows re-marked since the query
                         // survive. Control and status rows are deleted separately, each gated by
                         // its own result flag.
-                        uploadControlResult = DataSupport.deleteAll(CommandBleDbBean.class, "idc = ? and type = ? and isNewInserted = ?", bleDbBeen.getIdc(), "4", "0");
+                        uploadControlResult = DataSupport.deleteAll(CommandBleDbBean.class, "idc = ? and type = ? and isNewInserted = ?", bean.getIdc(), "4", "0");
                         Logger.log("WService", "删除的控制数据条目数为：" + uploadControlResult);
                     }
                 }
                 if ("1".equals(dataBean.getUploadDeviceDataResult())) {
                     Logger.log("WService", "状态日志上传成功");
-                    if (!TextUtils.isEmpty(bleDbBeen.getIdc())) {
-                        uploadDeviceDataResult = DataSupport.deleteAll(CommandBleDbBean.class, "idc = ? and (type = ? or type = ? or type = ?) and isNewInserted = ?", bleDbBeen.getIdc(), "1", "2", "3", "0");
+                    if (!TextUtils.isEmpty(bean.getIdc())) {
+                        uploadDeviceDataResult = DataSupport.deleteAll(CommandBleDbBean.class, "idc = ? and (type = ? or type = ? or type = ?) and isNewInserted = ?", bean.getIdc(), "1", "2", "3", "0");
                         Logger.log("WService", "删除的状态数据条目数为：" + uploadDeviceDataResult);
                     }
                 }
@@ -320,33 +321,33 @@ public class WService extends Service {
                 Logger.log("WService", "日志上传接口返回失败");
                 ContentValues values = new ContentValues();
                 values.put("isNewInserted", 1);
-                DataSupport.updateAll(CommandBleDbBean.class, values, "idc = ?", bleDbBeen.getIdc());
+                DataSupport.updateAll(CommandBleDbBean.class, values, "idc = ?", bean.getIdc());
             }
         }
     }
 
     @NonNull
-    private RequestMap buildUploadParams(List<CmdBean> commands, CommandBleDbBean bleDbBeen) {
+    private RequestMap buildUploadParams(List<CmdBean> commands, CommandBleDbBean bean) {
         // The token is computed over the params present at signing time, so any param added after
         // it is not covered.
         RequestMap params = new RequestMap();
-        params.put("idc", bleDbBeen.getIdc());
+        params.put("idc", bean.getIdc());
         String cmdBeanJsonStr = serializeCommands(commands);
         params.put("Content", cmdBeanJsonStr);
 
-        String returnCar = bleDbBeen.getReturnCar();
+        String returnCar = bean.getReturnCar();
         params.put("ReturnCar", returnCar);
 
-        String orderId = bleDbBeen.getOrderId();
+        String orderId = bean.getOrderId();
         params.put("orderId", orderId);
 
-        String idsid = bleDbBeen.getIdsid();
+        String idsid = bean.getIdsid();
         params.put("idsid", idsid);
 
-        String fName = bleDbBeen.getfName();
+        String fName = bean.getfName();
         params.put("fName", fName);
 
-        String sn = bleDbBeen.getSn();
+        String sn = bean.getSn();
         params.put("sn", sn);
 
         params.put("isForcedNetConnect", "0");
@@ -401,8 +402,8 @@ public class WService extends Service {
 
         public synchronized static void acquirePartialWakeLock(Context context) {
             if (partialWakeLock == null) {
-                PowerManager e = (PowerManager) context.getSystemService(POWER_SERVICE);
-                partialWakeLock = e.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKE_LOCK_TAG + ".partial");
+                PowerManager powerManager = (PowerManager) context.getSystemService(POWER_SERVICE);
+                partialWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKE_LOCK_TAG + ".partial");
                 partialWakeLock.setReferenceCounted(false);
                 partialWakeLock.acquire();
             }
@@ -467,8 +468,8 @@ public class WService extends Service {
         params.put("token", token);
         MemberManagermentModel dataModel = new MemberManagermentModel(new NetDataListener() {
             @Override
-            public void loadNetData(Object object, int tag) {
-                if (tag == 100) {
+            public void loadNetData(Object object, int requestCode) {
+                if (requestCode == 100) {
                     MemberUserInfoBean netJsonBean = (MemberUserInfoBean) object;
                     String code = netJsonBean.getCode();
                     if ("10000".equals(code)) {
