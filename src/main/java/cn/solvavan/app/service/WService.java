@@ -145,8 +145,7 @@ public class WService extends Service {
             }
 
             if (intent.getBooleanExtra("KEY_IS_UPLOAD", false)) {
-                boolean networkAvailable = NetworkUtils.isNetworkAvailable(MyApplication.getAppContext());
-                if (networkAvailable) {
+                if (NetworkUtils.isNetworkAvailable(MyApplication.getAppContext())) {
                     this.uploadCommands(bean);
                 } else {
                     Logger.log("WService", "无网络，数据已保存到本地");
@@ -332,27 +331,20 @@ public class WService extends Service {
         // it is not covered.
         RequestMap params = new RequestMap();
         params.put("idc", bean.getIdc());
-        String cmdBeanJsonStr = serializeCommands(commands);
-        params.put("Content", cmdBeanJsonStr);
+        params.put("Content", serializeCommands(commands));
 
-        String returnCar = bean.getReturnCar();
-        params.put("ReturnCar", returnCar);
+        params.put("ReturnCar", bean.getReturnCar());
 
-        String orderId = bean.getOrderId();
-        params.put("orderId", orderId);
+        params.put("orderId", bean.getOrderId());
 
-        String idsid = bean.getIdsid();
-        params.put("idsid", idsid);
+        params.put("idsid", bean.getIdsid());
 
-        String fName = bean.getfName();
-        params.put("fName", fName);
+        params.put("fName", bean.getfName());
 
-        String sn = bean.getSn();
-        params.put("sn", sn);
+        params.put("sn", bean.getSn());
 
         params.put("isForcedNetConnect", "0");
-        String businessInterfaceAddress_ssl = PathUtils.getSslAddress();
-        params.put("businessInterfaceAddress_ssl", businessInterfaceAddress_ssl);
+        params.put("businessInterfaceAddress_ssl", PathUtils.getSslAddress());
 
         int powerFlag = BleConfig.getUnlockState();
         int ctrlFlag = BleConfig.getPowerUploadState();
