@@ -346,10 +346,10 @@ public class WService extends Service {
         params.put("isForcedNetConnect", "0");
         params.put("businessInterfaceAddress_ssl", PathUtils.getSslAddress());
 
-        int powerFlag = BleConfig.getUnlockState();
-        int ctrlFlag = BleConfig.getPowerUploadState();
-        // isPowerSupply is sent only when the power flag is 1 and the control flag is not 1.
-        if (powerFlag == 1 && ctrlFlag != 1) {
+        int unlockState = BleConfig.getUnlockState();
+        int powerUploadState = BleConfig.getPowerUploadState();
+        // isPowerSupply is sent only when the unlock state is 1 and the power upload state is not 1.
+        if (unlockState == 1 && powerUploadState != 1) {
             params.put("isPowerSupply", "1");
         }
         //经纬度
