@@ -22,7 +22,6 @@ import com.vise.baseble.b.i;
 import com.vise.baseble.common.State;
 import com.vise.baseble.exception.BleException;
 import com.vise.baseble.exception.ConnectException;
-import com.vise.baseble.model.BluetoothLeDevice;
 
 import java.util.List;
 
@@ -259,7 +258,7 @@ public class BleService extends Service
         {
             com.vise.baseble.a_2.a().h();
             clearQueues();
-            MyApplication.getInstance().setBleDevice((BluetoothLeDevice) null);
+            MyApplication.getInstance().setBleDevice(null);
         }
     }
 
