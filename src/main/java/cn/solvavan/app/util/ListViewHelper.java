@@ -15,13 +15,13 @@ public class ListViewHelper {
         if (adapter == null) {
             return;
         }
-        int w = listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight();
-        int width = w > 0 ? View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY)
+        int contentWidth = listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight();
+        int widthSpec = contentWidth > 0 ? View.MeasureSpec.makeMeasureSpec(contentWidth, View.MeasureSpec.EXACTLY)
                 : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int height = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             View item = adapter.getView(i, null, listView);
-            item.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            item.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             height += item.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
