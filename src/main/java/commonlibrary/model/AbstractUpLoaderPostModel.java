@@ -1,11 +1,13 @@
 package commonlibrary.model;
 
+import com.android.volley.Request;
+
 import commonlibrary.net.NetDataListener;
 import commonlibrary.volley.RequestManager;
 
 /**
- * Base for uploads. It always sends requestType 1, whatever value the model holds, and uses the
- * UPLOADER request kind.
+ * Base for uploads. It always sends requestType Request.Method.POST, whatever value the model
+ * holds, and uses the UPLOADER request kind.
  */
 public abstract class AbstractUpLoaderPostModel extends RequestModel {
     public AbstractUpLoaderPostModel(boolean useLocalServer, NetDataListener callback, Object params, int requestCode) {
@@ -14,7 +16,7 @@ public abstract class AbstractUpLoaderPostModel extends RequestModel {
 
     @Override
     public int mapRequestType(int requestType) {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

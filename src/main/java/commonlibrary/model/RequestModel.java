@@ -3,6 +3,7 @@ package commonlibrary.model;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.spi.library.Activity.SPIBaseActivity;
 import com.spi.library.bean.ResultBean;
@@ -29,7 +30,7 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
     private String tag = "AbstractModel";
 
     protected boolean enabled = false;
-    protected int requestType = 1;
+    protected int requestType = Request.Method.POST;
     protected Object params;
     protected int requestCode;
 

@@ -2,6 +2,8 @@ package commonlibrary.net;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
+
 import commonlibrary.application.BaseApplication;
 import commonlibrary.utils.PathUtils;
 import commonlibrary.utils.SystemUtils;
@@ -21,7 +23,7 @@ public abstract class RequestConfig implements RequestSpec<Object> {
 
     protected String path;
     protected boolean enabled = true;
-    protected int requestType = 1;
+    protected int requestType = Request.Method.POST;
     protected Object mParams;
     protected int requestCode;
 
