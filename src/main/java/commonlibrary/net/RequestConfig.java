@@ -19,7 +19,7 @@ public abstract class RequestConfig implements RequestSpec<Object> {
      * business API paths and with the default base URL for other paths, so its value depends on
      * the last request built.
      */
-    public static String upgradeUrl = "http://upgrade.example:7001/upgrade/";
+    public static String lastBaseUrl = "http://upgrade.example:7001/upgrade/";
 
     protected String path;
     protected boolean enabled = true;
@@ -54,18 +54,18 @@ public abstract class RequestConfig implements RequestSpec<Object> {
             //检查更新的api接口
             url = upgradeUrl("http://upgrade.example:7001/upgrade/")+path;
         }else if(SystemUtils.isApiPath(path)){
-            // Bluetooth reports go to their own base URL and leave upgradeUrl unchanged.
+            // Bluetooth reports go to their own base URL and leave lastBaseUrl unchanged.
             if(path.contains("blueTooth/handleBluetoothData")){
                 //蓝牙上报接口
                 url = PathUtils.getBluetoothUrl()+path;
             }else {
                 //具体的业务Api接口
-                upgradeUrl = PathUtils.getServerUrl();
+                lastBaseUrl = PathUtils.getServerUrl();
                 url = PathUtils.getServerUrl()+path;
             }
         }else {
             //通用的非Api接口
-            upgradeUrl = PathUtils.getDefaultUrl();
+            lastBaseUrl = PathUtils.getDefaultUrl();
             url = PathUtils.getDefaultUrl()+path;
         }
         return url;
