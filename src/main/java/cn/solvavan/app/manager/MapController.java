@@ -1020,8 +1020,7 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
                                 .stroke(new Stroke(2, fragment.getResources().getColor(R.color
                                         .main_color)))
                                 .radius((int) dRadius);
-                        Overlay overlay = baiduMap.addOverlay(circleOptions);
-                        overlays.add(overlay);
+                        overlays.add(baiduMap.addOverlay(circleOptions));
                     }
                 } else if (parktype == 2 || parktype == 3) {
                     // Entries missing either coordinate are skipped. Fewer than three remaining
@@ -1050,8 +1049,7 @@ public class MapController implements ScrollCallBack, BaiduMap.OnMapClickListene
                                         .main_color)))
                                 .fillColor(fragment.getResources().getColor(R.color
                                         .map_park_air));
-                        Overlay overlay = baiduMap.addOverlay(polygon);
-                        overlays.add(overlay);
+                        overlays.add(baiduMap.addOverlay(polygon));
                     }
                 }
             }
