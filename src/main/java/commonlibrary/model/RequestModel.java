@@ -3,6 +3,7 @@ package commonlibrary.model;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.spi.library.Activity.SPIBaseActivity;
 import com.spi.library.bean.ResultBean;
@@ -29,9 +30,9 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
     private String tag = "AbstractModel";
 
     protected boolean enabled = false;
-    protected int requestType = 1;
+    protected int requestType = Request.Method.POST;
     protected Object params;
-    protected int retryCount;
+    protected int requestCode;
 
 
     // 把解析结果回调给调用者
@@ -50,9 +51,9 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
      * params is a RequestMap holding an SPIBaseActivity, a dialog is shown here and dismissed in
      * onSuccess or onError.
      */
-    public RequestModel(NetDataListener callback, Object params, int retryCount) {
+    public RequestModel(NetDataListener callback, Object params, int requestCode) {
         this.params = params;
-        this.retryCount = retryCount;
+        this.requestCode = requestCode;
 
         this.callback = callback;
         // A listener that also implements DataCallback receives error callbacks as well.
@@ -75,10 +76,10 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
     /**
      * Same as the other constructor, but can also route the request to the local server.
      */
-    public RequestModel(boolean useLocalServer, NetDataListener callback, Object params, int retryCount) {
+    public RequestModel(boolean useLocalServer, NetDataListener callback, Object params, int requestCode) {
         this.useLocalServer = useLocalServer;
         this.params = params;
-        this.retryCount = retryCount;
+        this.requestCode = requestCode;
 
         this.callback = callback;
         if(callback instanceof DataCallback){
@@ -100,7 +101,7 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
     public RequestSpec createRequest() {
         // RequestConfig is abstract, hence the empty anonymous subclass. mapRequestType lets
         // subclasses replace the type that is sent.
-        return new RequestConfig(useLocalServer, getUrl(), params, enabled, mapRequestType(requestType), retryCount) {};
+        return new RequestConfig(useLocalServer, getUrl(), params, enabled, mapRequestType(requestType), requestCode) {};
     }
 
     public int mapRequestType(int requestType){
@@ -128,7 +129,7 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
                     JSONObject jsonObject = new JSONObject(result);
                     ResultBean resultBean = new ResultBean();
                     // code and message are optional, and a missing key leaves that ResultBean
-                    // field unset. A body that is not a JSON object is reported through getError,
+                    // field unset. A body that is not a JSON object is reported through setError,
                     // yet parserData still runs on it.
                     if(jsonObject.has("code")){
                         resultBean.setCode(jsonObject.getString("code"));
@@ -139,7 +140,7 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
                     this.result.setResultBean(resultBean);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    this.result.getError(e.toString(), tag, requestCode);
+                    this.result.setError(e.toString(), tag, requestCode);
                 }
                 Gson gson = new Gson();
                 Object obj = this.result.parserData(result, gson);
@@ -148,7 +149,7 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
                     callback.loadNetData(obj, requestCode);
                 }
             } else {
-                this.result.getError("数据为空", tag, requestCode);
+                this.result.setError("数据为空", tag, requestCode);
             }
         }else{
             throw new IllegalArgumentException("您还没有实例化解析类");
@@ -169,7 +170,7 @@ public abstract class RequestModel<Res extends ResponseBean> implements ModelInt
 
         this.result = createResult();
         if(this.result!=null) {
-            this.result.getError(error, tag, code);
+            this.result.setError(error, tag, code);
             EventBus.getDefault().post(this.result);
         }
     }

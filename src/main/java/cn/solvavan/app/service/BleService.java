@@ -22,7 +22,6 @@ import com.vise.baseble.callback.IConnectCallback;
 import com.vise.baseble.common.State;
 import com.vise.baseble.exception.BleException;
 import com.vise.baseble.exception.ConnectException;
-import com.vise.baseble.model.BluetoothLeDevice;
 import com.vise.baseble.utils.BleUtil;
 
 import java.util.List;
@@ -260,7 +259,7 @@ public class BleService extends Service
         {
             ViseBluetooth.getInstance().clear();
             clearQueues();
-            MyApplication.getInstance().setBleDevice((BluetoothLeDevice) null);
+            MyApplication.getInstance().setBleDevice(null);
         }
     }
 
